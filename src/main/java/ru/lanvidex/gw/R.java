@@ -1,0 +1,5 @@
+package ru.lanvidex.gw;
+
+public final class R {
+    private R(){}
+}

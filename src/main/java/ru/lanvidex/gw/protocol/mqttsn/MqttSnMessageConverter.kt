@@ -1,0 +1,109 @@
+package ru.lanvidex.gw.protocol.mqttsn
+
+import ru.lanvidex.gw.protocol.MqttMessage
+import ru.lanvidex.gw.protocol.ProtocolLogger
+import ru.lanvidex.gw.protocol.error
+import ru.lanvidex.gw.protocol.info
+
+/**
+ * Replies to client frames and passes topics and payloads to the callbacks. The topic-id map lives
+ * in codec.
+ */
+class MqttSnMessageConverter(
+    private var onSubscribe: (String) -> Unit,
+    private var onPublishMessage: (MqttMessage) -> Unit,
+    private var onPuback: (MqttMessage) -> Unit,
+    private var logger: ProtocolLogger = ProtocolLogger.NONE,
+    // Advertised in the GWINFO reply to SEARCHGW.
+    private val gwId: Int = DEFAULT_GW_ID
+) {
+
+    companion object {
+        const val DEFAULT_GW_ID = 13
+    }
+
+    /**
+     * Codec warnings, such as an oversize PUBLISH length, are logged as errors.
+     */
+    private var codec: MqttSnCodec = MqttSnCodec { error(logger, "MqttSnCodec", it) }
+
+    fun createMessage(messageFromMqtt: MqttMessage): ByteArray? {
+        return codec.createPublishMessage(messageFromMqtt)
+    }
+
+    //создание MQTT-SN DISCONNECT сообщения
+    fun disconnect(): ByteArray{
+        // After clearing, frames that use ids from before the disconnect resolve to no topic.
+        codec.clearTopics()
+        return byteArrayOf(0x02, MqttSnType.DISCONNECT.byte)
+    }
+
+    // Splits the buffer into frames and returns the replies to them; a frame that
+    // fails to parse is logged and dropped.
+    fun readBytes(byteArray: ByteArray?): List<ByteArray> {
+        if (byteArray == null || byteArray.size < 2) return emptyList()
+        // One bad frame does not stop the rest. Each frame gets at most one reply, in input order.
+        return MqttSnCodec.splitFrames(byteArray).mapNotNull { frame ->
+            try {
+                readFrame(frame)
+            } catch (e: Exception) {
+                error(logger, "MqttSnMessageConverter.readBytes", "битый кадр [${frame.size}]: ${e.message}")
+                null
+            }
+        }
+    }
+
+    /**
+     * byteArray[1] is the type in both header forms, because splitFrames shortens the 3-byte
+     * header to one byte.
+     */
+    private fun readFrame(byteArray: ByteArray): ByteArray? = when {
+        byteArray.size < 2 -> null
+        byteArray[1] == MqttSnType.CONNECT.byte ->
+            byteArrayOf(0x03, MqttSnType.CONNACK.byte, 0x00).also {
+                info(logger, "MqttSnMessageConverter.CONNECT", "read-> size[${byteArray.size}]")
+                info(logger, "MqttSnMessageConverter.CONNACK", "write -> size [3]")
+            }
+        byteArray[1] == MqttSnType.REGISTER.byte -> codec.createMqttREGACK(byteArray).also {
+            info(logger, "MqttSnMessageConverter.REGISTER", "read -> size [${byteArray.size}]")
+            info(logger, "MqttSnMessageConverter.REGACK", "write -> size[${it?.size}]")
+        }
+        // In MQTT-SN flags, 3 encodes QoS -1, which, like QoS 0, expects no PUBACK.
+        byteArray[1] == MqttSnType.PUBLISH.byte -> {
+            if (byteArray.size < 7) return null // truncated header: nothing reliable to ack
+            val topic = codec.getTopicPublish(byteArray)
+            info(logger, "MqttSnMessageConverter.PUBLISH", "read -> topic $topic , size ->[${byteArray.size}]")
+            // A PUBLISH on an unregistered id is not delivered but is still acknowledged per its
+            // QoS.
+            if (!topic.isNullOrEmpty()) onPublishMessage(
+                MqttMessage(topic, byteArray.copyOfRange(7, byteArray.size), codec.getQosFromPublish(byteArray))
+            )
+            // QoS 0 and 3 get no PUBACK.
+            if (codec.getQosFromPublish(byteArray) == 0 || codec.getQosFromPublish(byteArray) == 3) null
+            else codec.createMqttPUBACK(byteArray).also { info(logger, "MqttSnMessageConverter.PUBACK", "write ->size ->[${it?.size}]") }
+        }
+        byteArray[1] == MqttSnType.SUBSCRIBE.byte -> {
+            info(logger, "MqttSnMessageConverter.SUBSCRIBE", "read -> size[${byteArray.size}]")
+            // onSubscribe runs before SUBACK assigns the topic id. A frame with no name gets
+            // neither the callback nor a SUBACK.
+            codec.getTopicSubscription(byteArray)?.takeIf { it.isNotEmpty() }?.let(onSubscribe)
+            codec.createMqttSUBACK(byteArray).also { info(logger, "MqttSnMessageConverter.SUBACK", "write -> size[${it?.size}]") }
+        }
+        byteArray[1] == MqttSnType.PINGREQ.byte -> byteArrayOf(0x02, MqttSnType.PINGRESP.byte).also {
+            info(logger, "MqttSnMessageConverter.PINGREQ", "read-> size[${byteArray.size}]")
+            info(logger, "MqttSnMessageConverter.PINGRESP", "write -> size [2]")
+        }
+        // Only the low 8 bits of gwId are sent. The default 13 goes out as 0x0D.
+        byteArray[1] == MqttSnType.SEARCHGW.byte -> byteArrayOf(0x03, MqttSnType.GWINFO.byte, gwId.toByte()).also {
+            info(logger, "MqttSnMessageConverter.SEARCHGW", "read-> size [${byteArray.size}]")
+            info(logger, "MqttSnMessageConverter.GWINFO", "write -> size [3]")
+        }
+        byteArray[1] == MqttSnType.PUBACK.byte -> null.also {
+            val topic = codec.getTopicPuBack(byteArray)
+            info(logger, "MqttSnMessageConverter.PUBACK", "read -> topic $topic size [${byteArray.size}]")
+            // The ack carries an empty payload, and only the topic is meaningful.
+            if (topic != null) onPuback(MqttMessage(topic, ByteArray(0)))
+        }
+        else -> null.also { info(logger, "MqttSnMessageConverter.UNKNOWN_MESSAGE", "read -> [${byteArray.size}]") }
+    }
+}

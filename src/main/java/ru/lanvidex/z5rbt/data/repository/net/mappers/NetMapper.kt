@@ -1,0 +1,27 @@
+package ru.lanvidex.z5rbt.data.repository.net.mappers
+
+import ru.lanvidex.z5rbt.data.entity.net.PassUser
+import ru.lanvidex.z5rbt.data.utils.formatDateFromLong
+import ru.lanvidex.z5rbt.data.utils.formatDateFromRfc
+import ru.lanvidex.z5rbt.domain.entity.UserPassageDto
+
+/**
+ * Converts a network pass record into the domain entity, turning null text fields into empty
+ * strings so the domain side never sees null for them.
+ */
+class NetMapper{
+
+    fun mapperUserPassage(pass: PassUser): UserPassageDto {
+        return UserPassageDto(
+            cid = pass.cid.orEmpty(),
+            phone = pass.phone.orEmpty(),
+            file = pass.file.orEmpty(),
+            pid = pass.pid,
+            key = pass.key.orEmpty(),
+            ts = formatDateFromLong(pass.ts),
+            vfrom = formatDateFromRfc(pass.vfrom),
+            vto = formatDateFromRfc(pass.vto),
+            name = pass.name.orEmpty(),
+        )
+    }
+}

@@ -1,0 +1,21 @@
+package ru.lanvidex.z5rbt.data.repository.net.source
+
+import retrofit2.Response
+import ru.lanvidex.z5rbt.data.entity.net.BaseMessage
+import ru.lanvidex.z5rbt.data.repository.net.http.HttpApi
+import ru.lanvidex.z5rbt.domain.entity.UserDto
+
+/**
+ * Returns the raw Retrofit Response, so the caller has to check the status and the body itself.
+ */
+suspend fun loginUserResponse(
+    httpApi: HttpApi,
+    user: UserDto,
+    token: String
+): Response<BaseMessage> {
+    return httpApi.loginUser(
+        login = user.login,
+        pass = user.pass,
+        cfToken = token
+    )
+}

@@ -1,0 +1,7 @@
+package ru.lanvidex.z5rbt.data.repository.net.tools
+
+@Target(AnnotationTarget.FUNCTION)
+@Retention(AnnotationRetention.RUNTIME)
+annotation class RequestFormat(
+    val value: ConverterFormat = ConverterFormat.JSON
+)

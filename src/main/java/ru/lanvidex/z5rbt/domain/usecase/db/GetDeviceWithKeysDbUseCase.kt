@@ -1,0 +1,15 @@
+package ru.lanvidex.z5rbt.domain.usecase.db
+
+import javax.inject.Inject
+import ru.lanvidex.z5rbt.domain.entity.DeviceDto
+import ru.lanvidex.z5rbt.domain.repository.DbRepository
+import ru.lanvidex.z5rbt.domain.usecase.NoParamUseCase
+
+class GetDeviceWithKeysDbUseCase @Inject constructor(
+    private val repo: DbRepository
+) : NoParamUseCase<List<DeviceDto>> {
+    /**
+     * Returns the list from getAllDevicesWithBle as is, with no filtering or mapping here.
+     */
+    override suspend fun execute() = repo.getAllDevicesWithBle()
+}

@@ -1,0 +1,32 @@
+package ru.lanvidex.z5rbt.presentation.ui.dialog
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import ru.lanvidex.z5rbt.domain.entity.DeviceDto
+import ru.lanvidex.z5rbt.presentation.R
+
+/**
+ * Asks to confirm disconnecting a device. The message shows the device name, or its model when the
+ * name is empty.
+ */
+@Composable
+fun DialogDisconnectDevice(
+    onConfirm: () -> Unit,
+    onDismiss: () -> Unit,
+    deviceDto: DeviceDto?
+) {
+    CVDialog(
+        headerText = stringResource(R.string.dialog_disconnect_header),
+        onConfirm = onConfirm,
+        onDismiss = onDismiss,
+        confirmStyle = DialogConfirmStyle.PRIMARY,
+    ) {
+        DialogIconMessage(
+            painterResource = R.drawable.ic_attention,
+            headerText = stringResource(
+                R.string.dialog_disconnect_mess_format,
+                deviceDto?.let { deviceDto.name.ifEmpty { deviceDto.model } }.toString()
+            )
+        )
+    }
+}

@@ -1,0 +1,12 @@
+package ru.lanvidex.z5rbt.presentation.ui.screens.pass_edit
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Renders EditPassage from the initial PassageEditVS; every callback does nothing.
+ */
+val lambda1: @Composable () -> Unit = {
+    EditPassage(
+        vs = PassageEditVS.initial(),
+        onBack = {  }, onOrderPassage = {  }, onMessage = {  })
+}

@@ -1,0 +1,29 @@
+package ru.lanvidex.z5rbt.presentation.ui.screens.pass_list;
+
+import dagger.internal.Factory;
+
+/**
+ * Holds no state, so one shared instance serves every caller, and get() always yields true.
+ */
+public final class PassageListVM_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static PassageListVM_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return PassageListVM_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * The instance is created on the first create() call, and class initialization makes that
+   * thread-safe.
+   */
+  private static final class InstanceHolder {
+    private static final PassageListVM_HiltModules_KeyModule_ProvideFactory INSTANCE = new PassageListVM_HiltModules_KeyModule_ProvideFactory();
+  }
+}

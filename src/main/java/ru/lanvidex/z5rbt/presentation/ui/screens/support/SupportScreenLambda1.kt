@@ -1,0 +1,16 @@
+package ru.lanvidex.z5rbt.presentation.ui.screens.support
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Every callback is a no-op, so tapping any action does nothing.
+ */
+internal val SupportScreenLambda1: @Composable (() -> Unit) = {
+    // First parameter is left at its default value
+    SupportScreen(
+        onEmailSupport = {},
+        onShareLog = {},
+        onDbDrop = {},
+        onCash = {},
+    )
+}

@@ -1,0 +1,26 @@
+package ru.lanvidex.z5rbt.presentation.ui.screens.update_app
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+/**
+ * Sample state: the download is at 20% (0.2f) with progress shown. All callbacks do nothing.
+ */
+@Suppress("TestFunctionName")
+object ComposableSingletonsUpdateAppScreen {
+    // Экран обновления в состоянии загрузки
+    @Suppress("PropertyName")
+    internal val `lambda-1`: @Composable () -> Unit =
+        {
+            UpdateAppScreen(
+                modifier = Modifier,
+                state = UpdateAppVS.initial().copy(
+                    progressPercent = 0.2f,
+                    updatingRelisNow = true,
+                    showProgress = true
+                ),
+                onCancelDownloadRelis = {},
+                onUpdateToMainScreen = {}, showToast = {}, clearedToast = {}
+            )
+        }
+}

@@ -1,0 +1,43 @@
+package ru.lanvidex.z5rbt.presentation.ui.theme
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.tooling.preview.Preview
+
+/**
+ * Four evenly spaced stops (0, 1/3, 2/3, 1): the middle third is flat background, shading to
+ * primary at both corners of the default top-left to bottom-right diagonal.
+ */
+private val DarkBackgroundBrush = Brush.linearGradient(
+    colors = listOf(
+        darkPrimaryColor,
+        backgroundColorDark,
+        backgroundColorDark,
+        darkPrimaryColor,
+    ),
+)
+
+/**
+ * Both stops are the same color, so this draws as a solid fill.
+ */
+private val LightBackgroundBrush = Brush.linearGradient(
+    colors = listOf(
+        lightPrimaryColorBrush,
+        lightPrimaryColorBrush,
+    ),
+)
+
+@Preview
+@Composable
+fun TestBrush() {
+    Z5RBTTheme(darkTheme = false) {
+        ReactiveTheme {}
+    }
+}
+
+@Composable
+fun getBrushBackground(): Brush {
+    // Throws unless called inside Z5RBTTheme, which provides LocalAppTheme.
+    val theme = LocalAppTheme.current
+    return if (theme.isDarkTheme()) DarkBackgroundBrush else LightBackgroundBrush
+}
