@@ -70,7 +70,7 @@ class DeviceGateway(
     /** `false` если шлюз ещё не подключён к брокеру. */
     fun publish(message: MqttMessage): Boolean {
         if (!isBrokerConnected()) {
-            error(logger, "DeviceGateway.publish", "Брокер недоступен, команда не отправлена: ${message.topic}")
+            logger.error("DeviceGateway.publish", "Брокер недоступен, команда не отправлена: ${message.topic}")
             return false
         }
         // A true result only means the message was handed to the broker client.
@@ -92,18 +92,18 @@ class DeviceGateway(
         session.closeConnection()
     }
 
-    fun isDeviceConnected(): Boolean = session.isConnected()
+    fun isDeviceConnected(): Boolean = session.isConnected
 
     /**
      * Its callbacks use broker, which is assigned after this property, so they must not fire
      * during construction.
      */
-    private val session =
+    private val session: DeviceSession =
         DeviceSession(
             context = context,
-            bleConfig = bleConfig,
+            config = bleConfig,
             logger = logger,
-            onBleStateChanged = { mac, isConnected ->
+            onConnectionChanged = { mac, isConnected ->
                 _state.update {
                     // A disconnect overwrites READY with DISCONNECTED. READY is set only by
                     // onReady.
@@ -115,16 +115,16 @@ class DeviceGateway(
                 listener.onDeviceConnectionChanged(mac, isConnected)
                 if (!isConnected) broker.unSubscribe()
             },
-            onReady = { mac ->
+            onSessionReady = { mac ->
                 _state.update { it.copy(ble = BleState.READY, mac = mac) }
             },
-            onMqttPublish = { message ->
+            onPublishMessage = { message ->
                 if (isBrokerConnected()) broker.sendMessage(message)
             },
-            onMqttSubscribe = { topic ->
+            onSubscribe = { topic ->
                 if (isBrokerConnected()) broker.subscribeTree(topic)
             },
-            onPacketError = { listener.onError(it) },
+            onProtocolError = { listener.onError(it) },
             onPuback = { obj -> listener.onPuback(obj) },
         )
 
@@ -132,20 +132,20 @@ class DeviceGateway(
      * Incoming messages go to the listener before the device. After a reconnect, the session
      * re-subscribes its topics.
      */
-    private val broker =
+    private val broker: BrokerClient =
         BrokerClient(
             logger = logger,
-            onMessage = { message ->
+            onSubscribe = { message ->
                 listener.onMessage(message)
                 session.sendToDevice(message)
             },
-            onBrokerStateChanged = { isConnected ->
+            isConnected = { isConnected ->
                 setBrokerState(if (isConnected) BrokerState.CONNECTED else BrokerState.DISCONNECTED)
             },
-            onReconnect = {
+            reSubscribe = {
                 session.reSubscribeTopics()
             },
-            onConnecting = {
+            onReconnection = {
                 setBrokerState(BrokerState.CONNECTING)
             },
         )

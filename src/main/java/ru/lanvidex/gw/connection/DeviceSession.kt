@@ -80,7 +80,7 @@ class DeviceSession(
             },
             onSessionReady = { target?.run { onSessionReady(mac) } },
             onPublishMessage = { onPublishMessage(it) },
-            onSubscribeTopic = { topic ->
+            onSubscribe = { topic ->
                 topicSubscribe.addIfAbsent(topic)
                 onSubscribe(topic)
             },
@@ -128,14 +128,12 @@ class DeviceSession(
                         // ends, or below on timeout. While it is set, no second connect is issued.
                         if (bleConnecting.get()) {
                             // Подключение идёт. В фазе pairing таймаут не считаем: отсчёт начинается заново.
-                            if (gattConnection.isPairing()) {
+                            if (gattConnection.isPairing) {
                                 // Restarting the clock during pairing means the timeout counts
                                 // from the end of pairing.
                                 connectStartedAt = System.currentTimeMillis()
                             } else if (System.currentTimeMillis() - connectStartedAt > connectTimeoutMs) {
-                                error(
-                                    logger,
-                                    "DeviceSession.connect",
+                                logger.error("DeviceSession.connect",
                                     "таймаут подключения ${currentTarget.mac}"
                                 )
                                 gattConnection.disconnect()
@@ -173,7 +171,7 @@ class DeviceSession(
     /** Остановить подключение и сбросить состояние; объект остаётся, чтобы на следующий connect. */
     @Synchronized
     fun closeConnection() {
-        info(logger, "DeviceSession.closeConnection", "closeConnection")
+        logger.info("DeviceSession.closeConnection", "closeConnection")
         jobBleConnection?.cancel()
         jobBleConnection = null
         gattConnection.disconnect()
@@ -206,9 +204,7 @@ class DeviceSession(
                     }
                 }
                 if (!sent) {
-                    info(
-                        logger,
-                        "DeviceSession.sendToDevice",
+                    logger.info("DeviceSession.sendToDevice",
                         "команда для чужого прибора отброшена: " + message.topic
                     )
                 }

@@ -1,6 +1,6 @@
 package ru.lanvidex.gw.protocol
 
-class MqttMessage(
+open class MqttMessage(
     val topic: String,
     val message: ByteArray,
     val qos: Int = 0,

@@ -46,14 +46,14 @@ class GattCallback(
      */
     private fun isCurrent(gatt: BluetoothGatt?): Boolean {
         if (gatt == null || gatt != currentGatt) {
-            info(logger, "GattCallback.isCurrent", "event from stale gatt ignored")
+            logger.info("GattCallback.isCurrent", "event from stale gatt ignored")
             return false
         }
         return true
     }
 
     override fun onConnectionStateChange(gatt: BluetoothGatt?, status: Int, newState: Int) {
-        info(logger, "GattCallback.onConnectionStateChange", "status $status, newState $newState")
+        logger.info("GattCallback.onConnectionStateChange", "status $status, newState $newState")
         if (!isCurrent(gatt)) {
             // A stale gatt that reports disconnection is closed here, since nothing else still
             // holds it.
@@ -66,14 +66,14 @@ class GattCallback(
                 // Resets the CCC retry budget, so each new connection gets the full
                 // MAX_CCC_RETRIES.
                 if (gatt?.discoverServices() != true) {
-                    error(logger, "GattCallback.onConnectionStateChange", "discoverServices не запущен")
+                    logger.error("GattCallback.onConnectionStateChange", "discoverServices не запущен")
                     disconnect(gatt)
                 }
             }
             // Any non-success status counts as a drop, even when newState is STATE_CONNECTED.
             status != BluetoothGatt.GATT_SUCCESS || newState == BluetoothProfile.STATE_DISCONNECTED -> {
                 if (status != BluetoothGatt.GATT_SUCCESS) {
-                    error(logger, "GattCallback.onConnectionStateChange", "Соединение разорвано: status=$status")
+                    logger.error("GattCallback.onConnectionStateChange", "Соединение разорвано: status=$status")
                 }
                 disconnect(gatt)
             }
@@ -89,11 +89,11 @@ class GattCallback(
             // If the request is refused, onMtuChanged never arrives, so notifications are enabled
             // directly instead.
             if (!gatt.requestMtu(config.requestMtu)) {
-                error(logger, "GattCallback.onServicesDiscovered", "requestMtu отклонён, работаем с MTU по умолчанию")
+                logger.error("GattCallback.onServicesDiscovered", "requestMtu отклонён, работаем с MTU по умолчанию")
                 enableNotifications(gatt)
             }
         } else {
-            error(logger, "GattCallback.onServicesDiscovered", "Ошибка discovery: status=$status")
+            logger.error("GattCallback.onServicesDiscovered", "Ошибка discovery: status=$status")
             disconnect(gatt)
         }
     }
@@ -105,7 +105,7 @@ class GattCallback(
         if (status == BluetoothGatt.GATT_SUCCESS) {
             this.mtu = mtu
         }
-        info(logger, "GattCallback.onMtuChanged", "MTU=$mtu status=$status")
+        logger.info("GattCallback.onMtuChanged", "MTU=$mtu status=$status")
         enableNotifications(gatt)
     }
 
@@ -115,21 +115,21 @@ class GattCallback(
         val descriptor = notifyCharacteristic?.getDescriptor(BleConfig.CCC_DESCRIPTOR_UUID)
 
         if (descriptor == null) {
-            error(logger, "GattCallback.enableNotifications", "ОШИБКА: Дескриптор CCC не найден")
+            logger.error("GattCallback.enableNotifications", "ОШИБКА: Дескриптор CCC не найден")
             // Each retry refreshes the cache and rediscovers, coming back here through
             // onServicesDiscovered and onMtuChanged. With MAX_CCC_RETRIES = 2, a third miss
             // disconnects.
             if (cccRetryCount < MAX_CCC_RETRIES && gatt != null) {
                 cccRetryCount++
-                info(logger, "GattCallback.enableNotifications", "Сброс кэша GATT и повтор discoverServices (попытка $cccRetryCount)")
+                logger.info("GattCallback.enableNotifications", "Сброс кэша GATT и повтор discoverServices (попытка $cccRetryCount)")
                 // The refresh result is ignored; discovery is retried either way.
                 refreshGattCache(gatt)
                 if (gatt.discoverServices() == false) {
-                    error(logger, "GattCallback.enableNotifications", "discoverServices не запущен")
+                    logger.error("GattCallback.enableNotifications", "discoverServices не запущен")
                     disconnect(gatt)
                 }
             } else {
-                error(logger, "GattCallback.enableNotifications", "Дескриптор CCC не найден после $cccRetryCount повторов, разрываем соединение")
+                logger.error("GattCallback.enableNotifications", "Дескриптор CCC не найден после $cccRetryCount повторов, разрываем соединение")
                 disconnect(gatt)
             }
             return
@@ -150,7 +150,7 @@ class GattCallback(
             result = gatt.writeDescriptor(descriptor)
         }
         if (!result) {
-            error(logger, "GattCallback.enableNotifications", "writeDescriptor не запущен")
+            logger.error("GattCallback.enableNotifications", "writeDescriptor не запущен")
             disconnect(gatt)
         }
     }
@@ -159,12 +159,12 @@ class GattCallback(
         super.onDescriptorWrite(gatt, descriptor, status)
         if (!isCurrent(gatt)) return
         if (status == BluetoothGatt.GATT_SUCCESS) {
-            info(logger, "GattCallback.onDescriptorWrite", "Дескриптор успешно записан, подписка активирована")
+            logger.info("GattCallback.onDescriptorWrite", "Дескриптор успешно записан, подписка активирована")
             // The link is reported as connected only once notifications are subscribed, not when
             // the connection opens.
             statusConnected(true)
         } else {
-            error(logger, "GattCallback.onDescriptorWrite", "Ошибка записи дескриптора: status=$status")
+            logger.error("GattCallback.onDescriptorWrite", "Ошибка записи дескриптора: status=$status")
             disconnect(gatt)
         }
     }
@@ -186,7 +186,7 @@ class GattCallback(
     override fun onCharacteristicWrite(gatt: BluetoothGatt?, characteristic: BluetoothGattCharacteristic?, status: Int) {
         if (!isCurrent(gatt)) return
         if (status != BluetoothGatt.GATT_SUCCESS) {
-            error(logger, "GattCallback.onCharacteristicWrite", "Ошибка записи характеристики: status=$status")
+            logger.error("GattCallback.onCharacteristicWrite", "Ошибка записи характеристики: status=$status")
         }
         // Called on failure too, so a waiting writer is always released; the failure is only
         // logged.
@@ -213,7 +213,7 @@ class GattCallback(
             val refresh = gatt.javaClass.getMethod("refresh")
             refresh.invoke(gatt) as? Boolean ?: false
         } catch (e: Exception) {
-            info(logger, "GattCallback.refreshGattCache", "gatt.refresh() недоступен: ${e.message}")
+            logger.info("GattCallback.refreshGattCache", "gatt.refresh() недоступен: ${e.message}")
             false
         }
     }

@@ -111,7 +111,7 @@ class GattConnection(
         isNeedCrypto = device.secure
         if (isNeedCrypto) {
             if (cert == null) {
-                info(logger, "GattConnection.updateInitCrypto", "Certificate is null")
+                logger.info("GattConnection.updateInitCrypto", "Certificate is null")
                 onProtocolError(ProtocolError.CERTIFICATES_NOT_LOADED)
                 return
             }
@@ -119,7 +119,7 @@ class GattConnection(
         }
 
         if (!checkBluetoothPermissions()) {
-            error(logger, "GattConnection.connect", "Нет разрешения BLUETOOTH_CONNECT")
+            logger.error("GattConnection.connect", "Нет разрешения BLUETOOTH_CONNECT")
             onProtocolError(ProtocolError.BLUETOOTH_PERMISSION_DENIED)
             return
         }
@@ -136,7 +136,7 @@ class GattConnection(
         }
         val bluetoothAdapter = (context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter ?: return
         if (!bluetoothAdapter.isEnabled) {
-            error(logger, "GattConnection.connect", "Bluetooth выключен")
+            logger.error("GattConnection.connect", "Bluetooth выключен")
             return
         }
 
@@ -148,7 +148,7 @@ class GattConnection(
 
         // The callback is detached from the old handle before it is disconnected and closed.
         gatt?.let {
-            callbackGat.setCurrentGatt(null)
+            callbackGat.currentGatt = null
             it.disconnect()
             it.close()
         }
@@ -158,15 +158,15 @@ class GattConnection(
         bluetoothDevice?.let { device ->
             gatt = device.connectGatt(context, false, callbackGat, BluetoothDevice.TRANSPORT_LE)
             // The callback is set to the new handle even when connectGatt returned null.
-            callbackGat.setCurrentGatt(gatt)
+            callbackGat.currentGatt = gatt
             if (gatt == null) {
-                error(logger, "GattConnection.connect", "connectGatt вернул null")
+                logger.error("GattConnection.connect", "connectGatt вернул null")
             }
         }
     }
     fun onSendMessage(messageFromMqtt: MqttMessage) {
-        val data = converter.createMessage(messageFromMqtt)
-        info(logger, "GattConnection.onSendMessage", "${messageFromMqtt.topic} -> [${data.size}]")
+        val data = converter.createMessage(messageFromMqtt) ?: return
+        logger.info("GattConnection.onSendMessage", "${messageFromMqtt.topic} -> [${data.size}]")
         writeToGatt(data)
     }
     fun disconnect() {
@@ -189,14 +189,14 @@ class GattConnection(
         isNeedCrypto = false
         writeChar = null
         notifyChar = null
-        info(logger, "GattConnection.disconnect", " ${target?.mac} :disconnect ")
+        logger.info("GattConnection.disconnect", " ${target?.mac} :disconnect ")
         // The receiver is unregistered at most once per registration. A failure is logged and not
         // rethrown.
         if (receiverRegistered.compareAndSet(true, false)) {
             try {
                  context.unregisterReceiver(pairingReceiver)
             } catch (e: Exception) {
-                error(logger, "GattConnection.disconnect", "unregisterReceiver ${e.message} ")
+                logger.error("GattConnection.disconnect", "unregisterReceiver ${e.message} ")
             }
         }
     }
@@ -209,7 +209,7 @@ class GattConnection(
         pairingTimeoutJob?.cancel()
         pairingTimeoutJob = writeScope.launch {
             delay(config.pairingTimeoutMs)
-            error(logger, "GattConnection.pairing", "таймаут сопряжения ${target?.mac}")
+            logger.error("GattConnection.pairing", "таймаут сопряжения ${target?.mac}")
             abortPairing(ProtocolError.PAIRING_TIMEOUT)
         }
     }
@@ -237,7 +237,7 @@ class GattConnection(
         try {
             device.javaClass.getMethod("cancelBondProcess").invoke(device)
         } catch (e: Exception) {
-            error(logger, "GattConnection.cancelBonding", " ${target?.mac} : ${e.message} ")
+            logger.error("GattConnection.cancelBonding", " ${target?.mac} : ${e.message} ")
         }
         removeBonding(device)
     }
@@ -247,21 +247,21 @@ class GattConnection(
             try {
                 device.javaClass.getMethod("removeBond").invoke(device)
             } catch (e: Exception) {
-                error(logger, "GattConnection.removeBonding", " ${target?.mac} : ${e.message} ")
+                logger.error("GattConnection.removeBonding", " ${target?.mac} : ${e.message} ")
             }
         }
     }
 
     private fun writeToGatt(bytes: ByteArray) {
         if (writeChar == null) {
-            error(logger, "GattConnection.writeToGatt", "write без характеристики, [${bytes.size}] отброшено")
+            logger.error("GattConnection.writeToGatt", "write без характеристики, [${bytes.size}] отброшено")
             return
         }
         val mtu = callbackGat.mtu
         // The usable payload is MTU minus the 3-byte ATT header, for example 20 bytes at the
         // default MTU of 23. Oversized frames are only logged and still queued.
         if (bytes.size > mtu - 3) {
-            error(logger, "GattConnection.writeToGatt", "кадр [${bytes.size}] больше MTU-3 [${mtu - 3}]")
+            logger.error("GattConnection.writeToGatt", "кадр [${bytes.size}] больше MTU-3 [${mtu - 3}]")
         }
         writeQueue.add(bytes)
         drainWriteQueue()
@@ -275,7 +275,7 @@ class GattConnection(
         if (!writeInFlight.compareAndSet(false, true)) {
             val elapsed = System.currentTimeMillis() - writeStartedAt
             if (elapsed > WRITE_TIMEOUT_MS) {
-                error(logger, "GattConnection.drainWriteQueue", "таймаут onCharacteristicWrite")
+                logger.error("GattConnection.drainWriteQueue", "таймаут onCharacteristicWrite")
                 writeInFlight.set(false)
                 drainWriteQueue()
             }
@@ -305,7 +305,7 @@ class GattConnection(
             // frame is dropped.
             writeRetries++
             if (writeRetries > MAX_WRITE_RETRIES) {
-                error(logger, "GattConnection.drainWriteQueue", "запись не удалась после $MAX_WRITE_RETRIES попыток, кадр отброшен")
+                logger.error("GattConnection.drainWriteQueue", "запись не удалась после $MAX_WRITE_RETRIES попыток, кадр отброшен")
                 // The failed frame was just put back at the head, so this removes exactly that
                 // frame. Later frames keep their order.
                 writeQueue.pollFirst() // убираем кадр, который не проходит
@@ -332,7 +332,7 @@ class GattConnection(
                 legacyCharacteristicWrite(gatt, char, bytes, BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE)
             }
         } catch (e: Exception) {
-            error(logger, "GattConnection.rawWrite", "writeCharacteristic: ${e.message}")
+            logger.error("GattConnection.rawWrite", "writeCharacteristic: ${e.message}")
             false
         }
     }
@@ -344,7 +344,7 @@ class GattConnection(
     }
 
     private fun readResponse(value: ByteArray?) {
-        if (value.isNullOrEmpty()) return
+        if (value == null || value.isEmpty()) return
         try {
             if (isNeedCrypto) {
                 cryptoProtocol.onReadResponse(value)
@@ -354,7 +354,7 @@ class GattConnection(
             // Replies produced by the converter are queued straight back to the device.
             converter.readBytes(value).forEach {  writeToGatt(it) }
         } catch (e: Exception) {
-            error(logger, "GattConnection.readResponse", "readResponse [${value.size}]: ${e.message}")
+            logger.error("GattConnection.readResponse", "readResponse [${value.size}]: ${e.message}")
         }
     }
 
@@ -420,7 +420,7 @@ class GattConnection(
                             // Останавливаем всплывающее окно системы
                             abortBroadcast()
                         } catch (e: Exception) {
-                            error(logger, "GattConnection.setPin", e.message.toString())
+                            logger.error("GattConnection.setPin", e.message.toString())
                         }
                     }
                 }
@@ -430,17 +430,17 @@ class GattConnection(
                     val newState = intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, -1)
                     when (newState) {
                         BluetoothDevice.BOND_BONDING -> {
-                            debug(logger, "GattConnection.pairing", "BOND_BONDING : ${device.name}" )
+                            logger.debug("GattConnection.pairing", "BOND_BONDING : ${device.name}" )
                             startPairing(device)
                         }
                         BluetoothDevice.BOND_BONDED -> {
-                            debug(logger, "GattConnection.pairing", "BOND_BONDED :  ${device.name}")
+                            logger.debug("GattConnection.pairing", "BOND_BONDED :  ${device.name}")
                             finishPairing()
                             // The handshake is told the bond is complete so it can continue.
                             cryptoProtocol.onDeviceBounded()
                         }
                         BluetoothDevice.BOND_NONE -> {
-                            debug(logger, "GattConnection.pairing", "BOND_NONE")
+                            logger.debug("GattConnection.pairing", "BOND_NONE")
                             // BOND_NONE counts as a failed pairing only when it follows BONDING.
                             // Removing an existing bond comes from BONDED and is ignored.
                             if (prevState == BluetoothDevice.BOND_BONDING) {
@@ -448,7 +448,7 @@ class GattConnection(
                             }
                         }
                         else -> {
-                            debug(logger, "GattConnection.pairing", "bond $prevState -> $newState")
+                            logger.debug("GattConnection.pairing", "bond $prevState -> $newState")
                         }
                     }
                 }
@@ -467,7 +467,7 @@ class GattConnection(
             drainWriteQueue()
         },
         { status ->
-                info(logger, "GattConnection.connect", " ${target?.mac} statusConnected:$status ")
+                logger.info("GattConnection.connect", " ${target?.mac} statusConnected:$status ")
                 // A secure link starts the handshake. A plain one is ready immediately.
                 if (status) {
                     if (isNeedCrypto) {

@@ -64,20 +64,20 @@ class BrokerClient(
                     .socketConnectTimeout(15, TimeUnit.SECONDS)
                     .applyTransportConfig()
                 .addConnectedListener { ctx ->
-                    info(logger, "BrokerClient.createClient", "Broker connected = ${ctx.clientConfig.state.isConnected}")
+                    logger.info("BrokerClient.createClient", "Broker connected = ${ctx.clientConfig.state.isConnected}")
                     isConnected(true)
                 }
                 .addDisconnectedListener { ctx ->
                     val cause = ctx.cause
                     val msg = cause.message
-                    debug(logger, "BrokerClient", "BrokerClient.disconnect ${ctx.source} ${msg} ")
+                    logger.debug("BrokerClient", "BrokerClient.disconnect ${ctx.source} ${msg} ")
                     isSubScribe.set(false)
                     isConnected(false)
 
                     if (ctx.source != MqttDisconnectSource.USER && !userDisconnect.get()) {
                         val jobCurrent = this.jobReconnect
                         if (jobCurrent == null || !jobCurrent.isActive) {
-                            error(logger, "BrokerClient.createClient.disconnect" ,msg.toString())
+                            logger.error("BrokerClient.createClient.disconnect" ,msg.toString())
                             onReconnection()
                             reconnectBroker()
                         }
@@ -98,20 +98,20 @@ class BrokerClient(
                     .socketConnectTimeout(15, TimeUnit.SECONDS)
                     .applyTransportConfig()
                 .addConnectedListener { ctx ->
-                    info(logger, "BrokerClient.createClient", "Broker connected = ${ctx.clientConfig.state.isConnected}")
+                    logger.info("BrokerClient.createClient", "Broker connected = ${ctx.clientConfig.state.isConnected}")
                     isConnected(true)
                 }
                 .addDisconnectedListener { ctx ->
                     val cause = ctx.cause
                     val msg = cause.message
-                    debug(logger, "BrokerClient", "BrokerClient.disconnect ${ctx.source} ${msg} ")
+                    logger.debug("BrokerClient", "BrokerClient.disconnect ${ctx.source} ${msg} ")
                     isSubScribe.set(false)
                     isConnected(false)
 
                     if (ctx.source != MqttDisconnectSource.USER && !userDisconnect.get()) {
                         val jobCurrent = this.jobReconnect
                         if (jobCurrent == null || !jobCurrent.isActive) {
-                            error(logger, "BrokerClient.createClient.disconnect" ,msg.toString())
+                            logger.error("BrokerClient.createClient.disconnect" ,msg.toString())
                             onReconnection()
                             reconnectBroker()
                         }
@@ -141,7 +141,7 @@ class BrokerClient(
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            debug(logger, "BrokerClient", "BrokerClient.connect ${e.message}")
+            logger.debug("BrokerClient", "BrokerClient.connect ${e.message}")
             false
         }
     }
@@ -157,11 +157,11 @@ class BrokerClient(
                 .send()
                 .whenComplete { _, throwable ->
                     if (throwable != null) {
-                        error(logger, "BrokerClient.sendMessage", "${messageDto.topic}: ${throwable.message}")
+                        logger.error("BrokerClient.sendMessage", "${messageDto.topic}: ${throwable.message}")
                     }
                 }
         } else {
-            error(logger, "BrokerClient.sendMessage", "Нет соединения с брокером: ${messageDto.topic}")
+            logger.error("BrokerClient.sendMessage", "Нет соединения с брокером: ${messageDto.topic}")
         }
     }
 
@@ -174,7 +174,7 @@ class BrokerClient(
         }
 
         topicSubscribe = topic.substringBefore("/${levels[4]}")
-        debug(logger, "BrokerClient", "BrokerClient.subscribeTree $topicSubscribe")
+        logger.debug("BrokerClient", "BrokerClient.subscribeTree $topicSubscribe")
 
         val client = this.client ?: run {
             isSubScribe.set(false)
@@ -194,7 +194,7 @@ class BrokerClient(
                             MqttMessage(publish.topic.toString(), publish.payloadAsBytes, publish.qos.code, publish.isRetain)
                         )
                     } catch (e: Exception) {
-                        error(logger, "BrokerClient.subscribeTree.callback", "${publish.topic}: ${e.message}")
+                        logger.error("BrokerClient.subscribeTree.callback", "${publish.topic}: ${e.message}")
                     }
                 }
             }
@@ -202,7 +202,7 @@ class BrokerClient(
             .whenComplete { _, throwable ->
                 if (throwable != null) {
                     isSubScribe.set(false)
-                    error(logger, "BrokerClient.subscribeTree", "$topicSubscribe: ${throwable.message}")
+                    logger.error("BrokerClient.subscribeTree", "$topicSubscribe: ${throwable.message}")
                 }
             }
     }
@@ -251,7 +251,7 @@ class BrokerClient(
                 attempt++
 
                 if (connectOnce()) {
-                    info(logger, "BrokerClient.reconnectBroker", "Подключено с попытки $attempt")
+                    logger.info("BrokerClient.reconnectBroker", "Подключено с попытки $attempt")
                     isConnected(true)
                     if (isReSubscribe.getAndSet(false)) {
                         reSubscribe()
@@ -260,7 +260,7 @@ class BrokerClient(
                 }
 
                 if (attempt == 1 || attempt % 10 == 0) {
-                    error(logger, "BrokerClient.reconnectBroker", "Попытка $attempt не удалась")
+                    logger.error("BrokerClient.reconnectBroker", "Попытка $attempt не удалась")
                 }
 
                 if (System.currentTimeMillis() - startTime > RECONNECT_WINDOW_MS) {

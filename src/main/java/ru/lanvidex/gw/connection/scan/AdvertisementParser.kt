@@ -1,5 +1,7 @@
 package ru.lanvidex.gw.connection.scan
 
+import kotlin.experimental.and
+
 fun parseBLEAdvertiseData(data: ByteArray?): List<BLEAdvertiseData> {
     val result = mutableListOf<BLEAdvertiseData>()
 

@@ -76,7 +76,7 @@ class BleScanner(
         }
 
         override fun onScanFailed(errorCode: Int) {
-            error(logger, "BleScanner.scanCallback", "onScanFailed errorCode=$errorCode")
+            logger.error("BleScanner.scanCallback", "onScanFailed errorCode=$errorCode")
             // stopScan also cancels the idle loop and reports scanning as false.
             stopScan()
         }
@@ -121,9 +121,7 @@ class BleScanner(
         // Nothing starts when Bluetooth is off or permission is missing, and scanning is reported
         // as false.
         if (scanner == null || !hasScanPermission()) {
-            error(
-                logger,
-                "BleScanner.scanByOneDevices",
+            logger.error("BleScanner.scanByOneDevices",
                 "Сканирование невозможно: scanner=${scanner != null}, permission=${hasScanPermission()}"
             )
             listener.onScanStateChanged(false)
@@ -145,7 +143,7 @@ class BleScanner(
         try {
             scanner.startScan(filters, settings, scanCallback)
         } catch (e: Exception) {
-            error(logger, "BleScanner.scanByOneDevices", "startScan: ${e.message}")
+            logger.error("BleScanner.scanByOneDevices", "startScan: ${e.message}")
             listener.onScanStateChanged(false)
             return
         }
@@ -186,7 +184,7 @@ class BleScanner(
     }
 
     fun stopScan() {
-        debug(logger,"BleScanner", "BleScanner.stopAllScanning")
+        logger.debug("BleScanner", "BleScanner.stopAllScanning")
         stopOneScanning()
         stopBatchesScanning()
         // Cleared so the next startScan launches a new idle loop.
@@ -200,7 +198,7 @@ class BleScanner(
         try {
             getScanner()?.stopScan(scanCallback)
         } catch (e: Exception) {
-            debug(logger,"BleScanner", "BleScanner.stopOneScanning ${e.message}")
+            logger.debug("BleScanner", "BleScanner.stopOneScanning ${e.message}")
         }
         listener.onScanStateChanged(false)
     }
@@ -209,7 +207,7 @@ class BleScanner(
         try {
             getBatchesScanner()?.stopScan(bathesCallback)
         } catch (e: Exception) {
-            debug(logger,"BleScanner", "BleScanner.stopBatchesScanning ${e.message}")
+            logger.debug("BleScanner", "BleScanner.stopBatchesScanning ${e.message}")
         }
 
     }
@@ -227,12 +225,12 @@ class BleScanner(
         // Time when the mapping ran.
         val lastAdvAt = System.currentTimeMillis()
         return BleDevice(
-            address = address,
-            deviceName = name,
-            hardware= uuid,
-            bootloaderMode = bootMode,
-            version = fmVersion,
-            lastAdvAt = lastAdvAt
+            mac = address,
+            name = name,
+            uuid = uuid,
+            bootMode = bootMode,
+            firmwareVersion = fmVersion,
+            foundTs = lastAdvAt
         )
     }
 

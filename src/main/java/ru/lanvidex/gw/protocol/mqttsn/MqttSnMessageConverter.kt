@@ -25,7 +25,7 @@ class MqttSnMessageConverter(
     /**
      * Codec warnings, such as an oversize PUBLISH length, are logged as errors.
      */
-    private var codec: MqttSnCodec = MqttSnCodec { error(logger, "MqttSnCodec", it) }
+    private var codec: MqttSnCodec = MqttSnCodec { logger.error("MqttSnCodec", it) }
 
     fun createMessage(messageFromMqtt: MqttMessage): ByteArray? {
         return codec.createPublishMessage(messageFromMqtt)
@@ -47,7 +47,7 @@ class MqttSnMessageConverter(
             try {
                 readFrame(frame)
             } catch (e: Exception) {
-                error(logger, "MqttSnMessageConverter.readBytes", "битый кадр [${frame.size}]: ${e.message}")
+                logger.error("MqttSnMessageConverter.readBytes", "битый кадр [${frame.size}]: ${e.message}")
                 null
             }
         }
@@ -61,18 +61,18 @@ class MqttSnMessageConverter(
         byteArray.size < 2 -> null
         byteArray[1] == MqttSnType.CONNECT.byte ->
             byteArrayOf(0x03, MqttSnType.CONNACK.byte, 0x00).also {
-                info(logger, "MqttSnMessageConverter.CONNECT", "read-> size[${byteArray.size}]")
-                info(logger, "MqttSnMessageConverter.CONNACK", "write -> size [3]")
+                logger.info("MqttSnMessageConverter.CONNECT", "read-> size[${byteArray.size}]")
+                logger.info("MqttSnMessageConverter.CONNACK", "write -> size [3]")
             }
         byteArray[1] == MqttSnType.REGISTER.byte -> codec.createMqttREGACK(byteArray).also {
-            info(logger, "MqttSnMessageConverter.REGISTER", "read -> size [${byteArray.size}]")
-            info(logger, "MqttSnMessageConverter.REGACK", "write -> size[${it?.size}]")
+            logger.info("MqttSnMessageConverter.REGISTER", "read -> size [${byteArray.size}]")
+            logger.info("MqttSnMessageConverter.REGACK", "write -> size[${it?.size}]")
         }
         // In MQTT-SN flags, 3 encodes QoS -1, which, like QoS 0, expects no PUBACK.
         byteArray[1] == MqttSnType.PUBLISH.byte -> {
             if (byteArray.size < 7) return null // truncated header: nothing reliable to ack
             val topic = codec.getTopicPublish(byteArray)
-            info(logger, "MqttSnMessageConverter.PUBLISH", "read -> topic $topic , size ->[${byteArray.size}]")
+            logger.info("MqttSnMessageConverter.PUBLISH", "read -> topic $topic , size ->[${byteArray.size}]")
             // A PUBLISH on an unregistered id is not delivered but is still acknowledged per its
             // QoS.
             if (!topic.isNullOrEmpty()) onPublishMessage(
@@ -80,30 +80,30 @@ class MqttSnMessageConverter(
             )
             // QoS 0 and 3 get no PUBACK.
             if (codec.getQosFromPublish(byteArray) == 0 || codec.getQosFromPublish(byteArray) == 3) null
-            else codec.createMqttPUBACK(byteArray).also { info(logger, "MqttSnMessageConverter.PUBACK", "write ->size ->[${it?.size}]") }
+            else codec.createMqttPUBACK(byteArray).also { logger.info("MqttSnMessageConverter.PUBACK", "write ->size ->[${it?.size}]") }
         }
         byteArray[1] == MqttSnType.SUBSCRIBE.byte -> {
-            info(logger, "MqttSnMessageConverter.SUBSCRIBE", "read -> size[${byteArray.size}]")
+            logger.info("MqttSnMessageConverter.SUBSCRIBE", "read -> size[${byteArray.size}]")
             // onSubscribe runs before SUBACK assigns the topic id. A frame with no name gets
             // neither the callback nor a SUBACK.
             codec.getTopicSubscription(byteArray)?.takeIf { it.isNotEmpty() }?.let(onSubscribe)
-            codec.createMqttSUBACK(byteArray).also { info(logger, "MqttSnMessageConverter.SUBACK", "write -> size[${it?.size}]") }
+            codec.createMqttSUBACK(byteArray).also { logger.info("MqttSnMessageConverter.SUBACK", "write -> size[${it?.size}]") }
         }
         byteArray[1] == MqttSnType.PINGREQ.byte -> byteArrayOf(0x02, MqttSnType.PINGRESP.byte).also {
-            info(logger, "MqttSnMessageConverter.PINGREQ", "read-> size[${byteArray.size}]")
-            info(logger, "MqttSnMessageConverter.PINGRESP", "write -> size [2]")
+            logger.info("MqttSnMessageConverter.PINGREQ", "read-> size[${byteArray.size}]")
+            logger.info("MqttSnMessageConverter.PINGRESP", "write -> size [2]")
         }
         // Only the low 8 bits of gwId are sent. The default 13 goes out as 0x0D.
         byteArray[1] == MqttSnType.SEARCHGW.byte -> byteArrayOf(0x03, MqttSnType.GWINFO.byte, gwId.toByte()).also {
-            info(logger, "MqttSnMessageConverter.SEARCHGW", "read-> size [${byteArray.size}]")
-            info(logger, "MqttSnMessageConverter.GWINFO", "write -> size [3]")
+            logger.info("MqttSnMessageConverter.SEARCHGW", "read-> size [${byteArray.size}]")
+            logger.info("MqttSnMessageConverter.GWINFO", "write -> size [3]")
         }
         byteArray[1] == MqttSnType.PUBACK.byte -> null.also {
             val topic = codec.getTopicPuBack(byteArray)
-            info(logger, "MqttSnMessageConverter.PUBACK", "read -> topic $topic size [${byteArray.size}]")
+            logger.info("MqttSnMessageConverter.PUBACK", "read -> topic $topic size [${byteArray.size}]")
             // The ack carries an empty payload, and only the topic is meaningful.
             if (topic != null) onPuback(MqttMessage(topic, ByteArray(0)))
         }
-        else -> null.also { info(logger, "MqttSnMessageConverter.UNKNOWN_MESSAGE", "read -> [${byteArray.size}]") }
+        else -> null.also { logger.info("MqttSnMessageConverter.UNKNOWN_MESSAGE", "read -> [${byteArray.size}]") }
     }
 }

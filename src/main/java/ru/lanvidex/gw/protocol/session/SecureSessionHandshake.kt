@@ -83,13 +83,13 @@ class SecureSessionHandshake(
         this.cert = cert
         initialized = true
 
-        debug(logger, TAG, "Сертификаты загружены успешно")
+        logger.debug(TAG, "Сертификаты загружены успешно")
     }
 
     fun onTransportReady() {
         if (!initialized) return
 
-        debug(logger, TAG, "Отправка команды режима 0x01...")
+        logger.debug(TAG, "Отправка команды режима 0x01...")
         // The send loop is started before the mode byte. The mode byte itself goes out directly,
         // not through the queue.
         runQue()
@@ -98,13 +98,13 @@ class SecureSessionHandshake(
 
     fun onDeviceBounded() {
         if (!initialized) return
-        debug(logger, TAG, "Device Bounded : CertificateExchange")
+        logger.debug(TAG, "Device Bounded : CertificateExchange")
         startCertificateExchange()
     }
 
     fun onReadResponse(byteArray: ByteArray) {
         if (byteArray.isEmpty()) return
-        info(logger, "$TAG.onReadResponse ",  "0x${byteArray[0].toHex()} -> [${byteArray.size}]")
+        logger.info("$TAG.onReadResponse ",  "0x${byteArray[0].toHex()} -> [${byteArray.size}]")
 
         // A 3-byte frame starting 0x03 0x01 ends the session. clearState(false) resets everything
         // and calls onFinish.
@@ -133,11 +133,11 @@ class SecureSessionHandshake(
             48 -> "AUTH_STATUS"
             else -> "UNKNOWN(0x${type.toHex()})"
         }
-        debug(logger, TAG, "Device = $nameData (0x${type.toHex()})")
+        logger.debug(TAG, "Device = $nameData (0x${type.toHex()})")
 
         // Валидация неизвестного типа заголовка
         if (type !in KNOWN_DEVICE_TYPES) {
-            error(logger, "$TAG.onReadResponse", "неизвестный кадр $nameData [${byteArray.size}] проигнорирован")
+            logger.error("$TAG.onReadResponse", "неизвестный кадр $nameData [${byteArray.size}] проигнорирован")
             return
         }
 
@@ -210,7 +210,7 @@ class SecureSessionHandshake(
                         waitConfirmationStart = System.currentTimeMillis()
 
                         onSendData.invoke(cmd)
-                        info(logger, "$TAG.onSendData", "0x${cmd[0].toHex()} [${cmd.size}]")
+                        logger.info("$TAG.onSendData", "0x${cmd[0].toHex()} [${cmd.size}]")
                     }
 
                     delay(100)
@@ -225,13 +225,13 @@ class SecureSessionHandshake(
 
                     if (counterRepeat < MAX_REPEAT) {
                         if (diff > REPEAT_TIMEOUT_MS) {
-                            debug(logger, TAG, "repeating $counterRepeat")
+                            logger.debug(TAG, "repeating $counterRepeat")
                             que.updateBusy(false)
                             counterRepeat++
                         }
                     } else {
                         // REPEAT_TIMEOUT
-                        error(logger, "$TAG.runQue", "нет ответа после $MAX_REPEAT повторов")
+                        logger.error("$TAG.runQue", "нет ответа после $MAX_REPEAT повторов")
                         onProtocolError(ProtocolError.PROTOCOL_ERROR)
                         break@loop
                     }
@@ -241,7 +241,7 @@ class SecureSessionHandshake(
                     throw e
                 }
                 catch (e: Exception) {
-                    error(logger, "$TAG.runQue", "${e.message}")
+                    logger.error("$TAG.runQue", "${e.message}")
                     delay(100)
                 }
             }
@@ -261,7 +261,7 @@ class SecureSessionHandshake(
             else -> ProtocolError.PROTOCOL_ERROR
         }
 
-        error(logger, "$TAG.infoToast", error.name)
+        logger.error("$TAG.infoToast", error.name)
         onProtocolError.invoke(error)
     }
 
@@ -277,7 +277,7 @@ class SecureSessionHandshake(
 
     private fun buildCertificate(data: ByteArray) {
         if (data.size < FRAME_HEADER_SIZE) {
-            error(logger, "$TAG.buildCertificate", "короткий кадр [${data.size}]")
+            logger.error("$TAG.buildCertificate", "короткий кадр [${data.size}]")
             return
         }
 
@@ -291,7 +291,7 @@ class SecureSessionHandshake(
         val len = buffer.short.toInt() and 0xFFFF
 
         if (len > buffer.remaining()) {
-            error(logger, "$TAG.buildCertificate", "длина $len больше данных ${buffer.remaining()}")
+            logger.error("$TAG.buildCertificate", "длина $len больше данных ${buffer.remaining()}")
             return
         }
 
@@ -369,13 +369,13 @@ class SecureSessionHandshake(
         return try {
             Ed25519.parseCertificate(data)
         } catch (e: Exception) {
-            error(logger, "$TAG.parseCert", "parseCert: ${e.message}")
+            logger.error("$TAG.parseCert", "parseCert: ${e.message}")
             null
         }
     }
 
     private fun onCertError(what: String) {
-        error(logger, "$TAG.processMessage", "Не удалось разобрать $what")
+        logger.error("$TAG.processMessage", "Не удалось разобрать $what")
         sendAuthStatusRaw(1)
         onProtocolError.invoke(ProtocolError.DEVICE_CERTIFICATE_ERROR)
     }
@@ -400,14 +400,14 @@ class SecureSessionHandshake(
         val isChainValid = Ed25519.verifyCertificateChain(devCert, icaCert, cert.rootCert)
 
         if (!isChainValid) {
-            error(logger,"verifyDeviceAndSendPhoneData", "Цепочка: ОШИБКА")
+            logger.error("verifyDeviceAndSendPhoneData", "Цепочка: ОШИБКА")
             sendAuthStatusRaw(1)
             return
         }
 
         // 2. Длина подписи (28 байт данных + 64 байта подписи = 92 байта)
         if (sig.size != 92) {
-            error(logger, "verifyDeviceAndSendPhoneData", "Размер подписи: ${sig.size}")
+            logger.error("verifyDeviceAndSendPhoneData", "Размер подписи: ${sig.size}")
             sendAuthStatusRaw(6)
             return
         }
@@ -422,7 +422,7 @@ class SecureSessionHandshake(
         // The device must sign the 16-byte challenge this phone sent in frame 17. If none was
         // sent, the comparison is false.
         if (!challengeInSig.contentEquals(sentChallengePhone)) {
-            error(logger, "verifyDeviceAndSendPhoneData", "Challenge: НЕ СОВПАДАЕТ")
+            logger.error("verifyDeviceAndSendPhoneData", "Challenge: НЕ СОВПАДАЕТ")
             sendAuthStatusRaw(4)
             return
         }
@@ -431,7 +431,7 @@ class SecureSessionHandshake(
         val devPubKey = devCert.publicKey
         val sigOk = Ed25519.verify(devPubKey, satherData, signatureBody)
         if (!sigOk) {
-            error(logger, "verifyDeviceAndSendPhoneData", "Подпись: ОШИБКА")
+            logger.error("verifyDeviceAndSendPhoneData", "Подпись: ОШИБКА")
             sendAuthStatusRaw(4)
             return
         }
