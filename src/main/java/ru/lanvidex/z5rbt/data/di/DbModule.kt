@@ -35,7 +35,7 @@ object DbModule {
     ): DbRepositoryImpl {
         // Named arguments keep this call correct if the constructor's parameter order changes.
         return DbRepositoryImpl(
-            database = appDatabase,
+            appDatabase = appDatabase,
             logDao = logDao,
             deviceDao = deviceDao,
             keyDao = keyDao,

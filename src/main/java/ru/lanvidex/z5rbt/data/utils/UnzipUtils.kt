@@ -56,10 +56,10 @@ class UnzipUtils() {
                 val binFile =  unzipFiles.find { it.name.endsWith(".bin") }
                 val fileUrl = getFileUrl(binFile)
                 return DataUpdateDeviceDto(
-                    fileUrl = fileUrl,
-                    numberFirmware = meta?.fm,
-                    releaseFirmware = meta?.release,
-                    fileSize = binFile?.length(),
+                    urlFm = fileUrl,
+                    fmVersion = meta?.fm,
+                    dateRelease = meta?.release,
+                    size = binFile?.length(),
                 )
             } else {
                 return null

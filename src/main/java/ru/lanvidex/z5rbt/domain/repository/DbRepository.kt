@@ -10,7 +10,7 @@ import ru.lanvidex.z5rbt.domain.entity.KeyDto
 import ru.lanvidex.z5rbt.domain.entity.logs.BaseLogDto
 
 interface DbRepository {
-    fun addKey(keyDto: KeyDto, device: DeviceDto): KeyDto
+    fun addKey(keyDto: KeyDto, device: DeviceDto): KeyDto?
     fun saveDevice(device: DeviceDto)
     fun saveKeysDb(keys: List<KeyDto>, device: DeviceDto)
     /**
@@ -32,7 +32,7 @@ interface DbRepository {
     fun getConfig(device: DeviceDto): ACConfigDto?
     fun updateConfig(device: DeviceDto, config: ACConfigDto, sync: Boolean)
 
-    fun getNameDevice(uuid: String): String
+    fun getNameDevice(uuid: String): String?
 
     fun getAllKeysDevice(device: DeviceDto): List<KeyDto>?
 

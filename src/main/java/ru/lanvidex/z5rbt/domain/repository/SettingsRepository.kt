@@ -8,15 +8,15 @@ import ru.lanvidex.z5rbt.domain.entity.UpdateInfoDto
 
 interface SettingsRepository {
     suspend fun checkLogic(isNeedUpdate: Boolean): StartLogicDto
-    suspend fun shareLogs(): File
+    suspend fun shareLogs(): File?
     suspend fun clearCache()
     suspend fun hasVersionUpdate(): UpdateInfoDto?
-    suspend fun readFileKeyFromFile(url: String, deviceDto: DeviceDto)
+    suspend fun readFileKeyFromFile(url: String?, deviceDto: DeviceDto?)
     suspend fun getFileKeys(param: DeviceDto): File
     suspend fun pingNetwork(): Boolean
     /**
-     * The result is non-null, so a failure can only surface as an exception.
+     * Null when the file is not a zip archive.
      */
-    suspend fun loadMetaUpdate(url: String): DataUpdateDeviceDto
+    suspend fun loadMetaUpdate(url: String): DataUpdateDeviceDto?
 
 }

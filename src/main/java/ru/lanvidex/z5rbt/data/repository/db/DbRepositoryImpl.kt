@@ -49,7 +49,7 @@ class DbRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun getAllLogs(): List<BaseLogDto?> = logsSource.getAllLogs()
+    override suspend fun getAllLogs(): List<BaseLogDto> = logsSource.getAllLogs()
     override suspend fun clearAllLogs() = logsSource.clearAllLogs()
     override suspend fun clearLogsBeforeTimes(times: Long) = logsSource.clearLogsBeforeTimes(times)
 
@@ -57,12 +57,12 @@ class DbRepositoryImpl @Inject constructor(
 
     override fun saveDevice(device: DeviceDto) = deviceSource.saveDevice(device)
 
-    override suspend fun getDeviceByUUID(uuid: String): DeviceDto = deviceSource.getDeviceByUUID(uuid)
-    override suspend fun getAllDevices(): List<DeviceDto?> = deviceSource.getAllDevices()
-    override suspend fun getAllDevicesWithBle(): List<DeviceWithKeysBleDto?> = deviceSource.getAllDevicesWithBle()
-    override suspend fun getSavedAesByUUID(deviceUUid: String): String = deviceSource.getSavedAesByUUID(deviceUUid)
+    override suspend fun getDeviceByUUID(uuid: String): DeviceDto? = deviceSource.getDeviceByUUID(uuid)
+    override suspend fun getAllDevices(): List<DeviceDto> = deviceSource.getAllDevices()
+    override suspend fun getAllDevicesWithBle(): List<DeviceWithKeysBleDto> = deviceSource.getAllDevicesWithBle()
+    override suspend fun getSavedAesByUUID(deviceUUid: String): String? = deviceSource.getSavedAesByUUID(deviceUUid)
 
-    override fun getNameDevice(uuid: String?): String = deviceSource.getNameDevice(uuid)
+    override fun getNameDevice(uuid: String): String? = deviceSource.getNameDevice(uuid)
     override suspend fun renameDevice(uuid: String, name: String): String = deviceSource.renameDevice(uuid, name)
 
     // ── конфигурация контроллера -----------
@@ -93,24 +93,24 @@ class DbRepositoryImpl @Inject constructor(
         deviceSource.getDeviceId(device)?.let { keySource.setKeyDeleted(it, keyDto.uid) }
     }
 
-    override suspend fun flowKeysSize(device: DeviceDto): Flow<Int?> =
+    override suspend fun flowKeysSize(device: DeviceDto): Flow<Int> =
         keySource.flowKeysSize(deviceSource.getDeviceId(device))
 
-    override suspend fun getKeyFromDb(device: DeviceDto?, page: Int?): List<KeyDto> {
-        // A missing device or page, or a device not in the database, gives an empty list rather
-        // than an error.
-        if (device == null || page == null) return emptyList()
+    override suspend fun getKeyFromDb(device: DeviceDto, page: Int?): List<KeyDto> {
+        // A missing page, or a device not in the database, gives an empty list rather than an
+        // error.
+        if (page == null) return emptyList()
         val id = deviceSource.getDeviceId(device) ?: return emptyList()
         return keySource.getKeyFromDb(id, page) ?: emptyList()
     }
 
-    override fun getAllKeysDevice(device: DeviceDto?): List<KeyDto> =
+    override fun getAllKeysDevice(device: DeviceDto): List<KeyDto> =
         keySource.getAllKeysDevice(deviceSource.getDeviceId(device))
 
     override fun saveKeysDb(keys: List<KeyDto>, device: DeviceDto) =
         keySource.saveKeys(keys, deviceSource.getDeviceId(device))
 
-    override fun addKey(keyDto: KeyDto, device: DeviceDto): KeyDto =
+    override fun addKey(keyDto: KeyDto, device: DeviceDto): KeyDto? =
         keySource.addKey(deviceSource.getDeviceId(device), keyDto)
 
     override fun updateKey(keyDto: KeyDto, device: DeviceDto) =
@@ -125,10 +125,10 @@ class DbRepositoryImpl @Inject constructor(
     override fun deleteKey(keyDto: KeyDto, device: DeviceDto) =
         keySource.deleteKey(deviceSource.getDeviceId(device), keyDto)
 
-    override fun removeKeysByDevice(device: DeviceDto?) =
+    override fun removeKeysByDevice(device: DeviceDto) =
         keySource.removeKeysByDevice(deviceSource.getDeviceId(device))
 
-    override fun removeDeletedKeys(device: DeviceDto?) =
+    override fun removeDeletedKeys(device: DeviceDto) =
         keySource.removeDeletedKeys(deviceSource.getDeviceId(device))
 
 
@@ -182,8 +182,8 @@ class DbRepositoryImpl @Inject constructor(
         } catch (e: Exception) {
             logsSource.updateLog(
                 ErrorLogDto(
-                    msg = "Сертификат повреждён и удалён: ${e.message}",
-                    location = "DbRepositoryImpl.getCertificateConfig"
+                    message = "Сертификат повреждён и удалён: ${e.message}",
+                    place = "DbRepositoryImpl.getCertificateConfig"
                 )
             )
             certDao.deleteByCID(db.cidCert)
@@ -193,17 +193,12 @@ class DbRepositoryImpl @Inject constructor(
     }
 
     // ── переименование сертификата ────
-    override suspend fun getNameCertificate(cid: String?): String? =
-        cid?.let { certDao.getCertNameByCertId(it) }
+    override suspend fun getNameCertificate(cid: String): String? =
+        certDao.getCertNameByCertId(cid)
 
-    /**
-     * A null cid returns an empty string without writing; a null name is stored and returned as an
-     * empty string.
-     */
-    override suspend fun renameCertificate(cid: String?, name: String?): String {
-        cid ?: return ""
-        certDao.saveNameCertPassage(cid, name.orEmpty())
-        return name.orEmpty()
+    override suspend fun renameCertificate(cid: String, name: String): String {
+        certDao.saveNameCertPassage(cid, name)
+        return name
     }
 
 }

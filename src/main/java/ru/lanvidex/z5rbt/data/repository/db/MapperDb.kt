@@ -9,8 +9,8 @@ import ru.lanvidex.z5rbt.data.repository.db.entity.LogDb
 import ru.lanvidex.z5rbt.data.repository.db.entity.data.DeviceWithKeysDb
 import ru.lanvidex.z5rbt.data.utils.CryptoUtils
 import ru.lanvidex.z5rbt.data.utils.SecretVault
-import ru.lanvidex.z5rbt.data.utils.extensional.getEmptyIfNull
-import ru.lanvidex.z5rbt.data.utils.extensional.getFloat
+import ru.lanvidex.z5rbt.data.utils.extensional.emptyIfNull
+import ru.lanvidex.z5rbt.data.utils.extensional.float
 import ru.lanvidex.z5rbt.domain.entity.ACConfigDto
 import ru.lanvidex.z5rbt.domain.entity.CertificateConfigDto
 import ru.lanvidex.z5rbt.domain.entity.DeviceDto
@@ -67,7 +67,7 @@ fun mapConfigDb(configDb: ConfigDb): ACConfigDto {
         modeReader = configDb.modeReaderConfig,
         modeLock = configDb.modeLockConfig,
         modeWork = configDb.modeWorkConfig,
-        openTime = configDb.openTimeConfig.getEmptyIfNull(),
+        openTime = configDb.openTimeConfig.emptyIfNull,
         sound = configDb.soundConfig,
         bleRead = configDb.bleReadConfig,
         lockForce = configDb.lockForceConfig,
@@ -84,7 +84,7 @@ fun mapConfigToDb(conf: ACConfigDto, deviceId: Long, sync: Boolean): ConfigDb {
         modeReaderConfig = conf.modeReader,
         modeLockConfig = conf.modeLock,
         modeWorkConfig = conf.modeWork,
-        openTimeConfig = (conf.openTime.getFloat() * 10).toInt(),
+        openTimeConfig = (conf.openTime.float * 10).toInt(),
         bleReadConfig = conf.bleRead ?: false,
         soundConfig = conf.sound ?: false,
         syncConfig = sync,
@@ -94,7 +94,7 @@ fun mapConfigToDb(conf: ACConfigDto, deviceId: Long, sync: Boolean): ConfigDb {
 
 
 /**
- * The positional arguments are fixed empty, zero, null or false values, so only model, name, UUID
+ * The positional arguments are fixed empty, zero or false values, so only model, name, UUID
  * and aes come from the row. The stored aes is passed through SecretVault.decrypt.
  */
 fun mapDevices(deviceDb: DeviceDb): DeviceDto {
@@ -104,9 +104,9 @@ fun mapDevices(deviceDb: DeviceDb): DeviceDto {
         "",
         deviceUUid = deviceDb.uidDevice,
         0L,
-        null,
-        null,
-        null,
+        "",
+        "",
+        "",
         false,
         aes = SecretVault.decrypt(deviceDb.aesDevice)
     )
@@ -121,7 +121,7 @@ fun mapDevices(deviceDb: DeviceDto): DeviceDb {
         nameDevice = deviceDb.name,
         uidDevice = deviceDb.deviceUUid,
         modelDevice = deviceDb.model,
-        isSync = true,
+        syncDevice = true,
         aesDevice = SecretVault.encrypt(deviceDb.aes),
     )
 }
@@ -165,8 +165,8 @@ fun mapKeyToDb(keyDto: KeyDto): KeyDb {
         uidKey = normalizeKeyUid(keyDto.uid),
         typeKey = keyDto.type,
         nameKey = keyDto.name,
-        flagAccess = keyDto.flagAccess,
-        crud = Crud.CREATE,
+        accessKey = keyDto.flagAccess,
+        crudKey = Crud.CREATE,
         false,
         targetKey = keyDto.target
     )
@@ -214,7 +214,7 @@ fun mapCertificate(certDb: CertDb?): CertificateConfigDto? {
     val key = CryptoUtils.loadPrivateKey(decryptedKey)
     return CertificateConfigDto(
         rootCert = rootCert,
-        passageCert = passageCert,
+        phoneCert = passageCert,
         intermediateCert = intermediateCert,
         privateKey = key,
     )
@@ -222,7 +222,7 @@ fun mapCertificate(certDb: CertDb?): CertificateConfigDto? {
 
 fun mapDeviceWithKey(it: DeviceWithKeysDb): DeviceWithKeysBleDto {
     return DeviceWithKeysBleDto(
-        device = mapDevices(it.deviceDb),
+        deviceDto = mapDevices(it.deviceDb),
         keys = mapListKeys(it.keys)
     )
 }

@@ -46,17 +46,15 @@ class SettingsRepositoryImpl @Inject constructor(
     private val unzipUtils = UnzipUtils()
     private val csvManager = CSVManager(context)
 
-    override suspend fun loadMetaUpdate(downloadUrl: String?): DataUpdateDeviceDto? {
-        // A null URL returns null without touching the cache.
-        val url = downloadUrl ?: return null
-        return unzipUtils.processArchiveInCache(url, WeakReference(context))
+    override suspend fun loadMetaUpdate(downloadUrl: String): DataUpdateDeviceDto? {
+        return unzipUtils.processArchiveInCache(downloadUrl, WeakReference(context))
     }
 
     override suspend fun clearCache() {
         unzipUtils.clearCache(WeakReference(context))
     }
 
-    override suspend fun shareLogs(): File {
+    override suspend fun shareLogs(): File? {
         return db.getAllLogs()
             .mapToAppLog()
             .let { LogsFile(getDeviceInformation(context), it) }
@@ -210,8 +208,9 @@ class SettingsRepositoryImpl @Inject constructor(
     }
 
     private suspend fun checkIsNeedUpdate(): UpdateInfoDto {
-        val lastVersion = net.getLastVersion()
         val appVersion = "3.2.2"
+        // No version answer counts as the app's own version, so no update is offered.
+        val lastVersion = net.getLastVersion() ?: UpdateInfoDto(version = appVersion)
 
         // An update is offered only when the server version is strictly newer than 3.2.2.
         val isNeedUpdate = compareVersions(lastVersion.version, appVersion) > 0

@@ -23,9 +23,8 @@ class DataStoreRepositoryImpl @Inject constructor(var dataStore: DataSource) :
 
     private var gson: Gson? = GsonBuilder().create()
 
-    override suspend fun saveBrokerDto(brokerSettingsDto: BrokerSettingsDto?) {
-        // A null argument leaves the stored broker settings unchanged.
-        brokerSettingsDto?.let { broker ->
+    override suspend fun saveBrokerDto(brokerSettingsDto: BrokerSettingsDto) {
+        brokerSettingsDto.let { broker ->
             gson?.let { libJson ->
                 val brokerJson = libJson.toJson(broker, BrokerSettingsDto::class.java)
                 dataStore.saveValueString(brokerJson, BROKER_KEY)
@@ -80,9 +79,7 @@ class DataStoreRepositoryImpl @Inject constructor(var dataStore: DataSource) :
             .distinctUntilChanged()
     }
 
-    override suspend fun saveUserAuth(user: UserDto?) {
-        user ?: return
-
+    override suspend fun saveUserAuth(user: UserDto) {
         val old = getStoredUser()
         val oldAlias = old?.aliasKey
         val newAlias = "user_${UUID.randomUUID()}"
@@ -140,8 +137,7 @@ class DataStoreRepositoryImpl @Inject constructor(var dataStore: DataSource) :
         return true
     }
 
-    override suspend fun changeUserPass(pass: String?) {
-        pass ?: return
+    override suspend fun changeUserPass(pass: String) {
         val userJson = dataStore.getValueString(USER_STORE) ?: return
         val currentUser = gson?.fromJson(userJson, UserStore::class.java) ?: return
 
@@ -218,8 +214,7 @@ class DataStoreRepositoryImpl @Inject constructor(var dataStore: DataSource) :
         return gson?.fromJson(dataStore.getValueString(LAST_APK), LastDownloadDto::class.java)
     }
 
-    override suspend fun saveLastDownload(lastDownloadDto: LastDownloadDto?) {
-        // A null argument is stored as the JSON "null", which getLastDownload reads back as null.
+    override suspend fun saveLastDownload(lastDownloadDto: LastDownloadDto) {
         gson?.toJson(lastDownloadDto)?.let { dataStore.saveValueString(it, LAST_APK) }
     }
 

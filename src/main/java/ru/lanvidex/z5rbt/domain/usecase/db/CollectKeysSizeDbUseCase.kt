@@ -8,9 +8,6 @@ import ru.lanvidex.z5rbt.domain.usecase.UseCase
 
 class CollectKeysSizeDbUseCase @Inject constructor(
     private val repo: DbRepository
-) : UseCase<DeviceDto?, Flow<Int>> {
-    /**
-     * A null device goes straight to the repository; this class neither checks nor filters it.
-     */
-    override suspend fun execute(param: DeviceDto?) = repo.flowKeysSize(param)
+) : UseCase<DeviceDto, Flow<Int>> {
+    override suspend fun execute(param: DeviceDto) = repo.flowKeysSize(param)
 }

@@ -21,5 +21,5 @@ class GetKeysFromDbUseCase @Inject constructor(
      */
     override suspend fun execute(
         param: KeysFromDbParams
-    ): List<KeyDto> = repo.getKeyFromDb(param.device, param.page)
+    ): List<KeyDto> = param.device?.let { repo.getKeyFromDb(it, param.page) } ?: emptyList()
 }

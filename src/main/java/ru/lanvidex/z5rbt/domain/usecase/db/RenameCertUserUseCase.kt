@@ -8,16 +8,13 @@ import ru.lanvidex.z5rbt.domain.usecase.UseCase
 class RenameCertUserUseCase @Inject constructor(
     private val db: DbRepository,
 ) :
-    UseCase<RenameCertUserUseCase.RenameCertUserParams, String> {
+    UseCase<RenameCertUserUseCase.RenameCertUserParams, String?> {
 
     data class RenameCertUserParams(val cid: String, val name: String)
 
-    /**
-     * A null param passes null cid and name to the repository.
-     */
-    override suspend fun execute(param: RenameCertUserParams?): String {
+    override suspend fun execute(param: RenameCertUserParams): String? {
 
-        return db.renameCertificate(param?.cid, param?.name)
+        return db.renameCertificate(param.cid, param.name)
     }
 
 }

@@ -10,6 +10,6 @@ import ru.lanvidex.z5rbt.domain.usecase.NoParamUseCase
 /**
  * Despite the name, the file comes from the repository's shareLogs call.
  */
-class GetFileLogsUseCase @Inject constructor(private val repo: SettingsRepository) : NoParamUseCase<File> {
-    override suspend fun execute(): File = repo.shareLogs()
+class GetFileLogsUseCase @Inject constructor(private val repo: SettingsRepository) : NoParamUseCase<File?> {
+    override suspend fun execute(): File? = repo.shareLogs()
 }

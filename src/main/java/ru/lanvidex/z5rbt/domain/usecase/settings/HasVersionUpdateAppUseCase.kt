@@ -9,6 +9,6 @@ import ru.lanvidex.z5rbt.domain.usecase.NoParamUseCase
 /**
  * Returns an UpdateInfoDto rather than a Boolean, despite the "has" prefix in its name.
  */
-class HasVersionUpdateAppUseCase @Inject constructor(private val repo: SettingsRepository) : NoParamUseCase<UpdateInfoDto> {
-    override suspend fun execute(): UpdateInfoDto = repo.hasVersionUpdate()
+class HasVersionUpdateAppUseCase @Inject constructor(private val repo: SettingsRepository) : NoParamUseCase<UpdateInfoDto?> {
+    override suspend fun execute(): UpdateInfoDto? = repo.hasVersionUpdate()
 }

@@ -9,6 +9,6 @@ import ru.lanvidex.z5rbt.domain.usecase.UseCase
 /**
  * The String parameter goes straight to loadMetaUpdate; no zip is read in this class.
  */
-class LoadFileZipUseCase @Inject constructor(private val repo: SettingsRepository) : UseCase<String, DataUpdateDeviceDto> {
-    override suspend fun execute(param: String): DataUpdateDeviceDto = repo.loadMetaUpdate(param)
+class LoadFileZipUseCase @Inject constructor(private val repo: SettingsRepository) : UseCase<String, DataUpdateDeviceDto?> {
+    override suspend fun execute(param: String): DataUpdateDeviceDto? = repo.loadMetaUpdate(param)
 }

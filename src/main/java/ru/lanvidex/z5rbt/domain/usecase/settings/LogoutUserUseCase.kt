@@ -6,7 +6,7 @@ import ru.lanvidex.z5rbt.domain.repository.DataStoreRepository
 import ru.lanvidex.z5rbt.domain.usecase.UseCase
 
 class LogoutUserUseCase @Inject constructor(private var repo: DataStoreRepository) :
-    UseCase<Void, Unit> {
+    UseCase<Void?, Unit> {
     /**
      * Takes no input, so param is ignored and may be null.
      */

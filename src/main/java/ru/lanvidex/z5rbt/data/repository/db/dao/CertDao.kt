@@ -14,45 +14,53 @@ import ru.lanvidex.z5rbt.data.repository.db.entity.CertDb
 interface CertDao {
 
     /**
-     * With ABORT, a conflicting row makes the insert fail instead of replacing the existing one.
+     * With REPLACE, a row conflicting on cidCert is replaced by the new one.
      */
-    @Insert(onConflict = OnConflictStrategy.ABORT)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(logDb: CertDb): Long
 
-    @Query("SELECT * FROM cert_entity")
+    @Transaction
+    @Query("SELECT * FROM cert_tb")
     fun getAllPassage(): List<CertDb>
 
-    @Query("SELECT * FROM cert_entity")
+    @Transaction
+    @Query("SELECT * FROM cert_tb")
     fun getAllPassagesFlow(): Flow<List<CertDb>>
 
     /**
      * Returns a single row. If several rows have this type, only one of them comes back.
      */
-    @Query("SELECT * FROM cert_entity WHERE type_cert = :type")
+    @Query("SELECT * FROM cert_tb WHERE typeCert = :type LIMIT 1")
     fun getCertificateConfig(type: String = TypeCert.CONFIG.type): CertDb?
 
-    @Query("SELECT alias_key_cert FROM cert_entity WHERE type_cert = :type")
+    @Query("SELECT aliasKeyCert FROM cert_tb WHERE typeCert = :type")
     fun getAliasesByType(type: String = TypeCert.CONFIG.type): List<String?>
 
-    @Query("SELECT alias_key_cert FROM cert_entity WHERE cid_cert = :cid")
+    @Query("SELECT aliasKeyCert FROM cert_tb WHERE cidCert = :cid")
     fun getAliasByCID(cid: String): String?
 
-    @Query("SELECT name FROM cert_entity WHERE cid_cert = :cid")
+    @Query("SELECT commentRoot FROM cert_tb WHERE cidCert = :cid")
     fun getCertNameByCertId(cid: String): String?
 
-    @Query("SELECT * FROM cert_entity WHERE cid_cert = :cid")
+    @Query("SELECT * FROM cert_tb WHERE cidCert = :cid ")
     fun getPassageByCID(cid: String): CertDb?
 
-    @Query("SELECT counter FROM cert_entity WHERE cid_cert = :cid")
+    @Query("SELECT counterCert FROM cert_tb WHERE cidCert = :cid")
     fun getCounterByCID(cid: String): Int
 
     /**
      * Returns the number of rows changed, which is 0 when the cid is unknown.
      */
-    @Query("UPDATE cert_entity SET counter = :counter WHERE cid_cert = :cid")
+    @Query(
+        """
+        UPDATE cert_tb 
+        SET  counterCert = :counter 
+        WHERE cidCert = :cid
+    """
+    )
     fun updateCounterByCID(cid: String, counter: Int): Int
 
-    @Query("DELETE FROM cert_entity WHERE cid_cert = :cid")
+    @Query("DELETE FROM cert_tb WHERE  cidCert = :cid")
     fun deleteByCID(cid: String)
 
     /**
@@ -60,10 +68,12 @@ interface CertDao {
      * certificate update.
      */
     @Query(
-        "UPDATE cert_entity SET intermediate_certificate = :inter, passage_certificate = :certPass," +
-                " wrapped_key = :wrappedKey, vector_wrapped = :vectorWrapped," +
-                " alias_key_cert = :aliasKey, root_certificate = :root, type_cert = :typeCert" +
-                " WHERE cid_cert = :cid"
+        """
+        UPDATE cert_tb 
+        SET  intermediateCertificate = :inter , passageCertificate = :certPass , wrappedKey = :wrappedKey, 
+                vectorWrapped = :vectorWrapped ,aliasKeyCert = :aliasKey, rootCertificate =:root ,typeCert=:typeCert 
+        WHERE cidCert = :cid
+    """
     )
     fun updatePassageByCID(
         inter: ByteArray,
@@ -76,13 +86,19 @@ interface CertDao {
         cid: String,
     )
 
-    @Query("SELECT EXISTS(SELECT 1 FROM cert_entity WHERE cid_cert = :uid LIMIT 1)")
+    @Query("SELECT EXISTS(SELECT * FROM cert_tb WHERE cidCert = :uid )")
     fun isExistPassage(uid: String): Boolean
 
-    @Query("DELETE FROM cert_entity WHERE type_cert = :type")
+    @Query("DELETE FROM cert_tb WHERE typeCert = :type")
     fun deleteCertificateConfig(type: String = TypeCert.CONFIG.type)
 
-    @Query("UPDATE cert_entity SET name = :name WHERE cid_cert = :cid AND type_cert = :typeCert")
+    @Query(
+        """
+        UPDATE cert_tb 
+        SET  commentRoot = :name , typeCert=:typeCert 
+        WHERE cidCert = :cid
+    """
+    )
     fun updateNameByCID(name: String, typeCert: String = TypeCert.PASSAGE.type, cid: String)
 
     /**
@@ -118,8 +134,8 @@ interface CertDao {
 
     /**
      * For an unknown cid this inserts a PASSAGE placeholder with empty byte arrays and an empty
-     * alias. updatePassage later fills it in by cid. The name update only applies to rows whose
-     * type is PASSAGE.
+     * alias. updatePassage later fills it in by cid. The name update also sets the row's type to
+     * PASSAGE.
      */
     @Transaction
     fun saveNameCertPassage(cid: String, name: String) {
@@ -130,7 +146,7 @@ interface CertDao {
                 CertDb(
                     typeCert = TypeCert.PASSAGE.type,
                     cidCert = cid,
-                    name = name,
+                    commentRoot = name,
                     wrappedKey = byteArrayOf(),
                     vectorWrapped = byteArrayOf(),
                     passageCertificate = byteArrayOf(),

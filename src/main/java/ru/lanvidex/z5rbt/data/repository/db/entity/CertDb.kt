@@ -1,15 +1,17 @@
 package ru.lanvidex.z5rbt.data.repository.db.entity
 
-import androidx.room.ColumnInfo
 import androidx.room.Entity
+import androidx.room.Index
 import androidx.room.PrimaryKey
 
 @Entity(
-    tableName = "certs",
+    tableName = "cert_tb",
+    indices = [
+        Index(value = ["cidCert"], unique = true),
+    ],
 )
 /**
- * The ByteArray fields are stored as BLOBs. The column default "" for notAfter applies only to SQL
- * inserts that omit the column. Room inserts write null.
+ * The ByteArray fields are stored as BLOBs.
  */
 class CertDb(
     @PrimaryKey(autoGenerate = true)
@@ -25,7 +27,6 @@ class CertDb(
     var passageCertificate: ByteArray,
     var intermediateCertificate: ByteArray,
     var rootCertificate: ByteArray?,
-    @ColumnInfo(defaultValue = "")
     var notAfter: String? = null,     // Дата окончания действия сертификата
     var notBefore: String? = null,    // Дата начала действия сертификата
 )

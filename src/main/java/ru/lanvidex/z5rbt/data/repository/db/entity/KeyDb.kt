@@ -5,9 +5,9 @@ import androidx.room.Index
 import androidx.room.PrimaryKey
 
 @Entity(
-	tableName = "keys",
+	tableName = "key_tb",
 	indices = [
-		Index(value = ["uidKey"], unique = true),
+		Index(value = ["uidKey"]),
 	],
 )
 class KeyDb(

@@ -16,7 +16,7 @@ class DeviceSource(
     /**
      * A null device returns null without querying the DAO.
      */
-    fun getDeviceId(device: DeviceDto?) = device?.let {deviceDao.getDeviceId(it.UUIDUpperCase)}
+    fun getDeviceId(device: DeviceDto?) = device?.let {deviceDao.getDeviceId(it.getUUIDUpperCase())}
 
     fun saveDevice(device: DeviceDto, sync: Boolean = false){
         // The AES value is stored only in encrypted form. getSavedAesByUUID decrypts it on read.
@@ -52,7 +52,7 @@ class DeviceSource(
     /**
      * Возвращает сохранённое AES-значение для [deviceUUid] в открытом виде.
      */
-    suspend fun getSavedAesByUUID(deviceUUid: String?): String =
+    suspend fun getSavedAesByUUID(deviceUUid: String): String? =
         SecretVault.decrypt(deviceDao.getDeviceAES(deviceUUid))
 
     /** Шифрует сохранённые AES-ключи устройств, которые ещё не зашифрованы. */

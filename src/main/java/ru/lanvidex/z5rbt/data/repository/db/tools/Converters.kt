@@ -1,9 +1,11 @@
 package ru.lanvidex.z5rbt.data.repository.db.tools
 
+import androidx.room.TypeConverter
 import ru.lanvidex.z5rbt.data.repository.db.entity.Crud
 
 class Converters {
 
+    @TypeConverter
     fun fromCrud(value: Crud?): String? {
         return value?.name
     }
@@ -12,6 +14,7 @@ class Converters {
      * Crud.valueOf throws IllegalArgumentException for any string that is not a Crud constant
      * name.
      */
+    @TypeConverter
     fun toCrud(value: String?): Crud? {
         return value?.let { Crud.valueOf(it) }
     }
