@@ -9,7 +9,6 @@ import ru.lanvidex.z5rbt.data.repository.db.entity.LogDb
 import ru.lanvidex.z5rbt.data.repository.db.entity.data.DeviceWithKeysDb
 import ru.lanvidex.z5rbt.data.utils.CryptoUtils
 import ru.lanvidex.z5rbt.data.utils.SecretVault
-import ru.lanvidex.z5rbt.data.utils.extensional.emptyIfNull
 import ru.lanvidex.z5rbt.data.utils.extensional.float
 import ru.lanvidex.z5rbt.domain.entity.ACConfigDto
 import ru.lanvidex.z5rbt.domain.entity.CertificateConfigDto
@@ -62,12 +61,15 @@ fun mapDbLogTo(log: LogDb): BaseLogDto {
 }
 
 
+/**
+ * openTime is stored in tenths and read back as seconds: 25 becomes "2.5", null becomes "".
+ */
 fun mapConfigDb(configDb: ConfigDb): ACConfigDto {
     return ACConfigDto(
         modeReader = configDb.modeReaderConfig,
         modeLock = configDb.modeLockConfig,
         modeWork = configDb.modeWorkConfig,
-        openTime = configDb.openTimeConfig.emptyIfNull,
+        openTime = configDb.openTimeConfig.convertIntToFloat()?.toString() ?: "",
         sound = configDb.soundConfig,
         bleRead = configDb.bleReadConfig,
         lockForce = configDb.lockForceConfig,
