@@ -10,11 +10,15 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import ru.lanvidex.gw.protocol.ProtocolError
 import ru.lanvidex.gw.protocol.crypto.Ed25519
 import ru.lanvidex.gw.protocol.session.SecureSessionHandshake
 
 /** Drives SecureSessionHandshake as the device would: one device frame per phone frame. */
+// Under Robolectric: the code starts coroutines, whose loader probes android.os.Build.
+@RunWith(RobolectricTestRunner::class)
 class HandshakeTest {
 
     private val sent = LinkedBlockingQueue<ByteArray>()

@@ -3,9 +3,13 @@ package ru.lanvidex.gw
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import ru.lanvidex.gw.protocol.MqttMessage
 import ru.lanvidex.gw.protocol.mqttsn.MqttSnMessageConverter
 
+// Under Robolectric: the code starts coroutines, whose loader probes android.os.Build.
+@RunWith(RobolectricTestRunner::class)
 class MqttSnTest {
 
     private val subscribed = mutableListOf<String>()
