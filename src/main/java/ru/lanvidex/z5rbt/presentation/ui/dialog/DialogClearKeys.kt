@@ -31,7 +31,7 @@ fun DialogClearKeys(
                 ),
             style = MaterialTheme.typography.bodyLarge,
             color = MaterialTheme.colorScheme.onSurfaceVariant,
-            text = stringResource(R.string.keys_clear_db_text),
+            text = stringResource(R.string.keys_clear_db_mess),
         )
     }
 }

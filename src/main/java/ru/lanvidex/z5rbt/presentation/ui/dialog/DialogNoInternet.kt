@@ -24,6 +24,6 @@ fun DialogNoInternet(onConfirm: () -> Unit) {
         textConfirm = stringResource(R.string.common_exit)
 
     ) {
-        TextComposeDp(text = stringResource(R.string.common_no_internet_warning_mess))
+        TextComposeDp(text = stringResource(R.string.network_not_available_full))
     }
 }

@@ -49,7 +49,7 @@ fun PreviewCVButtonInfoNav() {
             headerText = "Header",
             additionalText = "Additional",
             colorItem = Color.Red,
-            itemImage = R.drawable.ic_administrator_c,
+            itemImage = R.drawable.ic_user_circle,
             onItemClickListener = {}
             )
     }

@@ -328,8 +328,8 @@ private fun EditPassage(
                             }
                         ) {
                             Icon(
-                                painter = painterResource(R.drawable.ic_contacts),
-                                contentDescription = stringResource(R.string.all_retry)
+                                painter = painterResource(R.drawable.ic_contact),
+                                contentDescription = stringResource(R.string.pass_edit_from_contacts)
                             )
                         }
                     }

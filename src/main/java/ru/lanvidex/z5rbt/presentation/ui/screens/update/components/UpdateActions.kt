@@ -170,7 +170,7 @@ fun FinishOverlay() {
                 CircularProgressIndicator(
                     modifier = Modifier.padding(bottom = 20.dp),
                 )
-                TextMediumDp(text = stringResource(R.string.update_finishing))
+                TextMediumDp(text = stringResource(R.string.update_finished))
             }
         }
     }
