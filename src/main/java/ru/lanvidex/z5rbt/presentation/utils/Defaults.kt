@@ -10,36 +10,37 @@ import ru.lanvidex.z5rbt.domain.entity.UserPassageDto
  * Each call builds a new instance, used as a placeholder where no real entity is available yet.
  */
 fun emptyUser() = UserDto(
-    firstName = "",
-    surname = ""
+    pass = "",
+    login = ""
 )
 
 fun defaultUpdateInfo() = UpdateInfoDto(
-    build = "",
-    device = ""
+    version = "",
+    fileName = ""
 )
 
 fun emptyOrderPassage() = OrderPassageDto(
-    userSurname = "",
-    userAvatar = ""
+    accessKey = "",
+    phoneNumber = ""
 )
 
 fun emptyUserPassage() = UserPassageDto(
+    cidCertificate = "",
     name = "sdsds",
-    surname = "Турникет",
-    patronymic = "user@mail.example",
-    department = "UUID_Z5",
-    tabelNum = "000001234",
-    position = "sdds.d.d.",
-    avatar = null,
-    serialNumber = null,
-    passDate = null
+    nameDestination = "Турникет",
+    uuidPoint = "UUID_Z5",
+    keyAccess = "000001234",
+    fileCert = "",
+    dateCreate = null,
+    startDay = null,
+    endDay = null
 )
 
 fun emptyDevice() = DeviceDto(
     model = "Model",
     name = "name",
-    fw = "20.02.02",
-    serialNumber = "UUID9090",
-    actual = true
+    mac = "",
+    firmwareVer = "20.02.02",
+    deviceUUid = "UUID9090",
+    bleConnected = false
 )

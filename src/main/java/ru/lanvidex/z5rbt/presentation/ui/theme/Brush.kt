@@ -1,6 +1,10 @@
 package ru.lanvidex.z5rbt.presentation.ui.theme
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.tooling.preview.Preview
 
@@ -35,9 +39,19 @@ fun TestBrush() {
     }
 }
 
+val brushBackground: Brush
+    @Composable get() {
+        // Throws unless called inside Z5RBTTheme, which provides LocalAppTheme.
+        val theme = LocalAppTheme.current
+        return if (theme.isDarkTheme()) DarkBackgroundBrush else LightBackgroundBrush
+    }
+
+/**
+ * The screen background brush of the current theme behind content; it follows theme changes.
+ */
 @Composable
-fun getBrushBackground(): Brush {
-    // Throws unless called inside Z5RBTTheme, which provides LocalAppTheme.
-    val theme = LocalAppTheme.current
-    return if (theme.isDarkTheme()) DarkBackgroundBrush else LightBackgroundBrush
+fun ReactiveTheme(content: @Composable () -> Unit) {
+    Box(modifier = Modifier.fillMaxSize().background(brushBackground)) {
+        content()
+    }
 }

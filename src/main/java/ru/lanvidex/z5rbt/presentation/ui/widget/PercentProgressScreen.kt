@@ -24,7 +24,7 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import ru.lanvidex.z5rbt.presentation.R
-import ru.lanvidex.z5rbt.presentation.ui.theme.BackgroundTransparent
+import ru.lanvidex.z5rbt.presentation.ui.theme.backgroundTransparent
 
 /**
  * Full-screen modal overlay that shows an info title above a loading label, a percentage and a
@@ -48,7 +48,7 @@ fun PercentProgressScreen(
     Box(
         modifier = modifier
             .fillMaxSize()
-            .background(BackgroundTransparent)
+            .background(backgroundTransparent)
             // swallows clicks so the content underneath stays untouchable
             .clickable(onClick = {})
             .padding(start = dimensionResource(R.dimen._8gkdp),

@@ -114,7 +114,7 @@ class AuthVM @Inject constructor(
         setState { oldState ->
             oldState.copy(
                 showToast = false,
-                toastText = UiText.Empty
+                toastText = UiText.empty
             )
         }
     }

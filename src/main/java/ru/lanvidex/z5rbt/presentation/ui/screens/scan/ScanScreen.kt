@@ -44,7 +44,7 @@ import ru.lanvidex.z5rbt.domain.entity.StatusConnectedDto
 import ru.lanvidex.z5rbt.presentation.R
 import ru.lanvidex.z5rbt.presentation.functions.ComposableLifecycle
 import ru.lanvidex.z5rbt.presentation.ui.screens.splash.SplashVS
-import ru.lanvidex.z5rbt.presentation.ui.theme.getBrushBackground
+import ru.lanvidex.z5rbt.presentation.ui.theme.brushBackground
 import ru.lanvidex.z5rbt.presentation.ui.theme.Z5RBTTheme
 import ru.lanvidex.z5rbt.presentation.ui.widget.CVHeaderWithIndication
 import ru.lanvidex.z5rbt.presentation.ui.widget.RoundBlinkingIcon
@@ -170,7 +170,7 @@ internal fun ScanScreen(
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .background(getBrushBackground())
+                .background(brushBackground)
         ) {
             CVHeaderWithIndication(
                 title = stringResource(R.string.scan_searching_devices),

@@ -34,7 +34,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import ru.lanvidex.z5rbt.presentation.R
 import ru.lanvidex.z5rbt.domain.entity.UserDto
 import ru.lanvidex.z5rbt.presentation.ui.theme.Z5RBTTheme
-import ru.lanvidex.z5rbt.presentation.ui.theme.getBrushBackground
+import ru.lanvidex.z5rbt.presentation.ui.theme.brushBackground
 import ru.lanvidex.z5rbt.presentation.ui.widget.CVButton
 import ru.lanvidex.z5rbt.presentation.ui.widget.CvItemBlockCard
 import ru.lanvidex.z5rbt.presentation.ui.widget.PhoneInput
@@ -93,7 +93,7 @@ fun RegisterScreen(
     Box(
         modifier = modifier
             .fillMaxSize()
-            .background(brush = getBrushBackground())
+            .background(brush = brushBackground)
     ) {
         Image(
             painter = painterResource(R.drawable.ic_arrow_back),

@@ -31,7 +31,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.constraintlayout.compose.ConstraintLayout
 import ru.lanvidex.z5rbt.domain.entity.KeyDto
 import ru.lanvidex.z5rbt.presentation.R
-import ru.lanvidex.z5rbt.presentation.ui.theme.Orange
+import ru.lanvidex.z5rbt.presentation.ui.theme.orange
 import ru.lanvidex.z5rbt.presentation.ui.theme.Z5RBTTheme
 import ru.lanvidex.z5rbt.presentation.ui.widget.CvItemBlockCard
 import ru.lanvidex.z5rbt.presentation.ui.widget.TextComposeDp
@@ -169,17 +169,17 @@ fun BlockInfo(
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                // The small dot uses the same Orange as the text beside it, marking the not-synced
+                // The small dot uses the same orange as the text beside it, marking the not-synced
                 // state.
                 Box(
                     modifier = Modifier
                         .size(dimensionResource(R.dimen._4gkdp))
                         .clip(CircleShape)
-                        .background(Orange)
+                        .background(orange)
                 )
                 TextComposeDp(
                     text = stringResource(R.string.keys_not_synced, notSyncedCount),
-                    color = Orange,
+                    color = orange,
                     fontSize = 12
                 )
             }

@@ -36,7 +36,7 @@ import ru.lanvidex.z5rbt.presentation.R
 import ru.lanvidex.z5rbt.presentation.functions.CustomBackPressedHandler
 import ru.lanvidex.z5rbt.presentation.ui.screens.keys.KeysVS
 import ru.lanvidex.z5rbt.presentation.ui.screens.keys.edit.components.CVBoxDropDownKeys
-import ru.lanvidex.z5rbt.presentation.ui.theme.getBrushBackground
+import ru.lanvidex.z5rbt.presentation.ui.theme.brushBackground
 import ru.lanvidex.z5rbt.presentation.ui.theme.Z5RBTTheme
 import ru.lanvidex.z5rbt.presentation.ui.widget.CVButton
 import ru.lanvidex.z5rbt.presentation.ui.widget.CVHeaderWithIndication
@@ -92,7 +92,7 @@ fun EditKey(
     Column(
         modifier = modifier
             .fillMaxSize()
-            .background(getBrushBackground()),
+            .background(brushBackground),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {

@@ -1,0 +1,11 @@
+package ru.lanvidex.z5rbt.presentation.utils.preview
+
+import android.content.res.Configuration
+import androidx.compose.ui.tooling.preview.Preview
+
+/**
+ * Previews a composable in the light and the dark system theme.
+ */
+@Preview(name = "Light", showBackground = true)
+@Preview(name = "Dark", showBackground = true, uiMode = Configuration.UI_MODE_NIGHT_YES)
+annotation class ScreenPreviews
