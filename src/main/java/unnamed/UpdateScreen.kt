@@ -192,7 +192,7 @@ fun UpdateScreen(
 
     if (showStopDialog.value) {
         DialogStopUpdate(
-            onYes = {
+            onConfirm = {
                 showStopDialog.value = false
                 vm.processIntents(
                     UpdateIntent.OnSendCommand(
@@ -200,14 +200,14 @@ fun UpdateScreen(
                     )
                 )
             },
-            onNo = { showStopDialog.value = false }
+            onDismiss = { showStopDialog.value = false }
         )
     }
     if (showMessDialog.value) {
         // modeUpdate is set before ChangeModeFm is sent, so the device effect above can start the
         // firmware transfer once the device is back.
         DialogMess(
-            onYes = {
+            onConfirm = {
                 showMessDialog.value = false
                 modeUpdate.value = true
                 vm.processIntents(
@@ -216,8 +216,8 @@ fun UpdateScreen(
                     )
                 )
             },
-            onNo = { showMessDialog.value = false },
-            header = stringResource(R.string.update_start_header),
+            onDismiss = { showMessDialog.value = false },
+            headerText = stringResource(R.string.update_start_header),
             mess = stringResource(R.string.update_start_mess)
         )
     }
@@ -235,7 +235,7 @@ private fun UpdateContent(
     val isNotInternet = vs.splashVS.isNotAvailable()
     val blurMenu = remember { mutableStateOf(false) }
     if (isNotInternet) {
-        DialogNoInternet(onDisconnect = onDisconnect)
+        DialogNoInternet(onConfirm = onDisconnect)
     }
     // The whole screen blurs behind the progress overlay, an open menu or the no-internet dialog.
     Box(
@@ -256,16 +256,16 @@ private fun UpdateContent(
             ) {
                 CVHeaderWithIndication(
                     headerText = stringResource(R.string.device_update),
-                    splashVS = vs.splashVS,
-                    isConnect = vs.device?.bleConnected,
-                    onClickBu = {
+                    splashState = vs.splashVS,
+                    bluetoothEnabled = vs.device?.bleConnected,
+                    onBackClick = {
                         when {
                             // The header back button does nothing while an update is running.
                             vs.startUpdating -> return@CVHeaderWithIndication
                             else -> onBackPressed(false)
                         }
                     },
-                    blurMenu = blurMenu
+                    showMenu = blurMenu
                 )
 
                 UpdateMenu(blurMenu) { onMenuAction() }
@@ -292,7 +292,7 @@ private fun UpdateContent(
     if (vs.showProgress) {
         ProgressScreen(
             modifier = Modifier.fillMaxSize(),
-            mess = vs.progressMess.asString()
+            info = vs.progressMess.asString()
         )
     }
 }

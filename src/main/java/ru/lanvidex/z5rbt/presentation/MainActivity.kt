@@ -23,6 +23,7 @@ import kotlinx.coroutines.launch
 import ru.lanvidex.z5rbt.domain.entity.AppThemeMode
 import ru.lanvidex.z5rbt.presentation.ui.screens.splash.SplashVM
 import ru.lanvidex.z5rbt.presentation.ui.theme.Z5RBTTheme
+import ru.lanvidex.z5rbt.presentation.ui.widget.LocalKeyFormat
 import ru.lanvidex.z5rbt.presentation.utils.locale.AppLocale
 
 @AndroidEntryPoint
@@ -83,7 +84,7 @@ class MainActivity : ComponentActivity() {
                 darkTheme = useDarkTheme
             ) {
                 // формат ввода ключа доступен всем вложенным экранам
-                CompositionLocalProvider(LocalKeyInputFormat provides keyFormat) {
+                CompositionLocalProvider(LocalKeyFormat provides keyFormat) {
                     // The activity is passed in so the composable can store the nav controller and
                     // reach splashViewModel.
                     MainActivityOnCreateSurface(this)

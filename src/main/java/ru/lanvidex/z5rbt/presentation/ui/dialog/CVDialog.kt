@@ -72,7 +72,7 @@ fun CVDialog(
                         ),
                     text = title,
                     fontWeight = FontWeight.Normal,
-                    size = 22,
+                    fontSize = 22,
                     textAlign = TextAlign.Start
                 )
 
@@ -131,7 +131,7 @@ fun CVDialog(
                                 modifier = buttonModifier,
                                 onClick = onConfirm,
                                 textColor = Color.White,
-                                enableColor = MaterialTheme.colorScheme.primary,
+                                color = MaterialTheme.colorScheme.primary,
                                 text = confirmText
                             )
                         }
@@ -196,7 +196,7 @@ fun DialogIconMessage(icon: Int, text: String) {
                 ),
             color = MaterialTheme.colorScheme.onSurface,
             text = text,
-            size = 18
+            fontSize = 18
         )
     }
 }

@@ -249,8 +249,8 @@ internal fun ColumnScope.TimeStep(
     StepTitle(title, MaterialTheme.colorScheme.onSurface)
 
     WheelTimePicker(
-        hour = hour,
-        minute = minute,
+        initialHours = hour,
+        initialMinutes = minute,
         onTimeChange = onTimeChange,
         modifier = Modifier
             .fillMaxWidth()
@@ -324,8 +324,8 @@ private fun DialogButtons(
             modifier = Modifier.weight(1f),
             onClick = { if (isPrimaryEnabled) onPrimaryClick() },
             text = primaryText,
-            colorText = Color.White,
-            colorContainer = if (isPrimaryEnabled) {
+            textColor = Color.White,
+            color = if (isPrimaryEnabled) {
                 MaterialTheme.colorScheme.primary
             } else {
                 MaterialTheme.colorScheme.onSurfaceVariant
@@ -335,8 +335,8 @@ private fun DialogButtons(
             modifier = Modifier.weight(1f),
             onClick = onSecondaryClick,
             text = secondaryText,
-            colorText = Color.Black,
-            colorContainer = MaterialTheme.colorScheme.onSurfaceVariant
+            textColor = Color.Black,
+            color = MaterialTheme.colorScheme.onSurfaceVariant
         )
     }
 }

@@ -55,7 +55,7 @@ fun DialogChangeUserPass(
     // new-password field below, or requestFocus fails.
     val refNewPass = remember { FocusRequester() }
     CVDialog(
-        header = stringResource(R.string.dialog_change_password),
+        title = stringResource(R.string.dialog_change_password),
         // Confirm only when both fields are filled, otherwise flag the empty ones
         onConfirm = remember(onConfirm) {
             {
@@ -78,7 +78,7 @@ fun DialogChangeUserPass(
         },
         onDismiss = onDismiss,
         stringResource(R.string.common_save),
-        style = DialogConfirmStyle.PRIMARY,
+        confirmStyle = DialogConfirmStyle.PRIMARY,
     ) {
 
         TextComposeDp(
@@ -88,7 +88,7 @@ fun DialogChangeUserPass(
             ),
             color = MaterialTheme.colorScheme.onSurfaceVariant,
             text = stringResource(R.string.dialog_old_password),
-            size = 16,
+            fontSize = 16,
         )
         TextFiledPass(
             modifier = Modifier.padding(
@@ -97,11 +97,10 @@ fun DialogChangeUserPass(
                 end = dimensionResource(R.dimen._10gkdp),
             ),
             value = oldPass.value,
-            ime = ImeAction.Next,
-            format = KeyboardType.Password,
-            color = MaterialTheme.colorScheme.surfaceDim,
-            singleLine = true,
-            placeholder = stringResource(R.string.dialog_old_password),
+            imeAction = ImeAction.Next,
+            keyboardType = KeyboardType.Password,
+            backgroundColor = MaterialTheme.colorScheme.surfaceDim,
+            hint = stringResource(R.string.dialog_old_password),
             isError = errorOldPass.value,
             errorText = stringResource(R.string.common_empty_field),
             onValueChange = remember {
@@ -127,7 +126,7 @@ fun DialogChangeUserPass(
             ),
             color = MaterialTheme.colorScheme.onSurfaceVariant,
             text = stringResource(R.string.dialog_new_password),
-            size = 16,
+            fontSize = 16,
         )
         TextFiledPass(
             modifier = Modifier
@@ -139,11 +138,10 @@ fun DialogChangeUserPass(
                 )
                 .focusRequester(refNewPass),
             value = newPass.value,
-            ime = ImeAction.Done,
-            format = KeyboardType.Password,
-            color = MaterialTheme.colorScheme.surfaceDim,
-            singleLine = true,
-            placeholder = stringResource(R.string.dialog_new_password),
+            imeAction = ImeAction.Done,
+            keyboardType = KeyboardType.Password,
+            backgroundColor = MaterialTheme.colorScheme.surfaceDim,
+            hint = stringResource(R.string.dialog_new_password),
             isError = errorNewPass.value,
             errorText = stringResource(R.string.common_empty_field),
             onValueChange = remember {

@@ -129,7 +129,7 @@ fun DialogChooserDate(
                     },
                     text = "Выбрать",
                     textColor = primaryColor,
-                    fontSize = 14,
+                    textSize = 14,
                 )
             },
             dismissButton = {
@@ -144,7 +144,7 @@ fun DialogChooserDate(
                     onClick = onDismiss,
                     text = "Отмена",
                     textColor = Color.White,
-                    fontSize = 14,
+                    textSize = 14,
                 )
             },
             colors = DatePickerDefaults.colors(

@@ -19,10 +19,10 @@ fun DialogClearKeys(
     // Uses the TIMER style and forwards onConfirm unchanged. The dialog itself only shows the
     // warning text, and any clearing happens in the caller.
     CVDialog(
-        header = stringResource(R.string.keys_clear_db_header),
+        title = stringResource(R.string.keys_clear_db_header),
         onConfirm = onConfirm,
         onDismiss = onDismiss,
-        style = DialogConfirmStyle.TIMER,
+        confirmStyle = DialogConfirmStyle.TIMER,
     ){
         TextCompose(
             modifier = Modifier

@@ -11,7 +11,7 @@ import ru.lanvidex.z5rbt.presentation.R
 @Composable
 fun ColumnScope.DialogClearKeysContent() {
     DialogIconMessage(
-        iconId = R.drawable.ic_trash,
-        message = stringResource(R.string.keys_clear_db_mess)
+        icon = R.drawable.ic_trash,
+        text = stringResource(R.string.keys_clear_db_mess)
     )
 }

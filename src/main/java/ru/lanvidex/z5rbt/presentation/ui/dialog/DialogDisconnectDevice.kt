@@ -16,14 +16,14 @@ fun DialogDisconnectDevice(
     deviceDto: DeviceDto?
 ) {
     CVDialog(
-        headerText = stringResource(R.string.dialog_disconnect_header),
+        title = stringResource(R.string.dialog_disconnect_header),
         onConfirm = onConfirm,
         onDismiss = onDismiss,
         confirmStyle = DialogConfirmStyle.PRIMARY,
     ) {
         DialogIconMessage(
-            painterResource = R.drawable.ic_attention,
-            headerText = stringResource(
+            icon = R.drawable.ic_attention,
+            text = stringResource(
                 R.string.dialog_disconnect_mess_format,
                 deviceDto?.let { deviceDto.name.ifEmpty { deviceDto.model } }.toString()
             )

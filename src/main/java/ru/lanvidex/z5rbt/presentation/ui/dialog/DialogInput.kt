@@ -3,8 +3,10 @@ package ru.lanvidex.z5rbt.presentation.ui.dialog
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
@@ -38,7 +40,7 @@ fun DialogInput(
     // rebuilt only when onConfirm changes. The confirm button sends the text with surrounding
     // whitespace trimmed.
     CVDialog(
-        headerText = headerText,
+        title = headerText,
         onConfirm = remember(onConfirm) { { onConfirm(textValue.trim()) } },
         onDismiss = onDismiss,
         confirmText = stringResource(R.string.common_save),
@@ -54,11 +56,11 @@ fun DialogInput(
             DialogInputType.TEXT -> {
                 TextFiledWithOutLabel(
                     modifier = padding,
-                    text = textValue,
+                    value = textValue,
                     onValueChange = remember { { textValue = it } },
-                    textHint = hint,
-                    onDoneClick = remember(onConfirm) { { onConfirm(textValue) } },
-                    editColor = MaterialTheme.colorScheme.surfaceDim,
+                    hint = hint,
+                    onDone = remember(onConfirm) { { onConfirm(textValue) } },
+                    backgroundColor = MaterialTheme.colorScheme.surfaceDim,
                 )
             }
 
@@ -66,9 +68,9 @@ fun DialogInput(
                 PhoneInput(
                     modifier = padding,
                     onValueChange = remember { { textValue = it } },
-                    text = textValue,
-                    editColor = MaterialTheme.colorScheme.surfaceDim,
-                    onDoneClick = remember(onConfirm) { { onConfirm(textValue) } },
+                    value = textValue,
+                    backgroundColor = MaterialTheme.colorScheme.surfaceDim,
+                    onDone = remember(onConfirm) { { onConfirm(textValue) } },
                 )
             }
         }

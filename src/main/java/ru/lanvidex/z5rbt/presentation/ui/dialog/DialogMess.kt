@@ -36,7 +36,7 @@ fun DialogMess(
     showDismiss: Boolean = true
 ) {
     CVDialog(
-        header = headerText,
+        title = headerText,
         onConfirm = onConfirm,
         onDismiss = if (showDismiss) onDismiss else null,
         confirmStyle = DialogConfirmStyle.PRIMARY
@@ -51,7 +51,7 @@ fun DialogMess(
             ),
             color = MaterialTheme.colorScheme.onSurface,
             text = mess,
-            size = 16
+            fontSize = 16
         )
     }
 }

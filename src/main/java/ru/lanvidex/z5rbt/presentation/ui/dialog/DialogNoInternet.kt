@@ -8,7 +8,7 @@ import ru.lanvidex.z5rbt.presentation.ui.widget.TextComposeDp
 
 @Composable
 fun PreviewDialogNoInternet() {
-    Z5RBTTheme(isDarkMode = true) {
+    Z5RBTTheme(darkTheme = true) {
         DialogNoInternet(onConfirm = {})
     }
 }
@@ -18,12 +18,12 @@ fun DialogNoInternet(onConfirm: () -> Unit) {
     // onDismiss is always null, so onConfirm, labelled with the exit string, is the only callback
     // this dialog passes on.
     CVDialog(
-        header = stringResource(R.string.common_attention),
+        title = stringResource(R.string.common_attention),
         onConfirm = onConfirm,
         onDismiss = null,
-        textConfirm = stringResource(R.string.common_exit)
+        confirmText = stringResource(R.string.common_exit)
 
     ) {
-        TextComposeDp(text = stringResource(R.string.network_not_available_full))
+        TextComposeDp(text = stringResource(R.string.network_not_available_full), fontSize = 16)
     }
 }

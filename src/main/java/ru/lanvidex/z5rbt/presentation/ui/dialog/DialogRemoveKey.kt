@@ -15,7 +15,7 @@ fun DialogRemoveKey(
     // The key is captured here, so onConfirm always receives the same keyDto whose uid is shown in
     // the message.
     CVDialog(
-        header = stringResource(R.string.keys_remove_key_header),
+        title = stringResource(R.string.keys_remove_key_header),
         onConfirm = { onConfirm(keyDto) },
         onDismiss = onDismiss
     ) {

@@ -91,7 +91,7 @@ fun DialogRename(
                     fontWeight = FontWeight.Normal,
                     textAlign = TextAlign.Start,
                     text = "\u041f\u0435\u0440\u0435\u0438\u043c\u0435\u043d\u043e\u0432\u0430\u043d\u0438\u0435",
-                    size = 22
+                    fontSize = 22
                 )
                 HorizontalDivider(
                     modifier = Modifier.padding(
@@ -113,7 +113,7 @@ fun DialogRename(
                     value = rename.value,
                     onValueChange = { rename.value = it },
                     onDone = { onConfirm(rename.value) },
-                    activeColor = MaterialTheme.colorScheme.background,
+                    backgroundColor = MaterialTheme.colorScheme.background,
                     hint = hint
                 )
                 Row(
@@ -135,8 +135,8 @@ fun DialogRename(
                             ),
                         onClick = { onConfirm(rename.value.trim()) },
                         text = "\u0421\u043e\u0445\u0440\u0430\u043d\u0438\u0442\u044c",
-                        colorActive = primaryColor,
-                        colorText = Color.White
+                        color = primaryColor,
+                        textColor = Color.White
                     )
                     CVButton(
                         modifier = Modifier
@@ -147,8 +147,8 @@ fun DialogRename(
                             ),
                         onClick = {  onDismiss() },
                         text = "\u041e\u0442\u043c\u0435\u043d\u0430",
-                        colorActive = MaterialTheme.colorScheme.background,
-                        colorText = MaterialTheme.colorScheme.onSecondary
+                        color = MaterialTheme.colorScheme.background,
+                        textColor = MaterialTheme.colorScheme.onSecondary
                     )
                 }
             }

@@ -13,11 +13,11 @@ fun DialogStopUpdate(
     // Both callbacks are required and passed through unchanged. Confirm uses the TIMER style
     // rather than PRIMARY.
     CVDialog(
-        header = stringResource(R.string.update_reset_header),
+        title = stringResource(R.string.update_reset_header),
         onConfirm = onConfirm,
         onDismiss = onDismiss,
         confirmStyle = DialogConfirmStyle.TIMER
     ) {
-        TextComposeDp(text = stringResource(R.string.update_reset_mess))
+        TextComposeDp(text = stringResource(R.string.update_reset_mess), fontSize = 16)
     }
 }

@@ -136,8 +136,8 @@ internal fun DialogWithOutSaveDevice(
                                     start = dimensionResource(R.dimen._4gkdp),
                                     end = dimensionResource(R.dimen._4gkdp)
                                 ),
-                            onButtonClicked = { onConfirm() },
-                            textButton = "Подтвердить"
+                            onClick = { onConfirm() },
+                            text = "Подтвердить"
                         )
 
                         // fillMaxWidth here means whatever width the confirm button left over, not
@@ -149,10 +149,10 @@ internal fun DialogWithOutSaveDevice(
                                     start = dimensionResource(R.dimen._4gkdp),
                                     end = dimensionResource(R.dimen._4gkdp)
                                 ),
-                            onButtonClicked = { onDismiss() },
-                            textButton = "Отмена",
-                            containerColor = MaterialTheme.colorScheme.background,
-                            onContainerColor = MaterialTheme.colorScheme.onSecondary
+                            onClick = { onDismiss() },
+                            text = "Отмена",
+                            color = MaterialTheme.colorScheme.background,
+                            textColor = MaterialTheme.colorScheme.onSecondary
                         )
                     }
                 }

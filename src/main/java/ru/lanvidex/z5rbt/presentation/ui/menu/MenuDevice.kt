@@ -21,10 +21,10 @@ fun MenuDevice( onClickListener: () -> Unit) {
     ) {
         // No showMenu is passed here, so CVMenuItem's default for that parameter applies.
         CVMenuItem(
-            title = stringResource(id = R.string.common_rename),
-            idIcon = R.drawable.ic_edit,
+            text = stringResource(id = R.string.common_rename),
+            icon = R.drawable.ic_edit,
             color = MaterialTheme.colorScheme.primary,
-            onClickListener = onClickListener
+            onClick = onClickListener
         )
     }
 }

@@ -44,45 +44,45 @@ fun MenuKeys(
         // Items show top to bottom in the order written: load file, write, read, save file, then
         // remove.
         CVMenuItem(
-            title = stringResource(id = R.string.keys_menu_load_file),
-            idIcon = R.drawable.ic_open_file,
+            text = stringResource(id = R.string.keys_menu_load_file),
+            icon = R.drawable.ic_open_file,
             color = blue,
-            showMenu = showMenu,
-            onClickListener = onLoadFile
+            state = showMenu,
+            onClick = onLoadFile
         )
 
         CVMenuItem(
-            title = stringResource(id = R.string.keys_menu_write),
-            idIcon = R.drawable.ic_upload,
+            text = stringResource(id = R.string.keys_menu_write),
+            icon = R.drawable.ic_upload,
             color = orange,
-            showMenu = showMenu,
-            onClickListener = onWrite
+            state = showMenu,
+            onClick = onWrite
         )
 
         CVMenuItem(
-            title = stringResource(id = R.string.keys_menu_read),
-            idIcon = R.drawable.ic_download,
+            text = stringResource(id = R.string.keys_menu_read),
+            icon = R.drawable.ic_download,
             color = green,
-            showMenu = showMenu,
-            onClickListener = onRead
+            state = showMenu,
+            onClick = onRead
         )
         CVMenuItem(
-            title = stringResource(id = R.string.keys_menu_save_file),
-            idIcon = R.drawable.ic_file_save,
+            text = stringResource(id = R.string.keys_menu_save_file),
+            icon = R.drawable.ic_file_save,
             color = yellow,
-            showMenu = showMenu,
-            onClickListener = onSaveToFile
+            state = showMenu,
+            onClick = onSaveToFile
         )
 
         // Keeps the red remove item apart from the others. Leave it directly above remove if items
         // are reordered.
         CVMenuDivider()
         CVMenuItem(
-            title = stringResource(id = R.string.keys_menu_remove),
-            idIcon = R.drawable.ic_trash,
+            text = stringResource(id = R.string.keys_menu_remove),
+            icon = R.drawable.ic_trash,
             color = red,
-            showMenu = showMenu,
-            onClickListener = onDell
+            state = showMenu,
+            onClick = onDell
         )
 
 

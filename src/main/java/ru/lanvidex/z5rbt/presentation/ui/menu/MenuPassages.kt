@@ -34,22 +34,22 @@ fun MenuPassages(
     ) {
 
         CVMenuItem(
-            title = stringResource(id = R.string.common_rename),
-            idIcon = R.drawable.ic_edit,
+            text = stringResource(id = R.string.common_rename),
+            icon = R.drawable.ic_edit,
             color = blue,
-            showMenu = showMenu,
-            onClickListener = onRename
+            state = showMenu,
+            onClick = onRename
         )
 
         // Sets the red remove item apart from rename. It must stay between the two items.
         CVMenuDivider()
 
         CVMenuItem(
-            title = stringResource(id = R.string.pass_list_remove),
-            idIcon = R.drawable.ic_trash,
+            text = stringResource(id = R.string.pass_list_remove),
+            icon = R.drawable.ic_trash,
             color = red,
-            showMenu = showMenu,
-            onClickListener = onDell
+            state = showMenu,
+            onClick = onDell
         )
 
 

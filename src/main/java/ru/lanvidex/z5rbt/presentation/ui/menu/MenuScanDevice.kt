@@ -29,16 +29,16 @@ fun MenuScanDevice(
     ) {
         CVMenuItem(
             text = stringResource(R.string.scan_unlink_device),
-            iconId = R.drawable.ic_unlink,
-            tint = orange,
-            showMenu = showMenu,
+            icon = R.drawable.ic_unlink,
+            color = orange,
+            state = showMenu,
             onClick = onUnlinkDevice
         )
         CVMenuItem(
             text = stringResource(R.string.scan_share_device),
-            iconId = R.drawable.ic_share,
-            tint = green,
-            showMenu = showMenu,
+            icon = R.drawable.ic_share,
+            color = green,
+            state = showMenu,
             onClick = onShareDevice
         )
     }

@@ -28,9 +28,9 @@ fun MenuUpdateDevice(
         // The tint is read from the current color scheme, so it follows theme changes.
         CVMenuItem(
             text = stringResource(R.string.update_load_from_file),
-            iconId = R.drawable.ic_open_file,
-            tint = MaterialTheme.colorScheme.primary,
-            showMenu = showMenu,
+            icon = R.drawable.ic_open_file,
+            color = MaterialTheme.colorScheme.primary,
+            state = showMenu,
             onClick = onOpenFile
         )
     }

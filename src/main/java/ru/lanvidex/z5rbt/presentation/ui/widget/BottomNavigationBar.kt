@@ -67,7 +67,7 @@ fun BottomNavigationBar(navController: NavController) {
                 onClick = {
                     if (!selected) {
                         // Re-tapping the tab that is already selected does nothing.
-                        navigateBottomTab(navController, tab.route)
+                        navController.navigateBottomTab(tab.route)
                     }
                 },
                 icon = {
@@ -86,7 +86,7 @@ fun BottomNavigationBar(navController: NavController) {
                             MaterialTheme.colorScheme.onSurfaceVariant
                         },
                         text = tab.label,
-                        size = 12
+                        fontSize = 12
                     )
                 },
                 colors = NavigationBarItemDefaults.colors(

@@ -34,7 +34,7 @@ fun CVBlockWithHeader(
             text = headerText,
             modifier = modifier.fillMaxWidth(),
             color = MaterialTheme.colorScheme.onSurfaceVariant,
-            size = 16,
+            fontSize = 16,
         )
         // Content gets its own ColumnScope below the header, stacked from the top and aligned to
         // the start.
@@ -57,10 +57,10 @@ fun CVInputTextWithHeader(
     TextFiledWithOutLabel(
         modifier =  modifier,
         value = value,
-        onChangeValue =  onChangeValue,
+        onValueChange =  onChangeValue,
         imeAction =  imeAction,
         onDone =  onDone,
-        placeHolderText = placeHolderText
+        hint = placeHolderText
     )
 }
 
@@ -92,7 +92,7 @@ fun CVCheckerWithHeader(
                 checked -> MaterialTheme.colorScheme.onSurface
                 else ->  MaterialTheme.colorScheme.onSurfaceVariant
             },
-            size = 18,
+            fontSize = 18,
         )
 
         // Checked state is owned by the caller: the box only shows `checked`, so with a null

@@ -75,14 +75,14 @@ fun CVBoxDropDown(
                 modifier = Modifier.padding(top = dimensionResource(R.dimen._2gkdp)),
                 color = displayColor,
                 text = displayText,
-                size = 18
+                fontSize = 18
             )
             if (locked) {
                 TextComposeDp(
                     modifier = Modifier.padding(top = dimensionResource(R.dimen._2gkdp)),
                     color = MaterialTheme.colorScheme.onSurfaceVariant,
                     text = lockedHint,
-                    size = 12
+                    fontSize = 12
                 )
             }
         }
@@ -133,7 +133,7 @@ fun CVBoxDropDown(
                                     onChoose(indexDropDown)
                                 },
                             color = color,
-                            size = 18,
+                            fontSize = 18,
                         )
                     }
                 }

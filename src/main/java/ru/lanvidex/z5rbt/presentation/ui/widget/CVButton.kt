@@ -37,7 +37,8 @@ fun CVButton(
     textColor: Color = Color.Black,
     enabled: Boolean = true,
     height: Dp = dimensionResource(R.dimen._20gkdp),
-    textSize: Int = 16
+    textSize: Int = 16,
+    cornerRadius: Dp = dimensionResource(R.dimen._3gkdp)
 ) {
 
 
@@ -64,7 +65,7 @@ fun CVButton(
                 scaleY = scale
             },
         enabled = enabled,
-        shape = RoundedCornerShape(dimensionResource(R.dimen._3gkdp)),
+        shape = RoundedCornerShape(cornerRadius),
         colors = ButtonDefaults.buttonColors(
             contentColor = Color.Transparent
         ),
@@ -82,6 +83,6 @@ fun CVButton(
         TextComposeDp(text = text,
             color = textColor,
             maxLines = 1,
-            textSize = textSize
+            fontSize = textSize
             )
     }}}

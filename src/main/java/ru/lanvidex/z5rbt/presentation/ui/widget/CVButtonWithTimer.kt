@@ -47,8 +47,8 @@ fun CVButtonWithTimer(
         modifier = modifier,
         onClick = onClick,
         text = buttonText,
-        backgroundColor = background,
-        contentColor = contentColor,
-        isEnable = isEnableTimer.value.not()
+        color = background,
+        textColor = contentColor,
+        enabled = isEnableTimer.value.not()
     )
 }

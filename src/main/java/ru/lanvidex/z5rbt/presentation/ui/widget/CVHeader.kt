@@ -100,7 +100,7 @@ fun CVHeader(
                         end.linkTo(guidelineEnd)
                     },
                 color = MaterialTheme.colorScheme.onSurface,
-                size = 20
+                fontSize = 20
             )
 
             // The menu icon appears only when the caller supplies the state it toggles; the caller
@@ -239,7 +239,7 @@ fun CVHeaderWithIndication(
                         ),
                     color = MaterialTheme.colorScheme.onSurface,
                     textAlign = TextAlign.Center,
-                    size = 20
+                    fontSize = 20
                 )
 
                 Box(modifier = Modifier.weight(0.1f)) {
@@ -297,7 +297,7 @@ fun PreviewHeaderWithIndication(){
         CVHeaderWithIndication(
             headerText = "Header text",
             showMenu = null,
-            splashState = SplashVS()
+            splashState = SplashVS.initial()
         )
 
     }
@@ -334,7 +334,7 @@ private fun BlockInformationHeader(
                 .wrapContentHeight()
                 .padding(start = dimensionResource(R.dimen._5gkdp)),
             color = MaterialTheme.colorScheme.onSurface,
-            size = 9
+            fontSize = 9
         )
     }
 }

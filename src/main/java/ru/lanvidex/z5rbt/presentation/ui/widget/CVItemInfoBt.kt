@@ -35,14 +35,14 @@ fun CVItemInfoBt(
         headerText,
         color,
         iconRes,
-        rightItemWeight = 0.4f
+        trailingStartFraction = 0.4f
     ) { modifier ->
         CVButton(
             modifier,
             onItemClickListener,
             additionalText,
-            containerColor = MaterialTheme.colorScheme.primary,
-            contentColor = Color.White
+            color = MaterialTheme.colorScheme.primary,
+            textColor = Color.White
         )
     }
 }

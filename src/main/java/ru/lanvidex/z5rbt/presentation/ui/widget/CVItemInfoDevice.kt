@@ -62,8 +62,8 @@ fun CVItemInfoDevice(
                     top = dimensionResource(R.dimen._5gkdp),
                     bottom = dimensionResource(R.dimen._5gkdp),
                 ),
-            colorItem = colorItem,
-            itemImage = itemImage)
+            color = colorItem,
+            imageRes = itemImage)
 
         // This icon always shows the connected state; no parameter changes it.
         Image(

@@ -74,9 +74,9 @@ fun CVItemInfoRow(
                     height = Dimension.fillToConstraints
                 }
                 .padding(start = dimensionResource(R.dimen._10gkdp))
-            , content = headerText
+            , text = headerText
             , color = MaterialTheme.colorScheme.onSurface
-            , textSize = 18
+            , fontSize = 18
         )
         trailing(
             Modifier

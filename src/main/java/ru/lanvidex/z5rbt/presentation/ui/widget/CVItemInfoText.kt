@@ -21,8 +21,8 @@ fun CVItemInfoText(
 ) = CVItemInfoRow(
     modifier = modifier,
     headerText = headerText,
-    color = color,
-    icon = icon,
+    colorItem = color,
+    itemImage = icon,
     onClick = { onClick?.invoke() },
 ) { rightSlotModifier ->
     additionalText?.let {

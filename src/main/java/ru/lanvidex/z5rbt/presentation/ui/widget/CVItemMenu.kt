@@ -35,7 +35,7 @@ fun CVItemMenu(
 ) {
     CVImageInBox(
         modifier = Modifier,
-        idRes = item.idRes,
+        imageRes = item.idRes,
         color = item.color
     )
     // maxLines = 1 keeps a long label from wrapping and growing the row.

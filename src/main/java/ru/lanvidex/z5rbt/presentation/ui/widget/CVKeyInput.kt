@@ -67,8 +67,8 @@ fun rememberKeyInputState(
     // The uid is converted only on first composition because rememberSaveable has no keys, so
     // later uidHex arguments are ignored. An empty conversion falls back to initialInput(format),
     // and the saver carries the state across configuration changes.
-    KeyInputState(initial = hexToKeyInput(uidHex, format).takeIf(CharSequence::isNotEmpty)
-        ?: initialInput(format), initialFormat = format)
+    KeyInputState(initial = uidHex.hexToKeyInput(format).takeIf(CharSequence::isNotEmpty)
+        ?: format.initialInput(), initialFormat = format)
 }
 
 @Composable
@@ -78,8 +78,8 @@ fun CVKeyInputField(
     onUidChange: (String) -> Unit,
     active : Boolean = true,
     requester : FocusRequester = remember { FocusRequester() },
-    onClick : (() -> Unit)? = null,
-    containerColor: Color = MaterialTheme.colorScheme.surfaceContainerHigh
+    containerColor: Color = MaterialTheme.colorScheme.surfaceContainerHigh,
+    onClick : (() -> Unit)? = null
 ) {
 
     val softKeyboard = LocalSoftwareKeyboardController.current
@@ -154,12 +154,12 @@ fun CVKeyInputField(
                     TextComposeDp(
                         text = stringResource(state.format.hintRes()),
                         color = MaterialTheme.colorScheme.onSurfaceVariant,
-                        size = 16
+                        fontSize = 16
                     )
                 }else TextComposeDp(
                     text = state.text,
                     color = if(active) MaterialTheme.colorScheme.onSurface else MaterialTheme.colorScheme.onSurfaceVariant,
-                    size = 18
+                    fontSize = 18
                 )
                 if(isActive) BlinkingCursor()
             }
@@ -179,18 +179,18 @@ fun CVKeyInputField(
                     ),
                 color = MaterialTheme.colorScheme.primary,
                 fontWeight = FontWeight.Companion.Medium,
-                size = 12
+                fontSize = 12
             )
         }
 
         // Shown only in EM_MARINE format, when the uid holds bytes that hasBytesOutsideEmMarine
         // flags.
-        if (state.format == KeyInputFormat.EM_MARINE && hasBytesOutsideEmMarine(state.uidHex)) {
+        if (state.format == KeyInputFormat.EM_MARINE && state.uidHex.hasBytesOutsideEmMarine()) {
             TextComposeDp(
                 text = stringResource(R.string.widget_key_format_em_truncated),
                 color = MaterialTheme.colorScheme.error,
                 modifier = Modifier.Companion.padding(top = dimensionResource(R.dimen._2gkdp), start = 16.dp),
-                size = 12
+                fontSize = 12
             )
         }
     }
@@ -348,7 +348,7 @@ private fun KeyText(
     color = if(enabled)
         color else MaterialTheme.colorScheme.onSurfaceVariant.copy(alpha = .5f),
     fontWeight = FontWeight.Companion.Medium,
-    size = 20
+    fontSize = 20
 )
 
 
@@ -387,7 +387,7 @@ private fun KeyFormatSelector(
                         if (format == selected) Color.White
                         else MaterialTheme.colorScheme.onSurface,
                     fontWeight = if (format == selected) FontWeight.Medium else FontWeight.Normal,
-                    size = 14
+                    fontSize = 14
                 )
             }
         }

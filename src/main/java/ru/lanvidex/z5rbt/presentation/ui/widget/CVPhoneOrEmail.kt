@@ -108,18 +108,18 @@ fun CVPhoneOrEmail(
                         top = dimensionResource(R.dimen._5gkdp),
                         end = dimensionResource(R.dimen._10gkdp)
                     ),
-                savedString = savedPhone,
-                onValueChanged = {
+                value = savedPhone,
+                onValueChange = {
                     errorLogin.value = false
                     onPhoneChanged(it)
                 },
                 maxLength = maxLength,
-                onAction = onAction,
+                onDone = onAction,
                 backgroundColor = MaterialTheme.colorScheme.background,
                 keyboardType = KeyboardType.Text,
                 hint = "example@mail.example",
                 isError = errorLogin.value,
-                inputEmptyWarning = stringResource(R.string.common_empty_field),
+                errorText = stringResource(R.string.common_empty_field),
             )
         }
         // Switch between phone and e-mail input; switching clears the entered value
@@ -171,7 +171,7 @@ fun CVPhoneOrEmail(
                     },
                     textAlign = TextAlign.Center,
                     text = stringResource(R.string.common_phone),
-                    textSize = 16,
+                    fontSize = 16,
                 )
             }
             Box(
@@ -204,7 +204,7 @@ fun CVPhoneOrEmail(
                     },
                     textAlign = TextAlign.Center,
                     text = stringResource(R.string.widget_email),
-                    textSize = 16,
+                    fontSize = 16,
                 )
             }
         }

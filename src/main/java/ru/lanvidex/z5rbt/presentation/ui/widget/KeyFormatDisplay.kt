@@ -12,5 +12,5 @@ val LocalKeyFormat = staticCompositionLocalOf { KeyInputFormat.HEX }
 /* ---------- преобразование хранимой строки ---------- */
 @Composable
 fun String.toKeyDisplay(): String =
-    hexToKeyInput(this, LocalKeyFormat.current)
+    this.hexToKeyInput(LocalKeyFormat.current)
         .ifEmpty { this }

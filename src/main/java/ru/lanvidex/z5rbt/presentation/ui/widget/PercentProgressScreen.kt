@@ -76,7 +76,7 @@ fun PercentProgressScreen(
                     color = MaterialTheme.colorScheme.onSurface,
                     textAlign = TextAlign.Center,
                     text = info,
-                    size = 20
+                    fontSize = 20
                 )
             }
 
@@ -97,7 +97,7 @@ fun PercentProgressScreen(
                         color = MaterialTheme.colorScheme.onSurface,
                         textAlign = TextAlign.Start,
                         text = stringResource(R.string.widget_loading),
-                        size = 15
+                        fontSize = 15
                     )
                     // Reads the animated value, so the label counts up with the bar. toInt
                     // truncates, so 0.999f shows 99% and 100% appears only once the animation
@@ -107,7 +107,7 @@ fun PercentProgressScreen(
                         color = MaterialTheme.colorScheme.onSurface,
                         textAlign = TextAlign.End,
                         text = "${(progress*100).toInt()}%",
-                        size = 15
+                        fontSize = 15
                     )
                 }
                 // The lambda form of progress lets the indicator read the animated value when it

@@ -95,8 +95,8 @@ fun ProgressScreen(modifier: Modifier = Modifier, info: String, onCancel:(()->Un
                     .padding(start = dimensionResource(id = R.dimen._4gkdp), end = dimensionResource(id = R.dimen._4gkdp), bottom = dimensionResource(id = R.dimen._40gkdp)),
                 onClick = { it() },
                 text = stringResource(id = R.string.common_cancel),
-                backgroundColor = MaterialTheme.colorScheme.onSurfaceVariant,
-                contentColor = Color.Black
+                color = MaterialTheme.colorScheme.onSurfaceVariant,
+                textColor = Color.Black
             )
         }
     }

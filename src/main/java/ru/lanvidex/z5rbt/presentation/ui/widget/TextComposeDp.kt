@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.sp
 fun TextComposeDp(
     modifier: Modifier = Modifier,
     color: Color = Color.Black,
-    weight: FontWeight = FontWeight.Normal,
+    fontWeight: FontWeight = FontWeight.Normal,
     textAlign: TextAlign = TextAlign.Start,
     maxLines: Int = Int.MAX_VALUE,
     text: String,
@@ -31,7 +31,7 @@ fun TextComposeDp(
     Text(
         style = TextStyle(
             fontSize = fontSize.sp,
-            fontWeight = weight,
+            fontWeight = fontWeight,
             fontFamily = FontFamily.Default
         ),
         modifier = modifier,
@@ -81,7 +81,7 @@ fun TextComposeDp(
 fun TextComposeDp(
     modifier: Modifier = Modifier,
     color: Color = Color.Black,
-    weight: FontWeight = FontWeight.Normal,
+    fontWeight: FontWeight = FontWeight.Normal,
     textAlign: TextAlign = TextAlign.Start,
     maxLines: Int = Int.MAX_VALUE,
     text: String,
@@ -93,7 +93,7 @@ fun TextComposeDp(
         text = text,
         style = TextStyle(
             fontSize = fontSize.sp,
-            fontWeight = weight,
+            fontWeight = fontWeight,
             fontFamily = FontFamily.Default
         ),
         modifier = modifier,

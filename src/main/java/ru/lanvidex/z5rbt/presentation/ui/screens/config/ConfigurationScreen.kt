@@ -181,10 +181,10 @@ private fun Configuration(
 
         Column(Modifier.align(Alignment.TopStart)) {
             CVHeaderWithIndication(
-                title = stringResource(R.string.device_configuration),
-                onBackPressed = onBackPressed,
-                state = state.splashVS,
-                bleConnected = state.device?.bleConnected
+                headerText = stringResource(R.string.device_configuration),
+                onBackClick = onBackPressed,
+                splashState = state.splashVS,
+                bluetoothEnabled = state.device?.bleConnected
             )
             Column(
                 Modifier.padding(
@@ -199,13 +199,13 @@ private fun Configuration(
                 ) {
                     CVBoxDropDown(
                         Modifier.padding(top = dimensionResource(R.dimen._3gkdp)),
-                        initChoose = configurationRes.value.modeWork ?: -1,
-                        list = configAccessModes(),
-                        onChooseValue = {
+                        index = configurationRes.value.modeWork ?: -1,
+                        listDropDown = configAccessModes(),
+                        onChoose = {
                             configurationRes.value = configurationRes.value.copy(modeWork = it)
                         },
-                        initChooseChecked = configurationRes.value.jumperMode,
-                        suffix = modeWorkText(configurationRes.value)
+                        locked = configurationRes.value.jumperMode,
+                        lockedValue = modeWorkText(configurationRes.value)
                     )
                 }
                 //lock type
@@ -215,13 +215,13 @@ private fun Configuration(
                 ) {
                     CVBoxDropDown(
                         Modifier.padding(top = dimensionResource(R.dimen._3gkdp)),
-                        initChoose = configurationRes.value.modeLock ?: -1,
-                        list = configLocks(),
-                        onChooseValue = {
+                        index = configurationRes.value.modeLock ?: -1,
+                        listDropDown = configLocks(),
+                        onChoose = {
                             configurationRes.value = configurationRes.value.copy(modeLock = it)
                         },
-                        initChooseChecked = configurationRes.value.jumperLock,
-                        suffix = modeLockText(configurationRes.value)
+                        locked = configurationRes.value.jumperLock,
+                        lockedValue = modeLockText(configurationRes.value)
                     )
                 }
                 //reader mode
@@ -231,9 +231,9 @@ private fun Configuration(
                 ) {
                     CVBoxDropDown(
                         Modifier.padding(top = dimensionResource(R.dimen._3gkdp)),
-                        initChoose = configurationRes.value.modeReader ?: -1,
-                        list = configReaders(),
-                        onChooseValue = {
+                        index = configurationRes.value.modeReader ?: -1,
+                        listDropDown = configReaders(),
+                        onChoose = {
                             configurationRes.value = configurationRes.value.copy(modeReader = it)
                         }
                     )
@@ -267,8 +267,8 @@ private fun Configuration(
                     val sound = configurationRes.value.sound ?: false
                     CVCheckerWithHeader(
                         Modifier.padding(top = dimensionResource(R.dimen._3gkdp)),
-                        isChecked = sound,
-                        onChecked = {
+                        checked = sound,
+                        onCheckedChange = {
                             configurationRes.value = configurationRes.value.copy(sound = it)
                         },
                         text = stringResource(R.string.config_sound_hint)
@@ -293,7 +293,7 @@ private fun Configuration(
                 if (!equalsConfig) onSave()
             },
             stringResource(R.string.common_save),
-            backgroundColor = if (equalsConfig)
+            color = if (equalsConfig)
                 MaterialTheme.colorScheme.onSurfaceVariant
             else
                 MaterialTheme.colorScheme.primary,

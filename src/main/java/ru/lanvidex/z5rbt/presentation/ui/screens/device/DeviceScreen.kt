@@ -134,12 +134,12 @@ fun DeviceInfo(
     // disconnect runs.
     if (disconnectDialogState.value) {
         DialogDisconnectDevice(
-            disconnectAction = {
+            onConfirm = {
                 disconnectDialogState.value = false
                 disconnectAction.invoke()
             },
-            cancelAction = { disconnectDialogState.value = false },
-            device = state.value.device
+            onDismiss = { disconnectDialogState.value = false },
+            deviceDto = state.value.device
         )
     }
     // Cancel and confirm both just close the linked-device dialog.
@@ -148,10 +148,10 @@ fun DeviceInfo(
         val standardMessage = stringResource(id = R.string.dialog_linked_mess)
 
         DialogMess(
-            cancelAction = { vm.processIntents(DeviceInfoIntent.CloseDialogLinked) },
-            confirmAction = { vm.processIntents(DeviceInfoIntent.CloseDialogLinked) },
-            header = headerText,
-            message = standardMessage,
+            onDismiss = { vm.processIntents(DeviceInfoIntent.CloseDialogLinked) },
+            onConfirm = { vm.processIntents(DeviceInfoIntent.CloseDialogLinked) },
+            headerText = headerText,
+            mess = standardMessage,
             false
         )
     }
@@ -196,13 +196,13 @@ private fun DeviceNoneScreen(
 
     if (dialogRename.value) {
         DialogInput(
-            cancelAction = { dialogRename.value = false },
-            confirmAction = { name ->
+            onDismiss = { dialogRename.value = false },
+            onConfirm = { name ->
                 onRename(name)
                 dialogRename.value = false
             },
-            header = stringResource(id = R.string.dialog_rename),
-            defValue = device?.name ?: stringResource(id = R.string.common_not_specified),
+            headerText = stringResource(id = R.string.dialog_rename),
+            initialText = device?.name ?: stringResource(id = R.string.common_not_specified),
             hint = stringResource(id = R.string.dialog_device_name)
         )
     }
@@ -220,10 +220,10 @@ private fun DeviceNoneScreen(
                 .fillMaxSize()) {
                 CVHeaderWithIndication(
                     headerText = device.name?.ifEmpty { device.model } ?: stringResource(id = R.string.common_not_specified),
-                    menuState = menu,
-                    buttonBackAction = onHeaderClick,
-                    splashVS = state.splashVS,
-                    bleConnected = device.bleConnected
+                    showMenu = menu,
+                    onBackClick = onHeaderClick,
+                    splashState = state.splashVS,
+                    bluetoothEnabled = device.bleConnected
                 )
 
                 // The dropdown is composed only while the menu is open, and the content behind it
@@ -241,7 +241,7 @@ private fun DeviceNoneScreen(
                             onDismissRequest = { menu.value = false }
                         ) {
                             MenuDevice(
-                                selectedProject = {
+                                onClickListener = {
                                     menu.value = false
                                     dialogRename.value = true
                                 }
@@ -263,7 +263,7 @@ private fun DeviceNoneScreen(
     if (state.showProgress) {
         ProgressScreen(
             modifier = Modifier.fillMaxSize(),
-            text = state.progressMess.asString(),
+            info = state.progressMess.asString(),
         ) { onDisconnect.invoke() }
     }
 }

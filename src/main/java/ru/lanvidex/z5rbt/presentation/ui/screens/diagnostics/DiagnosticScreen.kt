@@ -151,21 +151,20 @@ private fun Diagnostic(
         if (state.splashVS.isNotAvailable())
             // Dismissing the no-internet dialog goes through onDisconnect, which sends
             // DisconnectByDevice to the view model.
-            DialogNoInternet(onNoInternet = { onDisconnect() })
+            DialogNoInternet(onConfirm = { onDisconnect() })
 
         // Header
         CVHeaderWithIndication(
-            title = stringResource(id = R.string.diagnostic_title),
-            onBack = { onBackPressed() },
-            splashVS = state.splashVS,
-            connectedBluetooth = state.device?.bleConnected
+            headerText = stringResource(id = R.string.diagnostic_title),
+            onBackClick = { onBackPressed() },
+            splashState = state.splashVS,
+            bluetoothEnabled = state.device?.bleConnected
         )
 
         // The card never shows its own progress indicator. Progress is shown only by the blur on
         // the outer column.
         CvItemBlockCard(
             modifier = Modifier.padding(top = dimensionResource(id = R.dimen._3gkdp)),
-            showProgress = false,
         ) {
             Column(modifier = Modifier.padding(all = dimensionResource(id = R.dimen._4gkdp))) {
                 // Jumper
@@ -237,7 +236,7 @@ private fun DiagnosticField(
         value = value,
         labelColor = MaterialTheme.colorScheme.onSurfaceVariant,
         valueColor = textColor,
-        weight = 0.5f,
+        fractionsStack = 0.5f,
         maxLines = maxLines,
         paddingRes = R.dimen._4gkdp,
     )

@@ -214,20 +214,20 @@ private fun EditPassage(
     }
 
     if (dialogStartDate.value) DateTimePickerDialog(
-        onDismissRequest = {
+        onDismiss = {
             dialogStartDate.value = false
         },
-        onDateTimeSelected = {
+        onConfirm = {
             orderPassage.value = orderPassage.value.copy(startDay = it)
             dialogStartDate.value = false
         }
     )
 
     if (dialogEndDate.value) DateTimePickerDialog(
-        onDismissRequest = {
+        onDismiss = {
             dialogEndDate.value = false
         },
-        onDateTimeSelected = {
+        onConfirm = {
             orderPassage.value = orderPassage.value.copy(endDay = it)
             dialogEndDate.value = false
         }
@@ -239,9 +239,9 @@ private fun EditPassage(
             .fillMaxSize()
     ) {
         CVHeaderWithIndication(
-            title = stringResource(R.string.pass_edit_title),
-            onBackPressed = onBackPressed,
-            vs = vs.splashVS
+            headerText = stringResource(R.string.pass_edit_title),
+            onBackClick = onBackPressed,
+            splashState = vs.splashVS
         )
         Column(
             modifier = Modifier
@@ -255,19 +255,19 @@ private fun EditPassage(
         ) {
             CVBlockWithHeader(
                 modifier = Modifier.padding(top = dimensionResource(R.dimen._5gkdp)),
-                title = stringResource(R.string.pass_eit_name, stringResource(R.string.common_not_required)),
+                headerText = stringResource(R.string.pass_eit_name, stringResource(R.string.common_not_required)),
             ) {
                 TextFiledWithOutLabel(
                     modifier = Modifier.padding(top = dimensionResource(R.dimen._5gkdp)),
                     value = orderPassage.value.name ?: "",
                     onValueChange = { orderPassage.value = orderPassage.value.copy(name = it) },
                     hint = stringResource(R.string.common_not_specified),
-                    onDoneKeyboardAction = { keyboardController?.hide() },
+                    onDone = { keyboardController?.hide() },
                     backgroundColor = MaterialTheme.colorScheme.surfaceContainer
                 )
             }
             CVBlockWithHeader(
-                title = stringResource(R.string.pass_edit_lock_uuid),
+                headerText = stringResource(R.string.pass_edit_lock_uuid),
             ) {
                 DropDown(
                     modifier = Modifier.padding(top = dimensionResource(R.dimen._5gkdp)),
@@ -282,7 +282,7 @@ private fun EditPassage(
             }
             CVBlockWithHeader(
                 modifier = Modifier.padding(top = dimensionResource(R.dimen._5gkdp)),
-                title = stringResource(R.string.pass_edit_key),
+                headerText = stringResource(R.string.pass_edit_key),
             ) {
                 DropDown(
                     modifier = Modifier.padding(top = dimensionResource(R.dimen._5gkdp)),
@@ -297,14 +297,14 @@ private fun EditPassage(
 
             CVBlockWithHeader(
                 modifier = Modifier.padding(top = dimensionResource(R.dimen._5gkdp)),
-                title = stringResource(R.string.pass_edit_phone_to),
+                headerText = stringResource(R.string.pass_edit_phone_to),
             ) {
                 PhoneInput(
                     modifier = Modifier
                         .padding(top = dimensionResource(R.dimen._5gkdp))
                         .clip(RoundedCornerShape(dimensionResource(R.dimen._3gkdp))),
                     value = orderPassage.value.phoneNumber,
-                    onDoneKeyboardAction = { keyboardController?.hide() },
+                    onDone = { keyboardController?.hide() },
                     onValueChange = { orderPassage.value = orderPassage.value.copy(phoneNumber = it) },
                     backgroundColor = MaterialTheme.colorScheme.surfaceContainer,
                     trailingIcon = {
@@ -387,12 +387,12 @@ private fun EditPassage(
                 }
             },
             text = stringResource(R.string.pass_edit_issue),
-            backgroundColorsOn = if (enableButton)
+            color = if (enableButton)
                 MaterialTheme.colorScheme.primary
             else {
                 MaterialTheme.colorScheme.onSurfaceVariant
             },
-            textOnColor = Color.White
+            textColor = Color.White
         )
     }
 }

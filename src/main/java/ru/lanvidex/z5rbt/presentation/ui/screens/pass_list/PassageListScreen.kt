@@ -120,8 +120,8 @@ internal fun PassageListScreen(
             horizontalAlignment = Alignment.Start,
         ) {
             CVHeaderWithIndication(
-                title = stringResource(R.string.pass_list_title),
-                vsMain = vs.splashVS,
+                headerText = stringResource(R.string.pass_list_title),
+                splashState = vs.splashVS,
             )
             // Keys must be unique, so two passages sharing a cidCertificate make the list throw.
             // The 60 bottom content padding lets the last item scroll clear of the button pinned

@@ -177,10 +177,10 @@ fun Permission(
 
     if (showDenied.value) {
         DialogMess(
-            title = stringResource(id = R.string.permission_title),
-            text = stringResource(R.string.permission_denied_mess),
-            onYes = { showDenied.value = false; context.openAppSettings(settingsLauncher) },
-            onNo = { showDenied.value = false }
+            headerText = stringResource(id = R.string.permission_title),
+            mess = stringResource(R.string.permission_denied_mess),
+            onConfirm = { showDenied.value = false; context.openAppSettings(settingsLauncher) },
+            onDismiss = { showDenied.value = false }
         )
     }
 

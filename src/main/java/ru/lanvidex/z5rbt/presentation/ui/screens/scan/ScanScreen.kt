@@ -173,10 +173,10 @@ internal fun ScanScreen(
                 .background(brushBackground)
         ) {
             CVHeaderWithIndication(
-                title = stringResource(R.string.scan_searching_devices),
-                onClick = { onReload(false) },
-                splashVS = state.splashVS,
-                icon = R.drawable.ic_refresh
+                headerText = stringResource(R.string.scan_searching_devices),
+                onMenuClick = { onReload(false) },
+                splashState = state.splashVS,
+                menuIcon = R.drawable.ic_refresh
             )
             val pagerState = rememberPagerState(pageCount = { list.size })
             val scope = rememberCoroutineScope()
@@ -192,7 +192,7 @@ internal fun ScanScreen(
                     color = MaterialTheme.colorScheme.onSurfaceVariant,
                     fontWeight = FontWeight.Normal,
                     text = stringResource(R.string.scan_found_devices),
-                    size = 18
+                    fontSize = 18
                 )
             }
             // The selected tab follows the pager's current page, so swiping moves the indicator
@@ -227,7 +227,7 @@ internal fun ScanScreen(
                                 },
                                 fontWeight = FontWeight.Normal,
                                 text = stringResource(group.titleRes, group.devices.size),
-                                size = 16
+                                fontSize = 16
                             )
                         }
                     )

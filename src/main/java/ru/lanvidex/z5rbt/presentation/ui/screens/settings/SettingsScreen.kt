@@ -46,7 +46,7 @@ import ru.lanvidex.z5rbt.presentation.ui.widget.CVHeader
 import ru.lanvidex.z5rbt.presentation.ui.widget.CVItemInfoBt
 import ru.lanvidex.z5rbt.presentation.ui.widget.CvItemBlockCard
 import ru.lanvidex.z5rbt.presentation.ui.widget.TextComposeDp
-import ru.lanvidex.z5rbt.presentation.ui.widget.localKeyFormat
+import ru.lanvidex.z5rbt.presentation.ui.widget.LocalKeyFormat
 
 @Composable
 @Preview
@@ -167,7 +167,7 @@ private fun SettingsScreen(
 
     // The key format shown comes from the composition local, not from the view-model state, so the
     // selector reflects whatever the local currently provides.
-    val keyFormat = localKeyFormat.current
+    val keyFormat = LocalKeyFormat.current
 
 
     // These states are owned here and shared by reference: SettingsUserSection sets them to open a
@@ -188,7 +188,7 @@ private fun SettingsScreen(
             .fillMaxSize()
     ) {
         CVHeader(
-            textHeader = stringResource(id = R.string.settings_title),
+            headerText = stringResource(id = R.string.settings_title),
         )
 
         Column(
@@ -210,11 +210,11 @@ private fun SettingsScreen(
                 ),
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
                 text = stringResource(id = R.string.settings_general),
-                size = 20
+                fontSize = 20
             )
             CvItemBlockCard(
                 Modifier.padding(top = dimensionResource(id = R.dimen._5gkdp)),
-                innerContent = {
+                content = {
                     SettingsThemeItem(onChangeTheme = onChangeTheme, currentTheme = state.themeMode)
 
                     HorizontalDivider(
@@ -249,11 +249,11 @@ private fun SettingsScreen(
                         color = MaterialTheme.colorScheme.outlineVariant
                     )
                     CVItemInfoBt(
-                        textRight = stringResource(id = R.string.settings_logs),
-                        colorRight = yellow,
-                        bitmapLeft = R.drawable.ic_logs_device,
-                        bt = stringResource(id = R.string.settings_send),
-                        bt1Click = onShareLog
+                        headerText = stringResource(id = R.string.settings_logs),
+                        color = yellow,
+                        iconRes = R.drawable.ic_logs_device,
+                        additionalText = stringResource(id = R.string.settings_send),
+                        onItemClickListener = onShareLog
                     )
                 }
             )
@@ -265,14 +265,14 @@ private fun SettingsScreen(
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
                 fontWeight = FontWeight.Normal,
                 text = stringResource(id = R.string.settings_version_app_format, "3.2.2"),
-                size = 14
+                fontSize = 14
             )
             // The update card appears only when the state holds update info; its button passes
             // that same info to the update screen.
             if (state.versionUpdate != null) {
                 CvItemBlockCard(
                     modifier = Modifier.padding(dimensionResource(R.dimen._5gkdp)),
-                    innerContent = {
+                    content = {
                         Column(
                             modifier = Modifier.fillMaxWidth()
                         ) {
@@ -280,10 +280,10 @@ private fun SettingsScreen(
                                 modifier = Modifier.padding(dimensionResource(R.dimen._10gkdp)),
                                 onClick = { navigateToUpdateApp(state.versionUpdate) },
                                 text = stringResource(R.string.common_has_update),
-                                backgroundColor = MaterialTheme.colorScheme.primary,
-                                contentColor = Color.White,
-                                corner = dimensionResource(R.dimen._20gkdp),
-                                fontSize = 18,
+                                color = MaterialTheme.colorScheme.primary,
+                                textColor = Color.White,
+                                cornerRadius = dimensionResource(R.dimen._20gkdp),
+                                textSize = 18,
                             )
                         }
                     }

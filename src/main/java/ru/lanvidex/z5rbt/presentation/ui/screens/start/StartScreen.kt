@@ -86,7 +86,7 @@ internal fun StartScreenInfo(modifier: Modifier = Modifier) {
             .background(brushBackground)
             .fillMaxSize()
     ) {
-        ProgressScreen(text = stringResource(id = R.string.start_checking_data))
+        ProgressScreen(info = stringResource(id = R.string.start_checking_data))
     }
 }
 

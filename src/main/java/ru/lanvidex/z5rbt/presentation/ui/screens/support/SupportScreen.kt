@@ -105,10 +105,10 @@ fun Support(
     // Only dismissing the dialog resets clearDbDialogOpen. Confirming sends DropDb with the
     // current context.
     DialogMess(
-      text = stringResource(R.string.support_clear_db_mess),
-      title = stringResource(R.string.support_clear_db_header),
-      onDialogConfirm = { supportVM.processIntents(SupportIntent.DropDb(ctx)) },
-      onDialogDismiss = { clearDbDialogOpen.value = false }
+      mess = stringResource(R.string.support_clear_db_mess),
+      headerText = stringResource(R.string.support_clear_db_header),
+      onConfirm = { supportVM.processIntents(SupportIntent.DropDb(ctx)) },
+      onDismiss = { clearDbDialogOpen.value = false }
     )
   }
   SupportScreen(
@@ -141,41 +141,41 @@ private fun SupportScreen(
     verticalArrangement = Arrangement.Top,
     horizontalAlignment = Alignment.Start
   ) {
-    CVHeader(title = stringResource(R.string.support_title), onBackPressed = onBackPressed)
+    CVHeader(headerText = stringResource(R.string.support_title), onBackListener = onBackPressed)
     CvItemBlockCard(
       modifier = Modifier.padding(top = dimensionResource(R.dimen._5gkdp))
     ) {
       CVButtonInfoNav(
-        title = stringResource(R.string.support_clear_db),
-        colorBorder = red,
-        icon = R.drawable.ic_database_off,
-        text = stringResource(R.string.support_clear_db_hint),
-        onClick = onDropDB,
-        isLoading = false
+        headerText = stringResource(R.string.support_clear_db),
+        colorItem = red,
+        itemImage = R.drawable.ic_database_off,
+        additionalText = stringResource(R.string.support_clear_db_hint),
+        onItemClickListener = onDropDB,
+        isBlocked = false
       )
     }
     CvItemBlockCard(
       modifier = Modifier.padding(top = dimensionResource(R.dimen._5gkdp))
     ) {
       CVButtonInfoNav(
-        title = stringResource(R.string.support_clear_cache),
-        colorBorder = yellow,
-        icon = R.drawable.ic_cleared,
-        text = stringResource(R.string.support_clear_cache_hint),
-        onClick = onClearedCash,
-        isLoading = false
+        headerText = stringResource(R.string.support_clear_cache),
+        colorItem = yellow,
+        itemImage = R.drawable.ic_cleared,
+        additionalText = stringResource(R.string.support_clear_cache_hint),
+        onItemClickListener = onClearedCash,
+        isBlocked = false
       )
     }
     CvItemBlockCard(
       modifier = Modifier.padding(top = dimensionResource(R.dimen._5gkdp))
     ) {
       CVButtonInfoNav(
-        title = stringResource(R.string.support_send_logs),
-        colorBorder = green,
-        icon = R.drawable.ic_logs_device,
-        text = stringResource(R.string.support_send_logs_hint),
-        onClick = onShareLogs,
-        isLoading = false
+        headerText = stringResource(R.string.support_send_logs),
+        colorItem = green,
+        itemImage = R.drawable.ic_logs_device,
+        additionalText = stringResource(R.string.support_send_logs_hint),
+        onItemClickListener = onShareLogs,
+        isBlocked = false
       )
     }
   }

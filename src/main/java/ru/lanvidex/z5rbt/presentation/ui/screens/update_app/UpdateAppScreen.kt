@@ -164,7 +164,7 @@ private fun UpdateAppScreen(
         ) {
             CVHeader(
                 modifier = Modifier,
-                title = stringResource(R.string.update_app_title)
+                headerText = stringResource(R.string.update_app_title)
             )
             // Branch order matters. Without install permission, only the permission prompt is
             // shown, even if a file has already been downloaded. The progress view applies only
@@ -180,7 +180,7 @@ private fun UpdateAppScreen(
                 vs.startDownload && vs.fileApk == null -> {
                     Downloader(
                         progress = vs.progress,
-                        title = stringResource(R.string.update_app_downloading)
+                        headerText = stringResource(R.string.update_app_downloading)
                     )
                 }
 
@@ -195,8 +195,7 @@ private fun UpdateAppScreen(
                                     top = dimensionResource(id = R.dimen._10gkdp),
                                     end = dimensionResource(id = R.dimen._5gkdp),
                                 )
-                                .fillMaxWidth(),
-                            enabled = false
+                                .fillMaxWidth()
                         ) {
                             Column(
                                 modifier = Modifier.padding(
@@ -229,9 +228,9 @@ private fun UpdateAppScreen(
                                             end = dimensionResource(id = R.dimen._8gkdp),
                                         ),
                                     onClick = onDownload,
-                                    title = stringResource(R.string.update_app_download),
-                                    titleColor = MaterialTheme.colorScheme.primary,
-                                    backColor = Color.White
+                                    text = stringResource(R.string.update_app_download),
+                                    textColor = MaterialTheme.colorScheme.primary,
+                                    color = Color.White
                                 )
                             }
                         }
@@ -260,9 +259,9 @@ private fun UpdateAppScreen(
                                     bottom = dimensionResource(id = R.dimen._20gkdp)
                                 ),
                             onClick = onInstall,
-                            title = stringResource(R.string.update_app_install),
-                            titleColor = MaterialTheme.colorScheme.primary,
-                            backColor = Color.White
+                            text = stringResource(R.string.update_app_install),
+                            textColor = MaterialTheme.colorScheme.primary,
+                            color = Color.White
                         )
                     }
                 }
@@ -280,9 +279,9 @@ private fun UpdateAppScreen(
                     bottom = dimensionResource(id = R.dimen._20gkdp)
                 ),
             onClick = onPostpone,
-            title = stringResource(R.string.update_app_postpone),
-            titleColor = MaterialTheme.colorScheme.primary,
-            backColor = Color.White
+            text = stringResource(R.string.update_app_postpone),
+            textColor = MaterialTheme.colorScheme.primary,
+            color = Color.White
         )
     }
 }

@@ -119,16 +119,16 @@ fun LoginScreen(
                 CVImageInBox(
                     modifier = Modifier
                         .padding(start = dimensionResource(R.dimen._5gkdp)),
-                    imageTint = Color.White,
-                    id = R.drawable.ic_network_off
+                    color = Color.White,
+                    imageRes = R.drawable.ic_network_off
                 )
 
                 TextComposeDp(
                     modifier = Modifier
                         .padding(start = dimensionResource(R.dimen._10gkdp)),
-                    textColor = Color.White,
+                    color = Color.White,
                     maxLines = 1,
-                    textSize = 18,
+                    fontSize = 18,
                     text = stringResource(R.string.network_not_available)
                 )
 
@@ -167,8 +167,7 @@ fun LoginScreen(
                         start = dimensionResource(R.dimen._8gkdp),
                         top = dimensionResource(R.dimen._25gkdp),
                         end = dimensionResource(R.dimen._8gkdp)
-                    ),
-                elevation = false
+                    )
             ) {
 
                 Column(
@@ -179,15 +178,15 @@ fun LoginScreen(
                     TextComposeDp(
                         modifier = Modifier.padding(top = dimensionResource(R.dimen._10gkdp)),
                         text = stringResource(R.string.auth_welcome),
-                        textColor = MaterialTheme.colorScheme.onSurface,
-                        textSize = 24
+                        color = MaterialTheme.colorScheme.onSurface,
+                        fontSize = 24
                     )
 
                     TextComposeDp(
                         modifier = Modifier.padding(top = dimensionResource(R.dimen._5gkdp)),
                         text = stringResource(R.string.auth_login_hint),
-                        textColor = MaterialTheme.colorScheme.onSurfaceVariant,
-                        textSize = 16
+                        color = MaterialTheme.colorScheme.onSurfaceVariant,
+                        fontSize = 16
                     )
                 }
 
@@ -196,8 +195,8 @@ fun LoginScreen(
                     modifier = Modifier
                         .padding(start = dimensionResource(R.dimen._10gkdp), top = dimensionResource(R.dimen._20gkdp)),
                     text = stringResource(R.string.settings_login),
-                    textColor = MaterialTheme.colorScheme.onSurfaceVariant,
-                    textSize = 16
+                    color = MaterialTheme.colorScheme.onSurfaceVariant,
+                    fontSize = 16
                 )
 
                 // Input is trimmed before it is stored, so the saved login never has leading or
@@ -209,11 +208,11 @@ fun LoginScreen(
                         vertical = dimensionResource(R.dimen._5gkdp)
                     ),
                     value = user.value.login,
-                    onChange = {
+                    onValueChange = {
                         user.value = user.value.copy(login = it.trim())
                     },
                     backgroundColor = MaterialTheme.colorScheme.surfaceDim,
-                    onImeAction = {
+                    onDone = {
                         focusRequesters[0].requestFocus()
                     }
                 )
@@ -225,8 +224,8 @@ fun LoginScreen(
                     modifier = Modifier
                         .padding(start = dimensionResource(R.dimen._10gkdp), top = dimensionResource(R.dimen._5gkdp)),
                     text = stringResource(R.string.settings_pass),
-                    textColor = MaterialTheme.colorScheme.onSurfaceVariant,
-                    textSize = 16
+                    color = MaterialTheme.colorScheme.onSurfaceVariant,
+                    fontSize = 16
                 )
 
                 // Any edit to the password clears errorPass, so the empty-field message disappears
@@ -241,18 +240,18 @@ fun LoginScreen(
                         )
                         .focusRequester(focusRequesters[0]),
                     value = user.value.pass,
-                    onChange = {
+                    onValueChange = {
                         errorPass.value = false
                         user.value = user.value.copy(pass = it.trim())
                     },
                     imeAction = ImeAction.Done,
-                    onImeAction = { keyboardController?.hide() },
+                    onDone = { keyboardController?.hide() },
                     backgroundColor = MaterialTheme.colorScheme.surfaceDim,
                     keyboardType = KeyboardType.Password,
                     enabled = false,
-                    label = stringResource(R.string.auth_enter_password),
-                    error = errorPass.value,
-                    errorString = stringResource(R.string.common_empty_field),
+                    hint = stringResource(R.string.auth_enter_password),
+                    isError = errorPass.value,
+                    errorText = stringResource(R.string.common_empty_field),
                 )
 
                 // Enter fires only when both trimmed values are non-empty. Because the fields trim
@@ -275,7 +274,7 @@ fun LoginScreen(
                         }
                     },
                     text = if(isOnline) stringResource(R.string.auth_enter) else stringResource(R.string.auth_enter_offline),
-                    backgroundColor = MaterialTheme.colorScheme.primary,
+                    color = MaterialTheme.colorScheme.primary,
                     textColor = Color.White,
                     cornerRadius = dimensionResource(R.dimen._20gkdp),
                     textSize = 18
@@ -292,8 +291,8 @@ fun LoginScreen(
                     ) {
                         TextComposeDp(
                             text = stringResource(R.string.auth_no_account),
-                            textSize = 18,
-                            textColor = MaterialTheme.colorScheme.onSurfaceVariant
+                            fontSize = 18,
+                            color = MaterialTheme.colorScheme.onSurfaceVariant
                         )
 
                         TextComposeDp(
@@ -301,8 +300,8 @@ fun LoginScreen(
                                 .padding(start = dimensionResource(R.dimen._10gkdp))
                                 .clickable { onRegister() },
                             text = stringResource(R.string.auth_registration_link),
-                            textSize = 18,
-                            textColor = MaterialTheme.colorScheme.primary
+                            fontSize = 18,
+                            color = MaterialTheme.colorScheme.primary
                         )
                     }
                 }
@@ -320,8 +319,8 @@ fun LoginScreen(
                         .align(Alignment.CenterHorizontally)
                         .clickable { onRestore() },
                     text = stringResource(R.string.auth_restore_password),
-                    textColor = MaterialTheme.colorScheme.onSurface,
-                    textSize = 16
+                    color = MaterialTheme.colorScheme.onSurface,
+                    fontSize = 16
                 )
             }
 
@@ -334,9 +333,9 @@ fun LoginScreen(
                 .align(Alignment.BottomCenter)
                 .padding(bottom = dimensionResource(R.dimen._10gkdp)),
             fontWeight = FontWeight.Light,
-            textColor = MaterialTheme.colorScheme.onSurfaceVariant,
+            color = MaterialTheme.colorScheme.onSurfaceVariant,
             text = stringResource(R.string.settings_version_app_format, "3.2.2"),
-            textSize = 14
+            fontSize = 14
         )
     }
 }

@@ -136,7 +136,7 @@ fun RegisterScreen(
                         modifier = Modifier
                             .padding(top = dimensionResource(R.dimen._10gkdp)),
                         text = stringResource(R.string.auth_create_account),
-                        textSize = 24,
+                        fontSize = 24,
                         color = MaterialTheme.colorScheme.onSurface
                     )
 
@@ -144,7 +144,7 @@ fun RegisterScreen(
                         modifier = Modifier
                             .padding(top = dimensionResource(R.dimen._5gkdp)),
                         text = stringResource(R.string.auth_register_hint),
-                        textSize = 16,
+                        fontSize = 16,
                         color = MaterialTheme.colorScheme.onSurfaceVariant
                     )
 
@@ -155,7 +155,7 @@ fun RegisterScreen(
                                 start = dimensionResource(R.dimen._10gkdp)
                             ),
                         text = stringResource(R.string.common_phone),
-                        textSize = 16,
+                        fontSize = 16,
                         color = MaterialTheme.colorScheme.onSurfaceVariant
                     )
 
@@ -170,7 +170,7 @@ fun RegisterScreen(
                         onValueChange = {
                             user = user.copy(login = it.trim())
                         },
-                        phoneFieldText = user.login,
+                        value = user.login,
                         onDone = { focusRequesters[0].requestFocus() },
                         backgroundColor = MaterialTheme.colorScheme.surfaceDim
                     )
@@ -182,7 +182,7 @@ fun RegisterScreen(
                                 start = dimensionResource(R.dimen._10gkdp)
                             ),
                         text = stringResource(R.string.settings_pass),
-                        textSize = 16,
+                        fontSize = 16,
                         color = MaterialTheme.colorScheme.onSurfaceVariant
                     )
 
@@ -199,18 +199,18 @@ fun RegisterScreen(
                                 end = dimensionResource(R.dimen._10gkdp)
                             )
                             .focusRequester(focusRequesters[0]),
-                        text = user.pass,
+                        value = user.pass,
                         onValueChange = {
                             errorPass = false
                             user = user.copy(pass = it.trim())
                         },
                         imeAction = ImeAction.Done,
                         onDone = { controller?.hide() },
-                        hintText = stringResource(R.string.auth_enter_password),
+                        hint = stringResource(R.string.auth_enter_password),
                         backgroundColor = MaterialTheme.colorScheme.surfaceDim,
                         keyboardType = KeyboardType.Password,
                         errorText = stringResource(R.string.common_empty_field),
-                        error = errorPass
+                        isError = errorPass
                     )
 
                     // Registration proceeds only when both trimmed fields are non-empty. Because
@@ -238,9 +238,9 @@ fun RegisterScreen(
 
                         },
                         text = stringResource(R.string.auth_register),
-                        backgroundColor = MaterialTheme.colorScheme.primary,
+                        color = MaterialTheme.colorScheme.primary,
                         textColor = Color.White,
-                        radius = dimensionResource(R.dimen._20gkdp),
+                        cornerRadius = dimensionResource(R.dimen._20gkdp),
                         textSize = 18
                     )
 
@@ -258,7 +258,7 @@ fun RegisterScreen(
                         // Only the second text reacts to taps.
                         TextComposeDp(
                             text = stringResource(R.string.auth_have_account),
-                            textSize = 18,
+                            fontSize = 18,
                             color = MaterialTheme.colorScheme.onSurfaceVariant,
                             )
                         TextComposeDp(
@@ -266,7 +266,7 @@ fun RegisterScreen(
                                 .padding(start = dimensionResource(R.dimen._10gkdp))
                                 .clickable { onEnter() },
                             text = stringResource(R.string.auth_enter),
-                            textSize = 18,
+                            fontSize = 18,
                             color = MaterialTheme.colorScheme.primary
                         )
                     }

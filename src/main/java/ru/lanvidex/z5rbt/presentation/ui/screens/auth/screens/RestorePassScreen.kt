@@ -100,8 +100,7 @@ fun RestorePassScreen(
                     .padding(
                         start = dimensionResource(id = R.dimen._8gkdp),
                         end = dimensionResource(id = R.dimen._8gkdp)
-                    ),
-                isCenterContent = false
+                    )
             ) {
 
                 // HEADER
@@ -141,15 +140,15 @@ fun RestorePassScreen(
                         modifier = Modifier.padding(top = dimensionResource(id = R.dimen._10gkdp)),
                         color = MaterialTheme.colorScheme.onSurface,
                         text = stringResource(id = R.string.auth_restore),
-                        textSize = 24
+                        fontSize = 24
                     )
 
                     TextComposeDp(
                         modifier = Modifier.padding(top = dimensionResource(id = R.dimen._5gkdp)),
                         color = MaterialTheme.colorScheme.onSurfaceVariant,
                         text = stringResource(id = R.string.auth_restore_hint),
-                        align = TextAlign.Center,
-                        textSize = 16
+                        textAlign = TextAlign.Center,
+                        fontSize = 16
                     )
 
                 }
@@ -163,8 +162,8 @@ fun RestorePassScreen(
                             top = dimensionResource(R.dimen._15gkdp),
                             end = dimensionResource(R.dimen._10gkdp)
                         ),
-                    phone = login,
-                    colorContainer = MaterialTheme.colorScheme.surfaceDim,
+                    value = login,
+                    backgroundColor = MaterialTheme.colorScheme.surfaceDim,
                     onDone = { keyboard?.hide() },
                     onValueChange = { login = it.trim() },
                 )
@@ -185,9 +184,9 @@ fun RestorePassScreen(
                         }
                     },
                     text = stringResource(R.string.common_confirm),
-                    containerColor = MaterialTheme.colorScheme.primary,
-                    contentColor = Color.White,
-                    cornerDP = dimensionResource(R.dimen._20gkdp),
+                    color = MaterialTheme.colorScheme.primary,
+                    textColor = Color.White,
+                    cornerRadius = dimensionResource(R.dimen._20gkdp),
                     textSize = 18,
                 )
 

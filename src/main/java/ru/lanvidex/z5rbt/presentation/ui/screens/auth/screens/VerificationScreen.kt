@@ -94,8 +94,7 @@ fun VerificationScreen(
                         start = dimensionResource(id = R.dimen._8gkdp),
                         top = dimensionResource(id = R.dimen._25gkdp),
                         end = dimensionResource(id = R.dimen._8gkdp),
-                    ),
-                clickable = false
+                    )
             ) {
                 Column(
                     modifier = Modifier
@@ -139,19 +138,19 @@ fun VerificationScreen(
                             .padding(
                                 top = dimensionResource(id = R.dimen._10gkdp),
                             ),
-                        style = MaterialTheme.colorScheme.onSurface,
+                        color = MaterialTheme.colorScheme.onSurface,
                         text = stringResource(id = R.string.auth_verification),
-                        textSize = 24,
+                        fontSize = 24,
                     )
                     TextComposeDp(
                         modifier = Modifier
                             .padding(
                                 top = dimensionResource(id = R.dimen._5gkdp),
                             ),
-                        style = MaterialTheme.colorScheme.onSurfaceVariant,
-                        alignment = TextAlign.Center,
+                        color = MaterialTheme.colorScheme.onSurfaceVariant,
+                        textAlign = TextAlign.Center,
                         text = stringResource(id = R.string.auth_verification_hint),
-                        textSize = 16,
+                        fontSize = 16,
                     )
                     // This onValueChange is remembered with no keys. That works because it only
                     // touches the two state holders above, and they stay the same objects across
@@ -176,12 +175,12 @@ fun VerificationScreen(
                             }
                         },
                         imeAction = ImeAction.Done,
-                        onImeAction = remember(keyboardController) {
+                        onDone = remember(keyboardController) {
                             { keyboardController?.hide() }
                         },
-                        backColor = MaterialTheme.colorScheme.surfaceDim,
-                        textHint = stringResource(id = R.string.auth_verification_code),
-                        error = errorVerification.value,
+                        backgroundColor = MaterialTheme.colorScheme.surfaceDim,
+                        hint = stringResource(id = R.string.auth_verification_code),
+                        isError = errorVerification.value,
                         errorText = stringResource(id = R.string.common_empty_field),
                     )
 
@@ -192,8 +191,8 @@ fun VerificationScreen(
                                 start = dimensionResource(id = R.dimen._10gkdp),
                                 end = dimensionResource(id = R.dimen._10gkdp)
                             ),
-                        content = stringResource(id = R.string.common_confirm),
-                        editButton = remember(onVerification) {
+                        text = stringResource(id = R.string.common_confirm),
+                        onClick = remember(onVerification) {
                             {
                                 // An empty field never reaches onVerification. It only sets the
                                 // error flag, which the field shows with the empty-field text. The
@@ -207,7 +206,7 @@ fun VerificationScreen(
                                     errorVerification.value = true
                             }
                         },
-                        backColor = MaterialTheme.colorScheme.primary,
+                        color = MaterialTheme.colorScheme.primary,
                         textColor = Color.White,
                         cornerRadius = dimensionResource(id = R.dimen._20gkdp),
                         textSize = 18,
@@ -233,21 +232,21 @@ fun VerificationScreen(
                                             onResendCode()
                                         }
                                     }),
-                                style = MaterialTheme.colorScheme.primary,
+                                color = MaterialTheme.colorScheme.primary,
                                 text = stringResource(id = R.string.auth_resend),
-                                textSize = 18,
+                                fontSize = 18,
                             )
                         } else {
                             // getTimeFromInt formats the raw timer value into the resend_after
                             // string.
                             TextComposeDp(
                                 modifier = Modifier,
-                                style = MaterialTheme.colorScheme.onSurfaceVariant,
+                                color = MaterialTheme.colorScheme.onSurfaceVariant,
                                 text = stringResource(
                                     id = R.string.auth_resend_after,
                                     getTimeFromInt(timer)
                                 ),
-                                textSize = 18,
+                                fontSize = 18,
                             )
                         }
                     }

@@ -38,8 +38,7 @@ internal fun DeviceUpdateBanner(
     // onUpdate.
     CvItemBlockCard(
         modifier = Modifier.padding(dimensionResource(R.dimen._5gkdp)),
-        color = orange,
-        isClickable = false
+        containerColor = orange
     ) {
         Column(
             modifier = Modifier.fillMaxWidth(),
@@ -50,18 +49,18 @@ internal fun DeviceUpdateBanner(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = dimensionResource(R.dimen._5gkdp)),
-                textColor = Color.White,
-                textSize = 20,
+                color = Color.White,
+                fontSize = 20,
                 text = stringResource(R.string.common_has_update),
-                alignment = TextAlign.Center
+                textAlign = TextAlign.Center
             )
             // The button uses the theme's primary color, set against the fixed orange of the card,
             // so its tint follows the current color scheme while the banner does not.
             CVButton(
                 onClick = { onUpdate() },
                 modifier = Modifier.padding(dimensionResource(R.dimen._10gkdp)),
-                fontSize = 18,
-                colorButton = MaterialTheme.colorScheme.primary,
+                textSize = 18,
+                color = MaterialTheme.colorScheme.primary,
                 cornerRadius = dimensionResource(R.dimen._20gkdp),
                 textColor = Color.White,
                 text = stringResource(R.string.device_do_update)
@@ -82,8 +81,7 @@ internal fun DeviceInfoCard(
             start = dimensionResource(R.dimen._5gkdp),
             top = dimensionResource(R.dimen._3gkdp),
             end = dimensionResource(R.dimen._5gkdp)
-        ),
-        isClickable = false
+        )
     ) {
         Column(
             modifier = Modifier.padding(dimensionResource(R.dimen._4gkdp)),
@@ -155,8 +153,8 @@ internal fun DeviceNavigation(
             start = dimensionResource(R.dimen._5gkdp),
             top = dimensionResource(R.dimen._10gkdp)
         ),
-        textColor = MaterialTheme.colorScheme.onSurfaceVariant,
-        textSize = 18,
+        color = MaterialTheme.colorScheme.onSurfaceVariant,
+        fontSize = 18,
         text = stringResource(R.string.device_mode_title)
     )
     Column(
@@ -171,17 +169,16 @@ internal fun DeviceNavigation(
             modifier = Modifier.padding(
                 start = dimensionResource(R.dimen._5gkdp),
                 end = dimensionResource(R.dimen._5gkdp)
-            ),
-            isClickable = false
+            )
         ) {
             // This is the only destination with no notEnable flag, so it stays reachable while the
             // device is in bootloader mode, when the other three are disabled.
             CVButtonInfoNav(
-                title = stringResource(R.string.device_update),
-                secondtitle = stringResource(R.string.device_update_hint),
-                color = yellow,
-                icon = R.drawable.ic_update_device,
-                onClick = { navigateTo(Destinations.UPDATE_ROUTE.route) }
+                headerText = stringResource(R.string.device_update),
+                additionalText = stringResource(R.string.device_update_hint),
+                colorItem = yellow,
+                itemImage = R.drawable.ic_update_device,
+                onItemClickListener = { navigateTo(Destinations.UPDATE_ROUTE.route) }
             )
         }
         // The remaining sections are unavailable while the device is in bootloader mode
@@ -190,19 +187,18 @@ internal fun DeviceNavigation(
                 start = dimensionResource(R.dimen._5gkdp),
                 top = dimensionResource(R.dimen._5gkdp),
                 end = dimensionResource(R.dimen._5gkdp)
-            ),
-            isClickable = false
+            )
         ) {
             // Each disabled destination shows the same common_not_available_bootloader message,
             // and its route is passed to navigateTo only through onClick.
             CVButtonInfoNav(
-                title = stringResource(R.string.device_configuration),
-                secondtitle = stringResource(R.string.device_configuration_hint),
-                color = purple,
-                icon = R.drawable.ic_mode,
-                notEnable = isBootloader,
-                notEnableMessage = stringResource(R.string.common_not_available_bootloader),
-                onClick = { navigateTo(Destinations.CONFIG_ROUTE.route) }
+                headerText = stringResource(R.string.device_configuration),
+                additionalText = stringResource(R.string.device_configuration_hint),
+                colorItem = purple,
+                itemImage = R.drawable.ic_mode,
+                isBlocked = isBootloader,
+                textBlocked = stringResource(R.string.common_not_available_bootloader),
+                onItemClickListener = { navigateTo(Destinations.CONFIG_ROUTE.route) }
             )
         }
         CvItemBlockCard(
@@ -210,17 +206,16 @@ internal fun DeviceNavigation(
                 start = dimensionResource(R.dimen._5gkdp),
                 top = dimensionResource(R.dimen._5gkdp),
                 end = dimensionResource(R.dimen._5gkdp)
-            ),
-            isClickable = false
+            )
         ) {
             CVButtonInfoNav(
-                title = stringResource(R.string.device_keys),
-                secondtitle = stringResource(R.string.device_keys_hint),
-                color = green,
-                icon = R.drawable.ic_key,
-                notEnable = isBootloader,
-                notEnableMessage = stringResource(R.string.common_not_available_bootloader),
-                onClick = { navigateTo(Destinations.KEYS_ROUTE.route) }
+                headerText = stringResource(R.string.device_keys),
+                additionalText = stringResource(R.string.device_keys_hint),
+                colorItem = green,
+                itemImage = R.drawable.ic_key,
+                isBlocked = isBootloader,
+                textBlocked = stringResource(R.string.common_not_available_bootloader),
+                onItemClickListener = { navigateTo(Destinations.KEYS_ROUTE.route) }
             )
         }
         CvItemBlockCard(
@@ -228,17 +223,16 @@ internal fun DeviceNavigation(
                 start = dimensionResource(R.dimen._5gkdp),
                 top = dimensionResource(R.dimen._5gkdp),
                 end = dimensionResource(R.dimen._5gkdp)
-            ),
-            isClickable = false
+            )
         ) {
             CVButtonInfoNav(
-                title = stringResource(R.string.diagnostic_title),
-                secondtitle = stringResource(R.string.diagnostic_hint),
-                color = cian,
-                icon = R.drawable.ic_diag,
-                notEnable = isBootloader,
-                notEnableMessage = stringResource(R.string.common_not_available_bootloader),
-                onClick = { navigateTo(Destinations.DIAGNOSTIC_ROUTE.route) }
+                headerText = stringResource(R.string.diagnostic_title),
+                additionalText = stringResource(R.string.diagnostic_hint),
+                colorItem = cian,
+                itemImage = R.drawable.ic_diag,
+                isBlocked = isBootloader,
+                textBlocked = stringResource(R.string.common_not_available_bootloader),
+                onItemClickListener = { navigateTo(Destinations.DIAGNOSTIC_ROUTE.route) }
             )
         }
     }

@@ -55,8 +55,7 @@ fun ItemKey(
         modifier = Modifier.padding(
             start = dimensionResource(R.dimen._5gkdp),
             end = dimensionResource(R.dimen._5gkdp),
-        ),
-        isSelected = false
+        )
     ) {
         ConstraintLayout(
             modifier = Modifier

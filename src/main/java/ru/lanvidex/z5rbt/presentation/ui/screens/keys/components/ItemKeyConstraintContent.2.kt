@@ -68,9 +68,9 @@ private fun ConstraintLayoutScope.ItemKeyConstraintContent(
                         top = dimensionResource(R.dimen._5gkdp),
                         bottom = dimensionResource(R.dimen._5gkdp)
                     ),
-                colorTrue = type,
-                drawable = R.drawable.ic_key,
-                sizeIconDpRes = R.dimen._10gkdp
+                color = type,
+                iconRes = R.drawable.ic_key,
+                iconSize = R.dimen._10gkdp
             )
         }
 
@@ -89,8 +89,8 @@ private fun ConstraintLayoutScope.ItemKeyConstraintContent(
                         bottom = dimensionResource(R.dimen._5gkdp)
                     )
                     .size(dimensionResource(R.dimen._25gkdp)),
-                colorIcon = if (key.target == 0) type else green,
-                drawable = if (key.target == 0) R.drawable.ic_key else R.drawable.ic_bluetooth
+                color = if (key.target == 0) type else green,
+                imageRes = if (key.target == 0) R.drawable.ic_key else R.drawable.ic_bluetooth
             )
         }
     }
@@ -129,7 +129,7 @@ private fun ConstraintLayoutScope.ItemKeyConstraintContent(
             text = key.name.ifEmpty {
                 stringResource(R.string.key_hint)
             },
-            textSizeDp = if (key.name.isEmpty()) 16 else 20
+            fontSize = if (key.name.isEmpty()) 16 else 20
         )
         Row(
             modifier = Modifier,
@@ -146,7 +146,7 @@ private fun ConstraintLayoutScope.ItemKeyConstraintContent(
                 TextComposeDp(
                     color = MaterialTheme.colorScheme.onSurfaceVariant,
                     text = key.showedType() ?: "",
-                    textSizeDp = 12
+                    fontSize = 12
                 )
             }
             TextComposeDp(
@@ -156,7 +156,7 @@ private fun ConstraintLayoutScope.ItemKeyConstraintContent(
                 ),
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
                 text = key.uid.toKeyDisplay(),
-                textSizeDp = 12
+                fontSize = 12
             )
         }
 

@@ -85,7 +85,7 @@ class ItemKeyConstraintContent(
                         bottom.linkTo(parent.bottom)
                     }
                     .padding(start = dimensionResource(R.dimen._8gkdp), top = dimensionResource(R.dimen._5gkdp), bottom = dimensionResource(R.dimen._5gkdp))
-                SplitBackgroundIcon(targetKeyIconFrameModifier, color = itemColor, iconId = R.drawable.ic_key, iconSize = R.dimen._10gkdp)
+                SplitBackgroundIcon(targetKeyIconFrameModifier, color = itemColor, iconRes = R.drawable.ic_key, iconSize = R.dimen._10gkdp)
             } else {
                 val bluetoothKeyFrameModifier = Modifier
                     .constrainAs(iconArea) {
@@ -99,7 +99,7 @@ class ItemKeyConstraintContent(
                 // shows the Bluetooth icon in green.
                 val icon = if(key.target == 0) R.drawable.ic_key else R.drawable.ic_bluetooth
                 val color = if(key.target == 0) itemColor else green
-                CVImageInBox(bluetoothKeyFrameModifier, color = color, iconId = icon)
+                CVImageInBox(bluetoothKeyFrameModifier, color = color, imageRes = icon)
             }
             Column(
                 modifier = Modifier

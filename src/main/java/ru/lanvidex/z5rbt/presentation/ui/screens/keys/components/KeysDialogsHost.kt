@@ -43,7 +43,7 @@ fun KeysDialogsHost(
         // On confirm, the remove command is built from keyEdit before keyEdit is reset to an empty
         // KeyDto.
         DialogRemoveKey(
-            onDismissRequest = { showDialogRemove.value = false },
+            onDismiss = { showDialogRemove.value = false },
             onConfirm = {
                 showDialogRemove.value = false
                 onProcessIntent(KeysIntent.OnSendCommand(CommandToDevice.RemoveKey(keyEdit.value,
@@ -51,7 +51,7 @@ fun KeysDialogsHost(
                 )))
                 keyEdit.value = KeyDto()
             },
-            key = keyEdit.value
+            keyDto = keyEdit.value
         )
     }
 
@@ -60,19 +60,19 @@ fun KeysDialogsHost(
         val dialogTitle = stringResource(id = R.string.keys_chooser_csv_header)
         val dialogText = stringResource(id = R.string.keys_chooser_csv_mess)
         DialogMess(
-            onDismissRequest = { showDialogChooser.value = false },
+            onDismiss = { showDialogChooser.value = false },
             onConfirm = {
                 showDialogChooser.value = false
                 launcherGetFile.launch(arrayOf("text/*"))
             },
-            dialogTitle = dialogTitle,
-            dialogText = dialogText
+            headerText = dialogTitle,
+            mess = dialogText
         )
     }
 
     if (showDialogClearDb.value){
         DialogClearKeys(
-            onDismissRequest = { showDialogClearDb.value = false },
+            onDismiss = { showDialogClearDb.value = false },
             onConfirm = {
                 showDialogClearDb.value = false
                 onProcessIntent(KeysIntent.OnSendCommand(CommandToDevice.ClearKeysDb(state.device)))

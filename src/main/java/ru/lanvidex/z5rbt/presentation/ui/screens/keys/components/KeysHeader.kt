@@ -36,11 +36,11 @@ fun KeysHeader(
         // The header receives the same showMenu state that controls the menu below. Status is null
         // when there is no device.
         CVHeaderWithIndication(
-            title = stringResource(R.string.device_keys),
-            isMenuVisible = showMenu,
-            splashVS = state.splashVS,
-            onBackPressed = onBackPressed,
-            status = state.device?.bleConnected
+            headerText = stringResource(R.string.device_keys),
+            showMenu = showMenu,
+            splashState = state.splashVS,
+            onBackClick = onBackPressed,
+            bluetoothEnabled = state.device?.bleConnected
         )
         // The menu is composed only while showMenu is true. Dismissing it sets showMenu to false,
         // which also removes this Box on the next recomposition.
@@ -65,17 +65,17 @@ fun KeysHeader(
                     MenuKeys(
                         showMenu = showMenu,
                         onLoadFile = onLoadFile,
-                        onLoadKeys = {
+                        onWrite = {
                             onProcessIntent(
                                 KeysIntent.OnSendCommand(CommandToDevice.WriteDbKeys(state.device))
                             )
                         },
-                        onRequestKeys = {
+                        onRead = {
                             onProcessIntent(
                                 KeysIntent.OnSendCommand(CommandToDevice.ReadKeys(state.device))
                             )
                         },
-                        onClearDb = onClearDb,
+                        onDell = onClearDb,
                         onSaveToFile = {
                             sendingFile.value = true
                             onProcessIntent(

@@ -188,9 +188,9 @@ fun KeysListScreen(
         if (keys.isEmpty()) {
             TextComposeDp(
                 Modifier.align(Alignment.Center),
-                colorText = MaterialTheme.colorScheme.onSurfaceVariant,
+                color = MaterialTheme.colorScheme.onSurfaceVariant,
                 text = stringResource(R.string.keys_empty_list),
-                sizeText = 22
+                fontSize = 22
             )
         }
         FloatingActionButton(
@@ -211,7 +211,7 @@ fun KeysListScreen(
         KeepScreenOn()
         PercentProgressScreen(
             modifier = Modifier.fillMaxSize(),
-            message = asString(state.progressMess),
+            info = asString(state.progressMess),
             percent = state.percentLoading
         )
     }

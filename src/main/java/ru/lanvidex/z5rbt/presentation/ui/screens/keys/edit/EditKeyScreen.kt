@@ -110,13 +110,13 @@ fun EditKey(
             // The title is chosen by whether the uid is empty. The other add/edit branches on this
             // screen test id == -1L instead.
             CVHeaderWithIndication(
-                title = stringResource(
+                headerText = stringResource(
                     if (keyEdit.uid.isEmpty()) R.string.keys_add_key_title
                     else R.string.keys_change_key_title
                 ),
-                fun1 = onBackPressed,
-                splashVS = state.splashVS,
-                bleConnected = state.device?.bleConnected,
+                onBackClick = onBackPressed,
+                splashState = state.splashVS,
+                bluetoothEnabled = state.device?.bleConnected,
             )
             TextComposeDp(
                 modifier = Modifier
@@ -204,15 +204,15 @@ fun EditKey(
                     ),
                 value = resultKey.value.name,
                 onValueChange = { resultKey.value = resultKey.value.copy(name = it) },
-                imeActionType = if (keyEdit.id == -1L) ImeAction.Next else ImeAction.Done,
-                onTrailingIconOrIMEActionClick = {
+                imeAction = if (keyEdit.id == -1L) ImeAction.Next else ImeAction.Done,
+                onDone = {
                     if (keyEdit.id == -1L) {
                         requesters[0].requestFocus()
                     } else {
                         keyboardController?.hide()
                     }
                 },
-                placeholder = stringResource(R.string.keys_key_name_hint),
+                hint = stringResource(R.string.keys_key_name_hint),
             )
             TextComposeDp(
                 modifier = Modifier.padding(
@@ -231,9 +231,9 @@ fun EditKey(
                         end = dimensionResource(R.dimen._7gkdp)
                     ),
                 state = keyboardState,
-                onValueChange = { resultKey.value = resultKey.value.copy(uid = it) },
-                withLogo = keyEdit.id == -1L,
-                keyInputFocusRequester = requesters[0]
+                onUidChange = { resultKey.value = resultKey.value.copy(uid = it) },
+                active = keyEdit.id == -1L,
+                requester = requesters[0]
             ) {
                 // This copies the uid currently edited, not the one the screen opened with.
                 copyToClipboard(context = context, text = resultKey.value.uid)
@@ -249,7 +249,7 @@ fun EditKey(
                 shrinkTowards = Alignment.Top
             )
         ) {
-            CVKeyKeyboard(key = keyboardState) {
+            CVKeyKeyboard(state = keyboardState) {
                 focusManager.clearFocus()
             }
         }
@@ -264,7 +264,7 @@ fun EditKey(
                         bottom = dimensionResource(R.dimen._30gkdp)
                     )
                     .fillMaxWidth(),
-                click = {
+                onClick = {
                     if (resultKey.value.isNotEmptyKey()) {
                         // Save works only for a non-empty key. A new key (id == -1L) is added. A
                         // stored key whose only difference is its name is sent as a rename, and

@@ -76,7 +76,7 @@ fun DropDown(
                     else MaterialTheme.colorScheme.onSurfaceVariant
                 TextComposeDp(
                     modifier = Modifier.padding(top = dimensionResource(id = R.dimen._2gkdp)),
-                    textColor = textColor,
+                    color = textColor,
                     text = text,
                     fontSize = 18
                 )
@@ -134,7 +134,7 @@ fun DropDown(
                                     top = dimensionResource(id = R.dimen._3gkdp),
                                     end = dimensionResource(id = R.dimen._7gkdp)
                                 ),
-                            textColor = textColor,
+                            color = textColor,
                             text = text,
                             fontSize = 16
                         )
@@ -149,7 +149,7 @@ fun DropDown(
                                         top = dimensionResource(id = R.dimen._3gkdp),
                                         end = dimensionResource(id = R.dimen._7gkdp)
                                     ),
-                                textColor = if (it.second == chooses.second) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onSurface,
+                                color = if (it.second == chooses.second) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onSurface,
                                 text = formatValue(it.second),
                                 fontSize = 18
                             )

@@ -14,7 +14,7 @@ fun ColumnScope.ItemPassageMenu(
     // Menu actions only set the dialog flags to true; whoever owns these states shows the dialogs.
     MenuPassages(
         showMenu = showMenu,
-        rename = { showDialogRename.value = true },
-        delete = { showDialogDelete.value = true }
+        onRename = { showDialogRename.value = true },
+        onDell = { showDialogDelete.value = true }
     )
 }

@@ -57,7 +57,7 @@ fun PermissionScreen(
             .verticalScroll(scrollState)
     ) {
         Column(modifier = Modifier.align(Alignment.TopStart)) {
-            CVHeader(modifier = Modifier, title = stringResource(R.string.permission_title))
+            CVHeader(modifier = Modifier, headerText = stringResource(R.string.permission_title))
             TextComposeDp(
                 modifier = Modifier
                     .align(Alignment.CenterHorizontally)
@@ -78,11 +78,11 @@ fun PermissionScreen(
             ) {
                 Column {
                     CVItemInfoSwitch(
-                        headerTitle = "Bluetooth",
-                        headerColor = green,
-                        iconId = R.drawable.ic_bluetooth,
+                        headerText = "Bluetooth",
+                        color = green,
+                        iconRes = R.drawable.ic_bluetooth,
                         checked = state.isBluetoothEnabled,
-                        onCheckedChange = { if (it) onBluetoothClick() }
+                        onItemClickListener = { if (it) onBluetoothClick() }
                     )
                 }
             }
@@ -91,11 +91,11 @@ fun PermissionScreen(
             ) {
                 Column {
                     CVItemInfoSwitch(
-                        headerTitle = stringResource(R.string.permission_location_header),
-                        headerColor = yellow,
-                        iconId = R.drawable.ic_location,
+                        headerText = stringResource(R.string.permission_location_header),
+                        color = yellow,
+                        iconRes = R.drawable.ic_location,
                         checked = state.isLocationEnabled,
-                        onCheckedChange = { if (it) onEnableLocation() }
+                        onItemClickListener = { if (it) onEnableLocation() }
                     )
 
                 }
@@ -175,7 +175,7 @@ fun PermissionScreen(
                     bottom = dimensionResource(R.dimen._20gkdp)
                 ),
             text = stringResource(R.string.common_continue),
-            backgroundColor = MaterialTheme.colorScheme.primary,
+            color = MaterialTheme.colorScheme.primary,
             textColor = Color.White,
             onClick = {
                 if (state.isAllGranted) navigateToScan(state.networkState)

@@ -72,14 +72,14 @@ fun ItemDevice(
     // empty, matching the title row.
     if (showUnlinkDialog.value) {
         DialogMess(
-            positiveClick = {
+            onConfirm = {
                 showUnlinkDialog.value = false
                 onUnlinkDevice(device)
             },
-            neutralClick = { showUnlinkDialog.value = false },
+            onDismiss = { showUnlinkDialog.value = false },
 
             headerText = stringResource(R.string.scan_unlink_device),
-            messText = stringResource(
+            mess = stringResource(
                 R.string.scan_unlink_device_mess, device.name.ifEmpty { device.model }
             )
         )
@@ -88,14 +88,14 @@ fun ItemDevice(
     // phone-number field always starts empty.
     if (showShareDialog.value) {
         DialogInput(
-            positiveClick = { to ->
+            onConfirm = { to ->
                 onShareDevice(device, to)
                 showShareDialog.value = false
             },
-            neutralClick = { showShareDialog.value = false },
+            onDismiss = { showShareDialog.value = false },
             headerText = stringResource(R.string.dialog_share_header),
-            editDefaultValue = "",
-            inputType = DialogInputType.PHONE
+            initialText = "",
+            dialogInputType = DialogInputType.PHONE
         )
     }
 
@@ -139,7 +139,7 @@ fun ItemDevice(
                         spacing = MarqueeSpacing(32.dp),
                         velocity = 40.dp
                     ),
-                colorText = MaterialTheme.colorScheme.onSurface,
+                color = MaterialTheme.colorScheme.onSurface,
                 fontWeight = FontWeight.Bold,
                 text = device.name.ifEmpty { device.model },
                 fontSize = 22
@@ -154,8 +154,8 @@ fun ItemDevice(
                     .let { modifier ->
                         CVImageInBox(
                             modifier = modifier,
-                            colorIcon = MaterialTheme.colorScheme.onSurface,
-                            idRes = R.drawable.ic_menu_dots
+                            color = MaterialTheme.colorScheme.onSurface,
+                            imageRes = R.drawable.ic_menu_dots
                         )
                     }
 
@@ -207,7 +207,7 @@ fun ItemDevice(
                         spacing = MarqueeSpacing(32.dp),
                         velocity = 40.dp
                     ),
-                colorText = Color(0xFF7BD0FF),
+                color = Color(0xFF7BD0FF),
                 maxLines = 1,
                 text = "UUID: " + device.deviceUUid,
                 fontSize = 14
@@ -231,7 +231,7 @@ fun ItemDevice(
                     modifier = Modifier.padding(start = dimensionResource(R.dimen._3gkdp)),
                     text =
                     if (device.modeBoot) "BOOTLOAD" else "ONLINE",
-                    colorText = green,
+                    color = green,
                     fontSize = 14
                 )
             }
@@ -253,7 +253,7 @@ fun ItemDevice(
         ) {
             TextComposeDp(
                 modifier = Modifier.wrapContentWidth(),
-                colorText = MaterialTheme.colorScheme.onSurfaceVariant,
+                color = MaterialTheme.colorScheme.onSurfaceVariant,
                 text = "MAC: " + device.mac,
                 fontSize = 14
             )
@@ -273,7 +273,7 @@ fun ItemDevice(
                     ) {
                         TextComposeDp(
                             modifier = Modifier.padding(dimensionResource(R.dimen._2gkdp)),
-                            colorText = Color.White,
+                            color = Color.White,
                             text = stringResource(R.string.common_has_update),
                             fontSize = 14
                         )
@@ -283,7 +283,7 @@ fun ItemDevice(
                 // otherwise. For example, firmwareVer "1.2" is shown as "v1.2".
                 TextComposeDp(
                     modifier = Modifier.wrapContentWidth(),
-                    colorText = MaterialTheme.colorScheme.onSurfaceVariant,
+                    color = MaterialTheme.colorScheme.onSurfaceVariant,
                     text = "v" + if (device.modeBoot) device.bootLoaderVer else device.firmwareVer,
                     fontSize = 14
                 )
@@ -294,7 +294,7 @@ fun ItemDevice(
         val isConfigurable = canConfiguration(device, brokerConnected)
         CVButton(
             textColor = if (isConfigurable) Color.White else Color.Black,
-            backgroundColor = if (isConfigurable) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onSurfaceVariant,
+            color = if (isConfigurable) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onSurfaceVariant,
             text = if (isConfigurable) {
                 // Unlinked devices get the "link and connect" label; linked ones get the plain
                 // "connect" label.

@@ -76,7 +76,7 @@ fun SettingsDialogs(
         DialogMess(
             onConfirm = logout,
             onDismiss = onDismiss,
-            title = title,
+            headerText = title,
             mess = body,
         )
     }
@@ -122,7 +122,7 @@ fun SettingsUserSection(
             ),
             MaterialTheme.colorScheme.onSurfaceVariant,
             text = stringResource(R.string.settings_user),
-            size = 20,
+            fontSize = 20,
         )
         // Only opens the dialog. SettingsDialogs does the closing.
         val onShow = remember(showDialogExit) { fun() { showDialogExit.value = true } }
@@ -135,15 +135,15 @@ fun SettingsUserSection(
                 .clickable(onClick = onShow),
             MaterialTheme.colorScheme.onSurface,
             text = stringResource(R.string.settings_logout),
-            size = 16,
+            fontSize = 16,
             textDecoration = TextDecoration.Underline,
         )
     }
     CvItemBlockCard(Modifier.padding(top = dimensionResource(R.dimen._5gkdp))) {
         val onClick = remember(showDialogChangePass) { fun() { showDialogChangePass.value = true } }
         CVItemInfoText(
-            title = stringResource(R.string.settings_change_password),
-            titleColor = cian,
+            headerText = stringResource(R.string.settings_change_password),
+            color = cian,
             icon = R.drawable.ic_user_pass,
             onClick = onClick,
         )
@@ -178,10 +178,10 @@ private fun <T> SettingsChoiceItem(
         // end. Tapping the text opens the menu just like tapping the icon.
         CVItemInfoText(
             modifier = Modifier.weight(1f),
-            title = label,
-            titleColor = color,
+            headerText = label,
+            color = color,
             icon = icon,
-            mess = title(selected),
+            additionalText = title(selected),
             onClick = { expanded = true },
         )
         Box(contentAlignment = Alignment.TopStart) {
@@ -214,7 +214,7 @@ private fun <T> SettingsChoiceItem(
                             TextComposeDp(
                                 color = MaterialTheme.colorScheme.onSurface,
                                 text = title(option),
-                                size = 18,
+                                fontSize = 18,
                             )
                         },
                     )

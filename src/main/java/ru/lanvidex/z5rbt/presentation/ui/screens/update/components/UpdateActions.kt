@@ -121,7 +121,7 @@ fun BottomActions(
         TextComposeDp(
             text = hint,
             color = MaterialTheme.colorScheme.onSurfaceVariant,
-            textSize = 14,
+            fontSize = 14,
             modifier = Modifier
                 .wrapContentWidth()
                 .padding(bottom = dimensionResource(R.dimen._10gkdp)),
@@ -136,8 +136,8 @@ fun BottomActions(
                 ),
             onClick = { onRunUpdate() },
             text = action,
-            containerColor = containerColor,
-            contentColor = contentColor,
+            color = containerColor,
+            textColor = contentColor,
             enabled = enabled,
         )
     }
@@ -159,7 +159,6 @@ fun FinishOverlay() {
             modifier = Modifier
                 .align(Alignment.Center)
                 .fillMaxWidth().padding(horizontal = dimensionResource(R.dimen._15gkdp)),
-            enabled = false,
         ) {
             Column(
                 modifier = Modifier

@@ -44,7 +44,7 @@ fun UpdateInfoSection(
         // specified" text.
         OneField(
             modifier = Modifier.fillMaxWidth(),
-            name = stringResource(R.string.update_current_version),
+            label = stringResource(R.string.update_current_version),
             value = state.device?.firmwareVer ?: stringResource(R.string.common_not_specified)
         )
 
@@ -55,14 +55,14 @@ fun UpdateInfoSection(
 
             OneField(
                 modifier = Modifier.fillMaxWidth(),
-                name = stringResource(R.string.update_new_version),
+                label = stringResource(R.string.update_new_version),
                 value = infoUpdate.fmVersion ?: stringResource(R.string.common_not_specified),
                 valueColor = MaterialTheme.colorScheme.primary
             )
 
             OneField(
                 modifier = Modifier.fillMaxWidth(),
-                name = stringResource(R.string.update_file_size),
+                label = stringResource(R.string.update_file_size),
                 value = formatFileSize(
                     sizeInBytes = infoUpdate.size,
                     units = stringArrayResource(R.array.file_size_units)
@@ -71,7 +71,7 @@ fun UpdateInfoSection(
 
             OneField(
                 modifier = Modifier.fillMaxWidth(),
-                name = stringResource(R.string.update_release),
+                label = stringResource(R.string.update_release),
                 value = infoUpdate.dateRelease ?: stringResource(R.string.common_not_specified)
             )
         }
@@ -88,7 +88,7 @@ fun UpdateInfoSection(
         state.startDownload -> {
             Downloader(
                 progress = state.progressDownload,
-                message = stringResource(R.string.update_downloading)
+                headerText = stringResource(R.string.update_downloading)
             )
         }
 
@@ -98,8 +98,8 @@ fun UpdateInfoSection(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(horizontal = dimensionResource(R.dimen._20gkdp)),
-                    textValue = stringResource(R.string.update_available),
-                    textColor = MaterialTheme.colorScheme.onSurface,
+                    text = stringResource(R.string.update_available),
+                    color = MaterialTheme.colorScheme.onSurface,
                     fontWeight = FontWeight.Light,
                     textAlign = TextAlign.Center,
                     fontSize = 20
@@ -109,7 +109,7 @@ fun UpdateInfoSection(
 
                 OneField(
                     modifier = Modifier.fillMaxWidth(),
-                    name = stringResource(R.string.update_new_version),
+                    label = stringResource(R.string.update_new_version),
                     value = remoteUpdate.version,
                     valueColor = MaterialTheme.colorScheme.primary
                 )
@@ -132,8 +132,8 @@ fun UpdatingSection(iconRes: Int) {
                 end = dimensionResource(R.dimen._20gkdp),
                 top = dimensionResource(R.dimen._30gkdp)
             ),
-        textValue = stringResource(R.string.update_info_keep_phone),
-        textColor = MaterialTheme.colorScheme.onSurface,
+        text = stringResource(R.string.update_info_keep_phone),
+        color = MaterialTheme.colorScheme.onSurface,
         fontWeight = FontWeight.Light,
         textAlign = TextAlign.Center,
         fontSize = 20
@@ -145,8 +145,8 @@ fun UpdatingSection(iconRes: Int) {
         modifier = Modifier
             .size(dimensionResource(R.dimen._100gkdp))
             .padding(top = dimensionResource(R.dimen._20gkdp)),
-        iconName = iconRes,
-        iconTint = MaterialTheme.colorScheme.onSurface
+        percent = iconRes,
+        textColor = MaterialTheme.colorScheme.onSurface
     )
 }
 
@@ -161,8 +161,7 @@ private fun InfoCard(
                 end = dimensionResource(R.dimen._5gkdp),
                 top = dimensionResource(R.dimen._10gkdp)
             )
-            .fillMaxWidth(),
-        enabled = false
+            .fillMaxWidth()
     ) {
         // Content runs in ColumnScope, so rows and dividers passed in stack top to bottom in call
         // order.

@@ -70,7 +70,7 @@ fun PermissionRequiredScreen(
                     ),
                 color = MaterialTheme.colorScheme.onSurface,
                 textAlign = TextAlign.Start,
-                textSize = 20
+                fontSize = 20
             )
         }
 
@@ -90,7 +90,7 @@ fun PermissionRequiredScreen(
             color = MaterialTheme.colorScheme.onSurface,
             fontWeight = FontWeight.Light,
             textAlign = TextAlign.Start,
-            textSize = 18
+            fontSize = 18
         )
 
         TextComposeDp(
@@ -107,14 +107,13 @@ fun PermissionRequiredScreen(
             color = MaterialTheme.colorScheme.onSurface,
             fontWeight = FontWeight.Light,
             textAlign = TextAlign.Start,
-            textSize = 18
+            fontSize = 18
         )
 
         // The card is created with enabled = false, while the switch inside still gets its own
         // handler.
         CvItemBlockCard(
-            modifier = Modifier.padding(top = dimensionResource(id = R.dimen._20gkdp)),
-            enabled = false
+            modifier = Modifier.padding(top = dimensionResource(id = R.dimen._20gkdp))
         ) {
             val label = stringResource(R.string.update_app_install_header)
             // Turning the switch on asks for the install permission
@@ -127,11 +126,11 @@ fun PermissionRequiredScreen(
             // and each tap reports true. Every tap therefore calls onRequestPermission again, and
             // a false value never reaches it.
             CVItemInfoSwitch(
-                label = label,
+                headerText = label,
                 color = green,
                 iconRes = R.drawable.ic_install,
                 checked = false,
-                onCheckedChange = onCheckedChange
+                onItemClickListener = onCheckedChange
             )
         }
     }

@@ -173,16 +173,16 @@ private fun ItemDropDownTarget(
             2 -> {
                 SplitBackgroundIcon(
                     modifier = Modifier.padding(start = dimensionResource(R.dimen._5gkdp)).size(dimensionResource(R.dimen._15gkdp)),
-                    color1 = colorItem,
+                    color = colorItem,
                     iconRes = R.drawable.ic_key,
-                    iconPaddingRes = R.dimen._7gkdp,
+                    iconSize = R.dimen._7gkdp,
                 )
             }
             else -> {
                 CVImageInBox(
                     modifier = Modifier.padding(start = dimensionResource(R.dimen._5gkdp)).size(dimensionResource(R.dimen._15gkdp)),
                     color = if (index == 0) colorItem else green,
-                    iconRes = if (index == 0) R.drawable.ic_key else R.drawable.ic_bluetooth
+                    imageRes = if (index == 0) R.drawable.ic_key else R.drawable.ic_bluetooth
                 )
             }
         }
