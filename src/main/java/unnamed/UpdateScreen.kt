@@ -138,9 +138,9 @@ fun UpdateScreen(
     // The back handler is only registered between ON_START and ON_STOP.
     if (isResume.value) {
         CustomBackPressedHandler(
-            allowCustomBack = allowCustomBack,
-            onCustomBackAction = { showStopDialog.value = true },
-            onDefaultBack = { onBackPressedUpdate(false) }
+            key1 = allowCustomBack,
+            onBackPress = { showStopDialog.value = true },
+            onExit = { onBackPressedUpdate(false) }
         )
     }
 

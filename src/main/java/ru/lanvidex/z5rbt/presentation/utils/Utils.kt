@@ -38,10 +38,10 @@ fun formatFileSize(
 }
 
 /** Напряжение из «мВ» в «мВ/В» */
-fun formatVoltage(u: Int?): String = formatMilli(u, arrayOf("мВ", "В"))
+fun Int?.formatVoltage(): String = formatMilli(this, arrayOf("мВ", "В"))
 
 /** Ток из «мA» в «мA/А» */
-fun formatAmperage(u: Int?): String = formatMilli(u, arrayOf("мA", "A"))
+fun Int?.formatAmperage(): String = formatMilli(this, arrayOf("мA", "A"))
 
 private fun formatMilli(value: Int?, units: Array<String>): String {
     if (value == null) return "0 ${units[0]}"

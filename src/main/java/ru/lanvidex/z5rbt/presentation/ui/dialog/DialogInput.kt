@@ -30,7 +30,7 @@ fun DialogInput(
     onDismiss: () -> Unit,
     headerText: String,
     initialText: String = "",
-    hint: String,
+    hint: String = "",
     dialogInputType: DialogInputType = DialogInputType.TEXT
 ) {
     // Remembered without a key, so a later change to initialText does not reset text the user has

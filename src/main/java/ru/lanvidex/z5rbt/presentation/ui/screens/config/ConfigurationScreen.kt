@@ -205,7 +205,7 @@ private fun Configuration(
                             configurationRes.value = configurationRes.value.copy(modeWork = it)
                         },
                         locked = configurationRes.value.jumperMode,
-                        lockedValue = modeWorkText(configurationRes.value)
+                        lockedValue = configurationRes.value.modeWorkText()
                     )
                 }
                 //lock type
@@ -221,7 +221,7 @@ private fun Configuration(
                             configurationRes.value = configurationRes.value.copy(modeLock = it)
                         },
                         locked = configurationRes.value.jumperLock,
-                        lockedValue = modeLockText(configurationRes.value)
+                        lockedValue = configurationRes.value.modeLockText()
                     )
                 }
                 //reader mode

@@ -152,7 +152,7 @@ fun DeviceInfo(
             onConfirm = { vm.processIntents(DeviceInfoIntent.CloseDialogLinked) },
             headerText = headerText,
             mess = standardMessage,
-            false
+            showDismiss = false
         )
     }
     Box(

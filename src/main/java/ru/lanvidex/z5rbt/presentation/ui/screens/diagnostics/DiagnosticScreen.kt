@@ -118,9 +118,9 @@ fun DiagnosticScreen(
     }
     val handleBack = remember { mutableStateOf(true) }
     CustomBackPressedHandler(
-        handleBack = handleBack,
-        cmdDrop = { handleBack.value = true },
-        onBackPressed = { onBackPressed() }
+        key1 = handleBack,
+        onBackPress = { handleBack.value = true },
+        onExit = { onBackPressed() }
     )
     Diagnostic(
         state = state,

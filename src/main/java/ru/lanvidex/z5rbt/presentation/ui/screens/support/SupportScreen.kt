@@ -39,7 +39,7 @@ import ru.lanvidex.z5rbt.presentation.utils.isNotEmpty
 @Preview
 @Composable
 fun PreviewSupport() {
-  Z5RBTTheme(light = true) { Support {} }
+  Z5RBTTheme(darkTheme = false) { Support {} }
 }
 
 @Composable
@@ -95,7 +95,7 @@ fun Support(
   // Keyed on both values so a new message shows even if showToast is already true. ClearedToast
   // resets the flag so the same text can be shown again later.
   LaunchedEffect(isToast, toastMess) {
-    if (state.showToast && isNotEmpty(state.toastMess)) {
+    if (state.showToast && state.toastMess.isNotEmpty()) {
       Toast.makeText(ctx, state.toastMess.asString(ctx), Toast.LENGTH_SHORT).show()
       supportVM.processIntents(SupportIntent.ClearedToast)
     }

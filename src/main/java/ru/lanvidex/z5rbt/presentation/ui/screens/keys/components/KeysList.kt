@@ -211,7 +211,7 @@ fun KeysListScreen(
         KeepScreenOn()
         PercentProgressScreen(
             modifier = Modifier.fillMaxSize(),
-            info = asString(state.progressMess),
+            info = state.progressMess.asString(),
             percent = state.percentLoading
         )
     }

@@ -135,7 +135,7 @@ fun EditKey(
                     )
                     .height(dimensionResource(R.dimen._30gkdp))
                     .clickable { expandedType.value = true },
-                border = false
+                showBorder = false
             ) {
                 // For a stored key (id != -1L) the type is read-only and shows the "change
                 // forbidden" warning. Only a new key can pick its type.
@@ -170,7 +170,7 @@ fun EditKey(
                     )
                     .height(dimensionResource(R.dimen._30gkdp))
                     .clickable { expandedTarget.value = true },
-                border = false
+                showBorder = false
             ) {
                 CVBoxDropDownKeys(
                     text = expandedTarget,

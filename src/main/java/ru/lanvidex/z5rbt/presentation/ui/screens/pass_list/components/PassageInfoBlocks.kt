@@ -36,8 +36,8 @@ fun StatePassages(
     // the day rolls over.
     val isActiveTime = remember(item.startDay, item.endDay) {
         isTodayBetween(
-            startDate = item.startDay,
-            endDate = item.endDay
+            dateFrom = item.startDay,
+            dateTo = item.endDay
         )
     }
     Box(

@@ -64,7 +64,7 @@ fun UpdateInfoSection(
                 modifier = Modifier.fillMaxWidth(),
                 label = stringResource(R.string.update_file_size),
                 value = formatFileSize(
-                    sizeInBytes = infoUpdate.size,
+                    bytes = infoUpdate.size,
                     units = stringArrayResource(R.array.file_size_units)
                 )
             )
