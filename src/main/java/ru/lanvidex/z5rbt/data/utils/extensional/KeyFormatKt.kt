@@ -118,7 +118,7 @@ internal fun String.keyInputToHex(format: KeyInputFormat): String = when (format
     KeyInputFormat.EM_MARINE ->
         // 3 bytes from the brackets, then the facility (1 byte) and the number (2 bytes)
         buildString {
-            val clean = filter { isEmSignificant(it) }
+            val clean = this@keyInputToHex.filter { isEmSignificant(it) }
             val prefix = clean.take(EM_PREFIX_LEN)
             val parts = clean.drop(EM_PREFIX_LEN).split(',')
             val fac = parts.getOrNull(0)?.toIntOrNull()
