@@ -44,7 +44,7 @@ import ru.lanvidex.z5rbt.domain.entity.StatusConnectedDto
 import ru.lanvidex.z5rbt.presentation.R
 import ru.lanvidex.z5rbt.presentation.functions.ComposableLifecycle
 import ru.lanvidex.z5rbt.presentation.ui.screens.splash.SplashVS
-import ru.lanvidex.z5rbt.presentation.ui.theme.getBrushBackground
+import ru.lanvidex.z5rbt.presentation.ui.theme.brushBackground
 import ru.lanvidex.z5rbt.presentation.ui.theme.Z5RBTTheme
 import ru.lanvidex.z5rbt.presentation.ui.widget.CVHeaderWithIndication
 import ru.lanvidex.z5rbt.presentation.ui.widget.RoundBlinkingIcon
@@ -170,13 +170,13 @@ internal fun ScanScreen(
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .background(getBrushBackground())
+                .background(brushBackground)
         ) {
             CVHeaderWithIndication(
-                title = stringResource(R.string.scan_searching_devices),
-                onClick = { onReload(false) },
-                splashVS = state.splashVS,
-                icon = R.drawable.ic_refresh
+                headerText = stringResource(R.string.scan_searching_devices),
+                onMenuClick = { onReload(false) },
+                splashState = state.splashVS,
+                menuIcon = R.drawable.ic_refresh
             )
             val pagerState = rememberPagerState(pageCount = { list.size })
             val scope = rememberCoroutineScope()
@@ -192,7 +192,7 @@ internal fun ScanScreen(
                     color = MaterialTheme.colorScheme.onSurfaceVariant,
                     fontWeight = FontWeight.Normal,
                     text = stringResource(R.string.scan_found_devices),
-                    size = 18
+                    fontSize = 18
                 )
             }
             // The selected tab follows the pager's current page, so swiping moves the indicator
@@ -227,7 +227,7 @@ internal fun ScanScreen(
                                 },
                                 fontWeight = FontWeight.Normal,
                                 text = stringResource(group.titleRes, group.devices.size),
-                                size = 16
+                                fontSize = 16
                             )
                         }
                     )

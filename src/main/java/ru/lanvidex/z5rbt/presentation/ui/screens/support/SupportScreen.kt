@@ -39,7 +39,7 @@ import ru.lanvidex.z5rbt.presentation.utils.isNotEmpty
 @Preview
 @Composable
 fun PreviewSupport() {
-  Z5RBTTheme(light = true) { Support {} }
+  Z5RBTTheme(darkTheme = false) { Support {} }
 }
 
 @Composable
@@ -95,7 +95,7 @@ fun Support(
   // Keyed on both values so a new message shows even if showToast is already true. ClearedToast
   // resets the flag so the same text can be shown again later.
   LaunchedEffect(isToast, toastMess) {
-    if (state.showToast && isNotEmpty(state.toastMess)) {
+    if (state.showToast && state.toastMess.isNotEmpty()) {
       Toast.makeText(ctx, state.toastMess.asString(ctx), Toast.LENGTH_SHORT).show()
       supportVM.processIntents(SupportIntent.ClearedToast)
     }
@@ -105,10 +105,10 @@ fun Support(
     // Only dismissing the dialog resets clearDbDialogOpen. Confirming sends DropDb with the
     // current context.
     DialogMess(
-      text = stringResource(R.string.support_clear_db_mess),
-      title = stringResource(R.string.support_clear_db_header),
-      onDialogConfirm = { supportVM.processIntents(SupportIntent.DropDb(ctx)) },
-      onDialogDismiss = { clearDbDialogOpen.value = false }
+      mess = stringResource(R.string.support_clear_db_mess),
+      headerText = stringResource(R.string.support_clear_db_header),
+      onConfirm = { supportVM.processIntents(SupportIntent.DropDb(ctx)) },
+      onDismiss = { clearDbDialogOpen.value = false }
     )
   }
   SupportScreen(
@@ -141,41 +141,41 @@ private fun SupportScreen(
     verticalArrangement = Arrangement.Top,
     horizontalAlignment = Alignment.Start
   ) {
-    CVHeader(title = stringResource(R.string.support_title), onBackPressed = onBackPressed)
+    CVHeader(headerText = stringResource(R.string.support_title), onBackListener = onBackPressed)
     CvItemBlockCard(
       modifier = Modifier.padding(top = dimensionResource(R.dimen._5gkdp))
     ) {
       CVButtonInfoNav(
-        title = stringResource(R.string.support_clear_db),
-        colorBorder = red,
-        icon = R.drawable.ic_database_off,
-        text = stringResource(R.string.support_clear_db_hint),
-        onClick = onDropDB,
-        isLoading = false
+        headerText = stringResource(R.string.support_clear_db),
+        colorItem = red,
+        itemImage = R.drawable.ic_database_off,
+        additionalText = stringResource(R.string.support_clear_db_hint),
+        onItemClickListener = onDropDB,
+        isBlocked = false
       )
     }
     CvItemBlockCard(
       modifier = Modifier.padding(top = dimensionResource(R.dimen._5gkdp))
     ) {
       CVButtonInfoNav(
-        title = stringResource(R.string.support_clear_cache),
-        colorBorder = yellow,
-        icon = R.drawable.ic_cleared,
-        text = stringResource(R.string.support_clear_cache_hint),
-        onClick = onClearedCash,
-        isLoading = false
+        headerText = stringResource(R.string.support_clear_cache),
+        colorItem = yellow,
+        itemImage = R.drawable.ic_cleared,
+        additionalText = stringResource(R.string.support_clear_cache_hint),
+        onItemClickListener = onClearedCash,
+        isBlocked = false
       )
     }
     CvItemBlockCard(
       modifier = Modifier.padding(top = dimensionResource(R.dimen._5gkdp))
     ) {
       CVButtonInfoNav(
-        title = stringResource(R.string.support_send_logs),
-        colorBorder = green,
-        icon = R.drawable.ic_logs_device,
-        text = stringResource(R.string.support_send_logs_hint),
-        onClick = onShareLogs,
-        isLoading = false
+        headerText = stringResource(R.string.support_send_logs),
+        colorItem = green,
+        itemImage = R.drawable.ic_logs_device,
+        additionalText = stringResource(R.string.support_send_logs_hint),
+        onItemClickListener = onShareLogs,
+        isBlocked = false
       )
     }
   }
