@@ -7,7 +7,7 @@ import ru.lanvidex.z5rbt.domain.entity.appItem.BaseItem
  * downloadFile returns Unit, so progress and result can only be observed through data.
  */
 interface DownloaderRepository {
-    val data: StateFlow<BaseItem>
+    val data: StateFlow<BaseItem?>
     suspend fun downloadFile(fileName: String, url: String)
     suspend fun clearState()
 }

@@ -10,7 +10,7 @@ import ru.lanvidex.z5rbt.domain.entity.UserPassageDto
 import ru.lanvidex.z5rbt.domain.entity.appItem.BaseItem
 
 interface NetRepository {
-    val data: StateFlow<BaseItem>
+    val data: StateFlow<BaseItem?>
     /**
      * Registration, verification and authorization all return UserDto?, so each caller must handle
      * null.
@@ -36,11 +36,11 @@ interface NetRepository {
     suspend fun renamePassage(cid: String, name: String): String
     suspend fun deletePassage(pass: UserPassageDto)
     suspend fun restorePass(email: String): Boolean
-    suspend fun changeUserPass(oldPass: String, newPass: String): String
+    suspend fun changeUserPass(oldPass: String, newPass: String): String?
     /**
      * Nullable result, so the absence of version info must be handled.
      */
     suspend fun getLastVersion(): UpdateInfoDto?
     suspend fun getLastFmwDevice(device: DeviceDto): UpdateInfoDto?
-    suspend fun shareDevice(device: DeviceDto, phone: String): DeviceDto
+    suspend fun shareDevice(device: DeviceDto, phone: String): DeviceDto?
 }

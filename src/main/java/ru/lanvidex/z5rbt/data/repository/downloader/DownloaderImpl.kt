@@ -49,7 +49,7 @@ class DownloaderImpl @Inject constructor(
     /**
      * With an empty file name or a null URL, nothing runs and no state is emitted.
      */
-    override suspend fun downloadFile(fileName: String?, url: String?) {
+    override suspend fun downloadFile(fileName: String, url: String) {
         if (!fileName.isNullOrEmpty() && url != null) {
             withContext(Dispatchers.IO) {
                 try {
@@ -57,9 +57,9 @@ class DownloaderImpl @Inject constructor(
                     // download's state.
                     val progressClient = client.newBuilder()
                         .addInterceptor(
-                            ProgressInterceptor { progress ->
+                            ProgressInterceptor(onProgress = { progress ->
                                 _data.value = ProgressDownload(progress)
-                            }
+                            })
                         )
                         .build()
                     val call = progressClient.newCall(Request.Builder().url(url).build())
@@ -72,7 +72,7 @@ class DownloaderImpl @Inject constructor(
                         if (!response.isSuccessful) {
                             updateLog(
                                 ErrorLogDto(
-                                    description = "DownloaderImpl.downloadFile",
+                                    place = "DownloaderImpl.downloadFile",
                                     message = "HTTP ${response.code}: ${response.message}"
                                 )
                             )
@@ -84,7 +84,7 @@ class DownloaderImpl @Inject constructor(
                         if (body == null) {
                             updateLog(
                                 ErrorLogDto(
-                                    description = "DownloaderImpl.downloadFile",
+                                    place = "DownloaderImpl.downloadFile",
                                     message = "Response body is null"
                                 )
                             )
@@ -134,7 +134,7 @@ class DownloaderImpl @Inject constructor(
                             file.delete()
                             updateLog(
                                 ErrorLogDto(
-                                    description = "DownloaderImpl.downloadFile",
+                                    place = "DownloaderImpl.downloadFile",
                                     message = "Файл неполный: $readBytes из $totalBytes"
                                 )
                             )
@@ -148,7 +148,7 @@ class DownloaderImpl @Inject constructor(
                     updateLog(
                         getLogByThrowable(
                             throwable = throwable,
-                            description = "DownloaderImpl.downloadFile"
+                            place = "DownloaderImpl.downloadFile"
                         )
                     )
                     // A throwable with no message shows as the text "null".

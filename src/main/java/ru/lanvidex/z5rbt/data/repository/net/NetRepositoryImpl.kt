@@ -19,13 +19,14 @@ import ru.lanvidex.z5rbt.data.repository.net.mappers.mapRenamePass
 import ru.lanvidex.z5rbt.data.repository.net.mappers.mapResendVerificationUserAdr
 import ru.lanvidex.z5rbt.data.repository.net.mappers.mapRestoreUserPass
 import ru.lanvidex.z5rbt.data.repository.net.mappers.mapSharing
+import ru.lanvidex.z5rbt.data.repository.net.mappers.mapUnlinkDevice
 import ru.lanvidex.z5rbt.data.repository.net.mappers.mapUserPassage
 import ru.lanvidex.z5rbt.data.repository.net.mappers.mapVerificationUser
 import ru.lanvidex.z5rbt.data.repository.net.source.NetworkSource
 import ru.lanvidex.z5rbt.data.repository.net.tools.PersistentCookieJar
 import ru.lanvidex.z5rbt.data.utils.HandlerFilePass
 import ru.lanvidex.z5rbt.data.utils.compareVersions
-import ru.lanvidex.z5rbt.data.utils.extensional.getBoolean
+import ru.lanvidex.z5rbt.data.utils.extensional.boolean
 import ru.lanvidex.z5rbt.domain.entity.DeviceDto
 import ru.lanvidex.z5rbt.domain.entity.DeviceSeverInfoDto
 import ru.lanvidex.z5rbt.domain.entity.OrderPassageDto
@@ -70,7 +71,7 @@ class NetRepositoryImpl @Inject constructor(
         if (pass == null || pass.code == null || pass.code != 0) {
             updateLog(
                 InfoLogDto(
-                    title = "NetRepositoryImpl.loadPassUser",
+                    place = "NetRepositoryImpl.loadPassUser",
                     message = " ${pass?.code} ->${pass?.result}"
                 )
             )
@@ -88,7 +89,7 @@ class NetRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun authorizationUser(user: UserDto?): UserDto? {
+    override suspend fun authorizationUser(user: UserDto): UserDto? {
         if (user == null) return null
         val loginMsg = source.loginUser(user)
         val appMessage = loginMsg.mapLoginMessage()
@@ -97,12 +98,12 @@ class NetRepositoryImpl @Inject constructor(
         // response, posts the toast if there is one and returns null.
         return when (loginMsg?.code) {
             0 -> {
-                loadCertificateConfig(user.copy(isAuthorized = false))
+                loadCertificateConfig(user.copy(needVerification = false))
             }
 
             1 -> {
                 appMessage?.let { _data.value = MessageToast(it) }
-                user.copy(isAuthorized = true)
+                user.copy(needVerification = true)
             }
 
             else -> {
@@ -112,7 +113,7 @@ class NetRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun registerUser(user: UserDto?): UserDto? {
+    override suspend fun registerUser(user: UserDto): UserDto? {
         if (user == null) return null
         val registerMsg = source.registerUser(user)
         // On success this logs in right away. On failure the same user object is returned, not
@@ -125,7 +126,7 @@ class NetRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun verification(user: UserDto?): UserDto? {
+    override suspend fun verification(user: UserDto): UserDto? {
         if (user == null) return null
         val verMsg = source.verificationUser(user)
         return if (verMsg?.code == 0) {
@@ -133,7 +134,7 @@ class NetRepositoryImpl @Inject constructor(
         } else {
             updateLog(
                 InfoLogDto(
-                    title = "NetRepositoryImpl.verification",
+                    place = "NetRepositoryImpl.verification",
                     message = " ${verMsg?.code} ->${verMsg?.result}"
                 )
             )
@@ -142,23 +143,23 @@ class NetRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun resendVerCode(user: UserDto?) {
+    override suspend fun resendVerCode(user: UserDto) {
         user ?: return
         val reMsg = source.resendVerificationCode(user.login)
         _data.value = MessageToast(reMsg.mapResendVerificationUserAdr())
     }
 
-    override suspend fun changeUserPass(oldPass: String?, newPass: String?): String? {
+    override suspend fun changeUserPass(oldPass: String, newPass: String): String? {
         if (oldPass == null || newPass == null) return null
         val respMsg = source.changeUserPass(oldPass, newPass)
         _data.value = MessageToast(respMsg.mapChangeUserPass())
-        // Returns oldPass on success and null on failure. The toast is posted in both cases.
+        // Returns newPass on success and null on failure. The toast is posted in both cases.
         return if (respMsg?.code != null && respMsg.code!! == 0) {
-            oldPass
+            newPass
         } else {
             updateLog(
                 InfoLogDto(
-                    title = "NetRepositoryImpl.changeUserPass",
+                    place = "NetRepositoryImpl.changeUserPass",
                     message = " ${respMsg?.code} ->${respMsg?.result}"
                 )
             )
@@ -166,14 +167,14 @@ class NetRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun restorePass(email: String?): Boolean {
+    override suspend fun restorePass(email: String): Boolean {
         if (email == null) return false
         val respMsg = source.restoreUserPass(email)
         _data.value = MessageToast(respMsg.mapRestoreUserPass())
         if (respMsg?.code != 0) {
             updateLog(
                 InfoLogDto(
-                    title = "NetRepositoryImpl.restorePass",
+                    place = "NetRepositoryImpl.restorePass",
                     message = " ${respMsg?.code} ->${respMsg?.result}"
                 )
             )
@@ -181,14 +182,14 @@ class NetRepositoryImpl @Inject constructor(
         return respMsg?.code == 0
     }
 
-    override suspend fun orderingPassage(pass: OrderPassageDto?): Boolean {
+    override suspend fun orderingPassage(pass: OrderPassageDto): Boolean {
         if (pass == null) return false
         val respMsg = source.orderPassage(pass)
         _data.value = MessageToast(respMsg.mapOrdering())
         if (respMsg?.code != 0) {
             updateLog(
                 InfoLogDto(
-                    title = "NetRepositoryImpl.orderingPassage",
+                    place = "NetRepositoryImpl.orderingPassage",
                     message = " ${respMsg?.code} ->${respMsg?.result}"
                 )
             )
@@ -200,7 +201,7 @@ class NetRepositoryImpl @Inject constructor(
         _data.value = null
     }
 
-    override suspend fun deletePassage(pass: UserPassageDto?) {
+    override suspend fun deletePassage(pass: UserPassageDto) {
         pass ?: return
         // The local certificate is deleted only after the server answers code 0. On any other
         // result it stays in the database and a toast is posted.
@@ -208,7 +209,7 @@ class NetRepositoryImpl @Inject constructor(
         if (respMsg?.code != 0) {
             updateLog(
                 InfoLogDto(
-                    title = "NetRepositoryImpl.deletePassage",
+                    place = "NetRepositoryImpl.deletePassage",
                     message = " ${respMsg?.code} ->${respMsg?.result}"
                 )
             )
@@ -218,17 +219,17 @@ class NetRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun renameDevice(uuid: String?, name: String?): String {
+    override suspend fun renameDevice(uuid: String, name: String): String {
         if (uuid == null || name == null) return ""
         val respMsg = source.renameDevice(uuid, name)
         // Returns the database rename result on success and an empty string on failure or null
         // arguments.
         return if (respMsg?.code != null && respMsg.code!! == 0) {
-            db.renameDevice(uuid, name)
+            db.renameDevice(uuid, name).orEmpty()
         } else {
             updateLog(
                 InfoLogDto(
-                    title = "NetRepositoryImpl.renameDevice",
+                    place = "NetRepositoryImpl.renameDevice",
                     message = " ${respMsg?.code} ->${respMsg?.result}"
                 )
             )
@@ -237,14 +238,14 @@ class NetRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun linkDevice(uuid: String?): Boolean {
+    override suspend fun linkDevice(uuid: String): Boolean {
         if (uuid == null) return false
         val respMsg = source.linkDevice(uuid)
         // Only code 0 counts as linked, and no toast is posted either way.
         if (respMsg?.code == 0) return true
         updateLog(
             InfoLogDto(
-                title = "NetRepositoryImpl.renameDevice",
+                place = "NetRepositoryImpl.renameDevice",
                 message = " ${respMsg?.code} ->${respMsg?.result}"
             )
         )
@@ -254,11 +255,10 @@ class NetRepositoryImpl @Inject constructor(
     override suspend fun getLastVersion(): UpdateInfoDto {
         val respMsg = source.getApkList()
         if (respMsg == null) return UpdateInfoDto(version = "3.2.2")
-        // A missing response and an empty list each give a fixed version string with no link. Only
-        // the empty-list case also sets isFirmware = false.
-        val lastVer = respMsg.list?.firstOrNull() ?: return UpdateInfoDto(version = "1.1.1", isFirmware = false)
+        // A missing response and an empty list each give a fixed version string with no link.
+        val lastVer = respMsg.list?.firstOrNull() ?: return UpdateInfoDto(version = "1.1.1")
         return UpdateInfoDto(
-            urlLink = "https://api.vendor.example/api/system/apkget?op=get_apkget&type=z5rbt&file=" + URLEncoder.encode(
+            urlDownload = "https://api.vendor.example/api/system/apkget?op=get_apkget&type=z5rbt&file=" + URLEncoder.encode(
                 lastVer.file.orEmpty(),
                 "UTF-8"
             ),
@@ -268,32 +268,32 @@ class NetRepositoryImpl @Inject constructor(
         )
     }
 
-    override suspend fun unlinkDevice(device: DeviceDto?) {
+    override suspend fun unlinkDevice(device: DeviceDto) {
         if (device == null) return
         val respMsg = source.unlinkDevice(device.deviceUUid)
         if (respMsg?.code != 0) {
             updateLog(
                 InfoLogDto(
-                    title = "NetRepositoryImpl.unlinkDevice",
+                    place = "NetRepositoryImpl.unlinkDevice",
                     message = " ${respMsg?.code} ->${respMsg?.result}"
                 )
             )
         }
         // The toast is posted whether or not the unlink succeeded.
-        _data.value = MessageToast(respMsg.mapOrdering())
+        _data.value = MessageToast(respMsg.mapUnlinkDevice())
     }
 
-    override suspend fun renamePassage(cid: String?, name: String?): String {
+    override suspend fun renamePassage(cid: String, name: String): String {
         if (cid == null || name == null) return ""
         val respMsg = source.renamePassage(cid, name)
         // On failure the requested name is returned, not the stored one.
         return if (respMsg?.code != null && respMsg.code!! == 0) {
-            db.renameCertificate(cid, name)
+            db.renameCertificate(cid, name).orEmpty()
         } else {
             _data.value = MessageToast(respMsg.mapRenamePass())
             updateLog(
                 InfoLogDto(
-                    title = "NetRepositoryImpl.renamePass",
+                    place = "NetRepositoryImpl.renamePass",
                     message = " ${respMsg?.code} ->${respMsg?.result}"
                 )
             )
@@ -301,13 +301,13 @@ class NetRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun shareDevice(device: DeviceDto?, phone: String?): DeviceDto? {
+    override suspend fun shareDevice(device: DeviceDto, phone: String): DeviceDto? {
         if (device == null || phone == null) return null
         val respMsg = source.shareDevice(device.deviceUUid, phone)
         // Every response is logged, successful ones included.
         updateLog(
             InfoLogDto(
-                title = "NetRepositoryImpl.shareDevice",
+                place = "NetRepositoryImpl.shareDevice",
                 message = " ${respMsg?.code} ->${respMsg?.result}"
             )
         )
@@ -315,14 +315,14 @@ class NetRepositoryImpl @Inject constructor(
         return if (respMsg?.code != null && respMsg.code!! == 0) device else null
     }
 
-    override suspend fun getLastFmwDevice(device: DeviceDto?): UpdateInfoDto? {
+    override suspend fun getLastFmwDevice(device: DeviceDto): UpdateInfoDto? {
         if (device == null) return null
         val respMsg = source.getListFmwDevice()
         val fmw = respMsg?.list?.firstOrNull() ?: return null
         val fmwFileName = URLEncoder.encode(fmw.file ?: "", "UTF-8")
         val fmwVer = fmw.version ?: ""
         // The server reports critical as a number, and a missing value counts as 0.
-        val fmwCritical = (fmw.critical ?: 0).getBoolean()
+        val fmwCritical = (fmw.critical ?: 0).boolean
         // Boot mode forces an update whatever the version is. Otherwise one is offered only if the
         // firmware is critical or compareVersions ranks it above device.firmwareVer.
         val fmwNeedNow: Boolean = if (device.modeBoot) {
@@ -336,7 +336,7 @@ class NetRepositoryImpl @Inject constructor(
         // No update unless in boot mode, critical, or newer than the installed firmware
         return if (!actualBootFmw) null
         else UpdateInfoDto(
-            urlLink = "https://api.vendor.example/api/system/fwget?op=get_fwget&type=z5rbt&file=$fmwFileName",
+            urlDownload = "https://api.vendor.example/api/system/fwget?op=get_fwget&type=z5rbt&file=$fmwFileName",
             version = fmwVer,
             fileName = fmw.file.orEmpty(),
             critical = fmwCritical
@@ -351,7 +351,7 @@ class NetRepositoryImpl @Inject constructor(
         if (respMsg == null || respMsg.code != 0) {
             updateLog(
                 InfoLogDto(
-                    title = "NetRepositoryImpl.getAesByUUID",
+                    place = "NetRepositoryImpl.getAesByUUID",
                     message = " ${respMsg?.code} ->${respMsg?.result}"
                 )
             )
@@ -359,9 +359,9 @@ class NetRepositoryImpl @Inject constructor(
         }
         return DeviceSeverInfoDto(
             aes = respMsg.aeskey,
-            serverOpen = respMsg.access ?: false,
+            flag = respMsg.access ?: false,
             name = respMsg.name ?: "",
-            serverLinked = respMsg.linked ?: false
+            linked = respMsg.linked ?: false
         )
     }
 
@@ -369,11 +369,11 @@ class NetRepositoryImpl @Inject constructor(
     private suspend fun PassUser.updatingName(): PassUser {
         // A null or empty stored name leaves the pass as it is. Otherwise the server rename runs
         // first, and the returned copy gets the stored name even if that server call fails.
-        val userNameNow = db.getNameCertificate(cid) ?: ""
+        val userNameNow = db.getNameCertificate(cid.orEmpty()) ?: ""
         return if (userNameNow.isEmpty() || name == userNameNow) this
         else {
             // remap user and rename in file certificate
-            renamePassage(cid, userNameNow)
+            renamePassage(cid.orEmpty(), userNameNow)
             copy(name = userNameNow)
         }
 

@@ -12,5 +12,5 @@ class CollectProgressDownloadUseCase @Inject constructor(
     /**
      * A StateFlow hands each new collector its current value at once, possibly null.
      */
-    override suspend fun execute() = repo.getData()
+    override suspend fun execute() = repo.data
 }

@@ -14,7 +14,7 @@ class ChangeUserPassUseCase @Inject constructor(
     override suspend fun execute(param: UserPassDto) {
         // The local password changes only when the server returns a non-null value; on null, the
         // stored copy stays unchanged.
-        repo.changeUserPass(param.oldPass, param.newPass)?.let {
+        repo.changeUserPass(param.oldPass ?: return, param.newPass)?.let {
             dataStoreRepository.changeUserPass(it)
         }
     }

@@ -9,9 +9,9 @@ import ru.lanvidex.z5rbt.domain.repository.NetRepository
 import ru.lanvidex.z5rbt.domain.usecase.NoParamUseCase
 
 class ClearCookiesUseCase @Inject constructor(private val repo: NetRepository) :
-    NoParamUseCase<StateFlow<BaseItem>> {
+    NoParamUseCase<StateFlow<BaseItem?>> {
 
-    override suspend fun execute(): StateFlow<BaseItem> {
-        return repo.getData()
+    override suspend fun execute(): StateFlow<BaseItem?> {
+        return repo.data
     }
 }

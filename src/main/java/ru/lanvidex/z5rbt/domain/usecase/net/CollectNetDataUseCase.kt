@@ -9,13 +9,13 @@ import ru.lanvidex.z5rbt.domain.repository.NetRepository
 import ru.lanvidex.z5rbt.domain.usecase.NoParamUseCase
 
 class CollectNetDataUseCase @Inject constructor(private val repo: NetRepository) :
-    NoParamUseCase<StateFlow<BaseItem>> {
+    NoParamUseCase<StateFlow<BaseItem?>> {
 
     /**
      * Returns the repository's StateFlow directly, so collectors always see its latest BaseItem
      * value.
      */
-    override suspend fun execute(): StateFlow<BaseItem> {
-        return repo.getData()
+    override suspend fun execute(): StateFlow<BaseItem?> {
+        return repo.data
     }
 }

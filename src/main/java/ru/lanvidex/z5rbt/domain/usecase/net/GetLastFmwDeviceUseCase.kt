@@ -8,13 +8,13 @@ import ru.lanvidex.z5rbt.domain.repository.NetRepository
 import ru.lanvidex.z5rbt.domain.usecase.UseCase
 
 class GetLastFmwDeviceUseCase @Inject constructor(private val repo: NetRepository) :
-    UseCase<DeviceDto, UpdateInfoDto> {
+    UseCase<DeviceDto, UpdateInfoDto?> {
 
     /**
      * The return type is non-null, so the repository must always supply an UpdateInfoDto for the
      * device.
      */
-    override suspend fun execute(param: DeviceDto): UpdateInfoDto {
+    override suspend fun execute(param: DeviceDto): UpdateInfoDto? {
         return repo.getLastFmwDevice(param)
     }
 }

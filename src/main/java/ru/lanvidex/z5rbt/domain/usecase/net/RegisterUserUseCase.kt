@@ -7,12 +7,12 @@ import ru.lanvidex.z5rbt.domain.repository.NetRepository
 import ru.lanvidex.z5rbt.domain.usecase.UseCase
 
 class RegisterUserUseCase @Inject constructor(private val repo: NetRepository) :
-    UseCase<UserDto, UserDto> {
+    UseCase<UserDto, UserDto?> {
 
     /**
      * Unlike login, nothing is saved to the data store; the registered user is only returned.
      */
-    override suspend fun execute(param: UserDto): UserDto {
+    override suspend fun execute(param: UserDto): UserDto? {
         return repo.registerUser(param)
     }
 }

@@ -14,9 +14,9 @@ class RenameDeviceUseCase @Inject constructor(private val net: NetRepository) :
     )
 
     /**
-     * The uuid may be null and is forwarded unchecked; the String? result is returned as given.
+     * A null uuid gives "" without a server call; the result is returned as given.
      */
     override suspend fun execute(param: RenameDeviceParams): String? {
-        return net.renameDevice(param.uuid, param.name)
+        return net.renameDevice(param.uuid ?: return "", param.name)
     }
 }

@@ -11,7 +11,7 @@ class ResendVerificationCodeUseCase @Inject constructor(
     /**
      * Passes param straight through, null included; this use case adds no checks or result.
      */
-    override suspend fun execute(param: UserDto?) {
+    override suspend fun execute(param: UserDto) {
         repo.resendVerCode(param)
     }
 

@@ -9,7 +9,7 @@ class RestoreUserPassUseCase @Inject constructor(
     private val repo: NetRepository,
     private val dataStoreRepository: DataStoreRepository
 ) : UseCase<String, Boolean> {
-    override suspend fun execute(param: String?): Boolean {
+    override suspend fun execute(param: String): Boolean {
         val res = repo.restorePass(param)
         // The stored user is removed only after restorePass reports success; a false result leaves
         // it in place.

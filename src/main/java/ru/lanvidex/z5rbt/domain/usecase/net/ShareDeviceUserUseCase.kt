@@ -11,11 +11,10 @@ class ShareDeviceUserUseCase @Inject constructor(
     private val net: NetRepository
 ) : UseCase<ShareDeviceUserUseCase.ShareDeviceParams, Unit> {
     /**
-     * A null param sends null device and phone. Only NetRepository is called here, not
-     * ConnectionRepository.
+     * Only NetRepository is called here, not ConnectionRepository.
      */
-    override suspend fun execute(param: ShareDeviceParams?) {
-        net.shareDevice(param?.device, param?.phone)
+    override suspend fun execute(param: ShareDeviceParams) {
+        net.shareDevice(param.device, param.phone)
     }
 
     data class ShareDeviceParams(

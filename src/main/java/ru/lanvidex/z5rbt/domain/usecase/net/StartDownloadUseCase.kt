@@ -7,14 +7,14 @@ import ru.lanvidex.z5rbt.domain.usecase.UseCase
 class StartDownloadUseCase @Inject constructor(
     private val net: DownloaderRepository
 ) : UseCase<StartDownloadUseCase.StartDownloadParams, Unit> {
-    override suspend fun execute(param: StartDownloadParams?) {
+    override suspend fun execute(param: StartDownloadParams) {
         // Argument order is name, then url, the reverse of the order StartDownloadParams declares
         // them.
-        net.downloadFile(param?.name, param?.url)
+        net.downloadFile(param.fileName, param.url)
     }
 
     data class StartDownloadParams(
         val url: String,
-        val name: String
+        val fileName: String
     )
 }

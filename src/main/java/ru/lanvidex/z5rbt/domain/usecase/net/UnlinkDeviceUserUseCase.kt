@@ -12,7 +12,7 @@ class UnlinkDeviceUserUseCase @Inject constructor(
      * Unlinking goes only through ConnectionRepository.removeFromScanned; nothing is sent over
      * NetRepository here.
      */
-    override suspend fun execute(param: DeviceDto?) {
+    override suspend fun execute(param: DeviceDto) {
         repo.removeFromScanned(param)
     }
 }

@@ -9,7 +9,7 @@ import ru.lanvidex.z5rbt.domain.usecase.UseCase
 class VerificationUserUseCase @Inject constructor(
     private val repo: NetRepository, private val store: DataStoreRepository
 ) : UseCase<UserDto, UserDto?> {
-    override suspend fun execute(param: UserDto?): UserDto? {
+    override suspend fun execute(param: UserDto): UserDto? {
         val res = repo.verification(param)
         // Auth is saved only for a non-null result that no longer needs verification; otherwise it
         // is returned unsaved.

@@ -13,14 +13,14 @@ class NetMapper{
 
     fun mapperUserPassage(pass: PassUser): UserPassageDto {
         return UserPassageDto(
-            cid = pass.cid.orEmpty(),
-            phone = pass.phone.orEmpty(),
-            file = pass.file.orEmpty(),
-            pid = pass.pid,
-            key = pass.key.orEmpty(),
-            ts = formatDateFromLong(pass.ts),
-            vfrom = formatDateFromRfc(pass.vfrom),
-            vto = formatDateFromRfc(pass.vto),
+            cidCertificate = pass.cid.orEmpty(),
+            nameDestination = pass.phone.orEmpty(),
+            fileCert = pass.file.orEmpty(),
+            uuidPoint = pass.pid,
+            keyAccess = pass.key.orEmpty(),
+            dateCreate = formatDateFromLong(pass.ts),
+            startDay = formatDateFromRfc(pass.vfrom),
+            endDay = formatDateFromRfc(pass.vto),
             name = pass.name.orEmpty(),
         )
     }

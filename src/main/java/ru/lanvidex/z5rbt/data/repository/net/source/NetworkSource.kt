@@ -33,36 +33,36 @@ class NetworkSource(
 
     suspend fun verificationUser(user: UserDto): BaseMessage? {
         return handlerHttpError(requestServer {
-            httpApi.verificationRegister(login = user.login, verification = user.verification ?: "")
+            httpApi.verificationRegister(userAddr = user.login, vcode = user.verification ?: "")
         })
     }
 
     suspend fun renameDevice(uuid: String, name: String): BaseMessage? {
-        return handlerHttpError(requestServer { httpApi.renameDevice(uuid = uuid, name = name) })
+        return handlerHttpError(requestServer { httpApi.renameDevice(uid = uuid, name = name) })
     }
 
     suspend fun linkDevice(uuid: String): BaseMessage? {
-        return handlerHttpError(requestServer { httpApi.linkDevice(uuid = uuid) })
+        return handlerHttpError(requestServer { httpApi.linkDevice(uid = uuid) })
     }
 
     suspend fun unlinkDevice(uuid: String): BaseMessage? {
-        return handlerHttpError(requestServer { httpApi.unlinkDevice(uuid = uuid) })
+        return handlerHttpError(requestServer { httpApi.unlinkDevice(uid = uuid) })
     }
 
     suspend fun loginUser(user: UserDto): BaseMessage? {
         // Without a token no login request is sent and the caller gets null.
         val csrfToken = getCSRFToken() ?: return null
         return handlerHttpError(requestServer {
-            httpApi.loginUser(login = user.login, pass = user.pass, csrfToken = csrfToken)
+            httpApi.loginUser(username = user.login, password = user.pass, csrfToken = csrfToken)
         })
     }
 
     suspend fun restoreUserPass(email: String): BaseMessage? {
-        return handlerHttpError(requestServer { httpApi.restoreUserPass(email = email) })
+        return handlerHttpError(requestServer { httpApi.restoreUserPass(username = email) })
     }
 
     suspend fun changeUserPass(oldPass: String, newPass: String): BaseMessage? {
-        return handlerHttpError(requestServer { httpApi.changeUserPass(oldPass = oldPass, newPass = newPass) })
+        return handlerHttpError(requestServer { httpApi.changeUserPass(oldpass = oldPass, newpass = newPass) })
     }
 
     suspend fun loadUserInfo(): UserInfo? {
@@ -70,23 +70,23 @@ class NetworkSource(
     }
 
     suspend fun registerUser(user: UserDto): BaseMessage? {
-        return handlerHttpError(requestServer { httpApi.registerUser(pass = user.pass, login = user.login) })
+        return handlerHttpError(requestServer { httpApi.registerUser(password = user.pass, email = user.login) })
     }
 
     suspend fun resendVerificationCode(userName: String): BaseMessage? {
-        return handlerHttpError(requestServer { httpApi.resendVerificationUserAdr(userName = userName) })
+        return handlerHttpError(requestServer { httpApi.resendVerificationUserAdr(username = userName) })
     }
 
     suspend fun orderPassage(pass: OrderPassageDto): BaseMessage? {
         return handlerHttpError(requestServer {
             httpApi.orderPassage(
                 name = pass.name,
-                objectUUID = pass.objectUUID,
+                objectUID = pass.objectUUID.orEmpty(),
                 accessKey = pass.accessKey,
-                accessPoint = pass.accessPoint,
+                accessPoint = pass.accessPoint.orEmpty(),
                 phoneNumber = pass.phoneNumber,
-                endDay = pass.endDay.formatedDateInRfc(),
-                startDay = pass.startDay.formatedDateInRfc(),
+                notAfter = pass.endDay.formatedDateInRfc(),
+                notBefore = pass.startDay.formatedDateInRfc(),
             )
         })
     }
@@ -96,12 +96,12 @@ class NetworkSource(
     }
 
     suspend fun renamePassage(cid: String, name: String): BaseMessage? {
-        return handlerHttpError(requestServer { httpApi.renamePassage(cid = cid, name = name) })
+        return handlerHttpError(requestServer { httpApi.renamePassage(uid = cid, name = name) })
     }
 
     suspend fun loadCertPassage(certId: String): ResponseBody? {
         return handlerHttpError(requestServer {
-            httpApi.loadCertPassage(certId = certId)
+            httpApi.loadCertPassage(uid = certId)
         })
     }
 
@@ -114,13 +114,13 @@ class NetworkSource(
 
     suspend fun loadAesDevice(uuid: String): AesMessage? {
         return handlerHttpError(requestServer {
-            httpApi.aesByDeviceUUID(uuid = uuid)
+            httpApi.aesByDeviceUUID(uid = uuid)
         })
     }
 
     suspend fun deletePassUser(cidCertificate: String): BaseMessage? {
         return handlerHttpError(requestServer {
-            httpApi.deletePass(cidCertificate = cidCertificate)
+            httpApi.deletePass(uid = cidCertificate)
         })
     }
 
@@ -147,7 +147,7 @@ class NetworkSource(
             // A null response from requestServer is logged too, so code, message and path all
             // print as null.
             val msg = "handlerHttpError ${response?.code()} ${response?.message()} ${response?.raw()?.request?.url?.encodedPath}"
-            onLogging(ErrorLogDto(msg = "NetworkSource.requestServer", error = msg))
+            onLogging(ErrorLogDto(place = "NetworkSource.requestServer", message = msg))
             null
         }
     }
@@ -164,7 +164,7 @@ class NetworkSource(
         } catch (e: Exception) {
             // The exception text can hold query or form parameters, so secret values are masked
             // before logging.
-            onLogging(ErrorLogDto(msg = "NetworkSource.requestServer", error = "requestServer ${redactSecrets(e.message)}"))
+            onLogging(ErrorLogDto(place = "NetworkSource.requestServer", message = "requestServer ${redactSecrets(e.message)}"))
             null
         }
     }
@@ -183,7 +183,7 @@ class NetworkSource(
                 return element?.attr("value")
             }
         } else {
-            onLogging(ErrorLogDto(msg = "NetworkSource.getCSRFToken", error = "getCSRFToken is null"))
+            onLogging(ErrorLogDto(place = "NetworkSource.getCSRFToken", message = "getCSRFToken is null"))
             null
         }
     }

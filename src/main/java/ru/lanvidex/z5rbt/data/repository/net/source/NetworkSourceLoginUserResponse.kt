@@ -14,8 +14,8 @@ suspend fun loginUserResponse(
     token: String
 ): Response<BaseMessage> {
     return httpApi.loginUser(
-        login = user.login,
-        pass = user.pass,
-        cfToken = token
+        username = user.login,
+        password = user.pass,
+        csrfToken = token
     )
 }
