@@ -29,6 +29,7 @@ import ru.lanvidex.z5rbt.data.repository.net.http.HttpApi
 import ru.lanvidex.z5rbt.data.repository.net.source.NetworkSource
 import ru.lanvidex.z5rbt.data.repository.net.tools.MultipleConverterFactory
 import ru.lanvidex.z5rbt.data.repository.net.tools.PersistentCookieJar
+import ru.lanvidex.z5rbt.data.repository.net.tools.ServerBaseInterceptor
 import ru.lanvidex.z5rbt.domain.repository.DbRepository
 import ru.lanvidex.z5rbt.domain.repository.DownloaderRepository
 import ru.lanvidex.z5rbt.domain.repository.NetRepository
@@ -132,6 +133,7 @@ object NetModule {
             .readTimeout(40, TimeUnit.SECONDS)
             .writeTimeout(15, TimeUnit.SECONDS)
             .connectTimeout(15, TimeUnit.SECONDS)
+            .addInterceptor(ServerBaseInterceptor.fromSettings())
             .addInterceptor(loggingInterceptor)
             .build()
     }
@@ -157,6 +159,7 @@ object NetModule {
             .readTimeout(40, TimeUnit.SECONDS)
             .writeTimeout(15, TimeUnit.SECONDS)
             .connectTimeout(15, TimeUnit.SECONDS)
+            .addInterceptor(ServerBaseInterceptor.fromSettings())
             .build()
         return DownloaderImpl(context, client, db)
     }
