@@ -28,6 +28,8 @@ import org.bouncycastle.asn1.ASN1ObjectIdentifier
 import org.bouncycastle.asn1.DERBitString
 import org.bouncycastle.asn1.DERSequence
 import org.bouncycastle.asn1.x500.X500Name
+import org.bouncycastle.asn1.x500.X500NameBuilder
+import org.bouncycastle.asn1.x500.style.BCStyle
 import org.bouncycastle.asn1.x509.AlgorithmIdentifier
 import org.bouncycastle.asn1.x509.BasicConstraints
 import org.bouncycastle.asn1.x509.Extension
@@ -55,11 +57,11 @@ class StandInPki(private val name: String = "Stand-in") {
     private val deviceCaKeys = newKeyPair()
 
     val root: X509Certificate =
-        certificate("CN=$name Root CA", rootKeys.public, "CN=$name Root CA", rootKeys.private, YEARS_20, ca = true)
+        certificate("$name Root CA", rootKeys.public, null, rootKeys.private, YEARS_20, ca = true)
     val phoneIntermediate: X509Certificate =
-        certificate("CN=$name Phone CA", phoneCaKeys.public, root.subjectX500Principal.name, rootKeys.private, YEARS_20, ca = true)
+        certificate("$name Phone CA", phoneCaKeys.public, root, rootKeys.private, YEARS_20, ca = true)
     val deviceIntermediate: X509Certificate =
-        certificate("CN=$name Device CA", deviceCaKeys.public, root.subjectX500Principal.name, rootKeys.private, YEARS_20, ca = true)
+        certificate("$name Device CA", deviceCaKeys.public, root, rootKeys.private, YEARS_20, ca = true)
 
     /** A phone or pass certificate (digitalSignature) from the phone intermediate. */
     fun issuePhone(
@@ -70,8 +72,7 @@ class StandInPki(private val name: String = "Stand-in") {
     ): Issued {
         val keys = newKeyPair()
         val cert = certificate(
-            "CN=$commonName", keys.public, phoneIntermediate.subjectX500Principal.name,
-            phoneCaKeys.private, notAfter.time - notBefore.time, ca = false, notBefore = notBefore, serial = serial,
+            commonName, keys.public, phoneIntermediate, phoneCaKeys.private, notAfter.time - notBefore.time, ca = false, notBefore = notBefore, serial = serial,
         )
         return Issued(cert, keys.private, phoneIntermediate)
     }
@@ -80,18 +81,18 @@ class StandInPki(private val name: String = "Stand-in") {
     fun issueDevice(deviceId: String): Issued {
         val keys = newKeyPair()
         val cert = certificate(
-            "CN=$deviceId", keys.public, deviceIntermediate.subjectX500Principal.name,
-            deviceCaKeys.private, YEARS_20, ca = false,
+            deviceId, keys.public, deviceIntermediate, deviceCaKeys.private, YEARS_20, ca = false,
         )
         return Issued(cert, keys.private, deviceIntermediate)
     }
 
     fun nextSerial(): BigInteger = BigInteger.valueOf(serials.getAndIncrement())
 
+    /** A certificate for the common name [subject], signed by [issuer] (itself when null). */
     private fun certificate(
         subject: String,
         subjectKey: PublicKey,
-        issuer: String,
+        issuer: X509Certificate?,
         issuerKey: PrivateKey,
         validMillis: Long,
         ca: Boolean,
@@ -108,8 +109,9 @@ class StandInPki(private val name: String = "Stand-in") {
         }
         val tbs = V3TBSCertificateGenerator().apply {
             setSerialNumber(ASN1Integer(serial))
-            setIssuer(X500Name(issuer))
-            setSubject(X500Name(subject))
+            val subjectName = X500NameBuilder(BCStyle.INSTANCE).addRDN(BCStyle.CN, subject).build()
+            setIssuer(issuer?.let { X500Name.getInstance(it.subjectX500Principal.encoded) } ?: subjectName)
+            setSubject(subjectName)
             setStartDate(Time(notBefore))
             setEndDate(Time(Date(notBefore.time + validMillis)))
             setSubjectPublicKeyInfo(SubjectPublicKeyInfo.getInstance(subjectKey.encoded))

@@ -96,7 +96,12 @@ class VendorServerStandIn(
 
     val server = MockWebServer().apply {
         dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest): MockResponse = answer(request)
+            override fun dispatch(request: RecordedRequest): MockResponse = try {
+                answer(request)
+            } catch (e: Exception) {
+                println("[stand-in server] ${request.path}: $e")
+                MockResponse().setResponseCode(500)
+            }
         }
     }
 
