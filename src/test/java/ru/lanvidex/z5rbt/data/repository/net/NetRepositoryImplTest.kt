@@ -1,7 +1,9 @@
 package ru.lanvidex.z5rbt.data.repository.net
 
 import android.content.Context
+import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
+import java.security.Signature
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -13,7 +15,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import ru.lanvidex.z5rbt.data.di.DbModule
 import ru.lanvidex.z5rbt.data.di.NetModule
+import ru.lanvidex.z5rbt.data.repository.db.AppDatabase
 import ru.lanvidex.z5rbt.data.repository.net.tools.ServerBaseInterceptor
 import ru.lanvidex.z5rbt.domain.entity.OrderPassageDto
 import ru.lanvidex.z5rbt.domain.entity.UserDto
@@ -33,6 +37,7 @@ class NetRepositoryImplTest {
 
     private val context: Context get() = ApplicationProvider.getApplicationContext()
     private lateinit var server: VendorServerStandIn
+    private lateinit var database: AppDatabase
     private lateinit var db: DbRepository
 
     @Before
@@ -40,13 +45,19 @@ class NetRepositoryImplTest {
         AndroidKeyStoreStandIn.install()
         server = VendorServerStandIn().start()
         System.setProperty(ServerBaseInterceptor.PROPERTY, server.baseUrl)
-        db = TestDb.create(context)
+        database = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).allowMainThreadQueries().build()
+        db = with(database) {
+            DbModule.provideDbRepository(
+                DbModule.provideDbRepositoryImpl(this, logDao(), deviceDao(), keyDao(), configDao(), certDao())
+            )
+        }
     }
 
     @After
     fun tearDown() {
         System.clearProperty(ServerBaseInterceptor.PROPERTY)
         server.shutdown()
+        database.close()
     }
 
     private fun newRepo(): NetRepositoryImpl {
@@ -92,6 +103,28 @@ class NetRepositoryImplTest {
             ((repo.data.value as MessageToast).message as AppMessage.Code).code
         )
         assertNotNull(repo.authorizationUser(user.copy(pass = "secret2")))
+    }
+
+    @Test
+    fun `after login the certificate config is stored and reads back as certificates and a private key`() = runBlocking {
+        val repo = newRepo()
+        assertNull(db.getCertificateConfig())
+        repo.loggedIn()
+
+        val config = db.getCertificateConfig()!!
+        assertEquals(server.pki.root, config.rootCert)
+        config.intermediateCert.verify(config.rootCert.publicKey)
+        config.phoneCert.verify(config.intermediateCert.publicKey)
+        val signed = Signature.getInstance("Ed25519").run {
+            initSign(config.privateKey)
+            update(byteArrayOf(1, 2, 3))
+            sign()
+        }
+        assertTrue(Signature.getInstance("Ed25519").run {
+            initVerify(config.phoneCert.publicKey)
+            update(byteArrayOf(1, 2, 3))
+            verify(signed)
+        })
     }
 
     @Test
