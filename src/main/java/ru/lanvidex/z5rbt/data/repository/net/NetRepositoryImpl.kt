@@ -93,8 +93,8 @@ class NetRepositoryImpl @Inject constructor(
         if (user == null) return null
         val loginMsg = source.loginUser(user)
         val appMessage = loginMsg.mapLoginMessage()
-        // Code 0 fetches the certificate config and returns a copy with isAuthorized = false; code
-        // 1 posts the toast and returns a copy with isAuthorized = true. Any other code, or a null
+        // Code 0 fetches the certificate config and returns a copy with needVerification = false; code
+        // 1 posts the toast and returns a copy with needVerification = true. Any other code, or a null
         // response, posts the toast if there is one and returns null.
         return when (loginMsg?.code) {
             0 -> {
