@@ -14,6 +14,6 @@ class LoadPassUserUseCase @Inject constructor(private val repo: NetRepository) :
      * flow.
      */
     override suspend fun execute(): UserListItem {
-        return repo.loadPassUser()
+        return repo.loadPassUser().orEmpty()
     }
 }
