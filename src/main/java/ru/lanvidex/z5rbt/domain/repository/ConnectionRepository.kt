@@ -12,7 +12,7 @@ import ru.lanvidex.z5rbt.domain.entity.response.DeviceResponseDto
  * consecutive values are not re-emitted.
  */
 interface ConnectionRepository {
-    val data: StateFlow<BaseItem>
+    val data: StateFlow<BaseItem?>
     val statusBroker: StateFlow<StatusConnectedDto>
     val responseDevice: StateFlow<DeviceResponseDto>
     /**
@@ -24,7 +24,7 @@ interface ConnectionRepository {
     suspend fun startScanningBLE()
     suspend fun stopScanningBle()
     suspend fun disconnectDevice(params: DeviceDto)
-    suspend fun connectByDevice(device: DeviceDto)
+    suspend fun connectByDevice(device: DeviceDto?)
     suspend fun clearData(item: BaseItem)
     suspend fun onClearedApp()
     suspend fun onSendCommand(commandToDevice: CommandToDevice)

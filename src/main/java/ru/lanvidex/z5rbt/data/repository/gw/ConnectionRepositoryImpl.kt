@@ -78,7 +78,7 @@ class ConnectionRepositoryImpl @Inject constructor(
     override val data: StateFlow<BaseItem?> = _data.asStateFlow()
 
     private val bleConfig = BleConfig(
-        deviceNamePrefix = DEVICE_NAME,
+        deviceName = DEVICE_NAME,
         pairingPin = PAIRING_PIN,
     )
     private val gatewayLogger = protocolLogger { log ->
@@ -165,10 +165,10 @@ class ConnectionRepositoryImpl @Inject constructor(
         localServer = LocalServer(
             db,
             weakContext,
-            onResponseDevice = {
+            onResponse = {
                 _responseDevice.value = it
             },
-            onSubThisDevice = { subDev ->
+            onFinishSubscribe = { subDev ->
                 if (!subDev.linked)
                     linkedDevice(subDev)
 
@@ -188,7 +188,7 @@ class ConnectionRepositoryImpl @Inject constructor(
                     }.toSet()
                 }
             },
-            onUpdateDevice = { upDev ->
+            onChangeModeBoot = { upDev ->
                 _devices.update {
                     it.map { u ->
                         if (u.mac != upDev.mac) u else {
@@ -202,18 +202,17 @@ class ConnectionRepositoryImpl @Inject constructor(
                     }.toSet()
                 }
             },
-            onLog = { updateLog(it) },
-            onPublish = { message ->
+            onLogging = { updateLog(it) },
+            onPublishMessage = { message ->
                 gateway.publish(message)
             },
-            onPutErrorVisibleToast = {
+            onCodingError = {
                 _data.value = CriticalToast(it)
             },
         )
     }
 
-    override suspend fun disconnectDevice(params: DeviceDto?) {
-        // A null device does nothing.
+    override suspend fun disconnectDevice(params: DeviceDto) {
         if (params != null) {
             gateway.disconnectDevice()
             _devices.value = _devices.value.toMutableList().apply {
@@ -233,7 +232,7 @@ class ConnectionRepositoryImpl @Inject constructor(
     override suspend fun connectToBroker() {
         // An open or in-progress broker connection is left alone, so repeat calls do not start a
         // second attempt.
-        if (gateway.isBrokerConnected || _statusBroker.value == CONNECTING) return
+        if (gateway.isBrokerConnected() || _statusBroker.value == CONNECTING) return
         val dto = try {
             dataStoreRepository.getBrokerDto()
         } catch (e: Exception) {
@@ -241,10 +240,10 @@ class ConnectionRepositoryImpl @Inject constructor(
         }?.takeIf { it.isActive } ?: BrokerSettingsDto()
         gateway.connectBroker(
             BrokerConfig(
-                address = dto.address,
+                host = dto.address,
                 port = dto.port.toIntOrNull() ?: DEFAULT_BROKER_PORT,
                 login = dto.login,
-                pass = dto.pass,
+                password = dto.pass,
             ),
         )
     }
@@ -257,7 +256,7 @@ class ConnectionRepositoryImpl @Inject constructor(
         bleScanner.startScan()
     }
 
-    override suspend fun getDeviceByUUID(uuid: String?): DeviceDto? {
+    override suspend fun getDeviceByUUID(uuid: String): DeviceDto? {
         return _devices.value.firstOrNull { it.deviceUUid == uuid }
     }
 
@@ -269,7 +268,7 @@ class ConnectionRepositoryImpl @Inject constructor(
         bleScanner.stopScan()
     }
 
-    override suspend fun onSendCommand(commandToDevice: CommandToDevice?) {
+    override suspend fun onSendCommand(commandToDevice: CommandToDevice) {
         localServer.onHandleCommand(commandToDevice)
     }
 
@@ -289,7 +288,7 @@ class ConnectionRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun removeFromScanned(device: DeviceDto?) {
+    override suspend fun removeFromScanned(device: DeviceDto) {
         if (device != null)
             repoScope.launch {
                 net.unlinkDevice(device)
@@ -308,7 +307,7 @@ class ConnectionRepositoryImpl @Inject constructor(
         _responseDevice.value = DeviceResponseDto.None
     }
 
-    override suspend fun clearData(item: BaseItem?) {
+    override suspend fun clearData(item: BaseItem) {
         // Clears only if the value is still the item the caller handled, so a newer message posted
         // meanwhile is kept.
         _data.compareAndSet(item, null)
@@ -347,12 +346,12 @@ class ConnectionRepositoryImpl @Inject constructor(
         repoScope.launch {
             try {
                 val d = updateAes(upDev)
-                // hasFirmware is true whenever the server returns any firmware for the device.
+                // hasUpdate is true whenever the server returns any firmware for the device.
                 val lastFirmware = net.getLastFmwDevice(d)?.let { true } ?: false
                 val devDTO = upDev.copy(
                     name = d.name,
                     aes = d.aes,
-                    hasFirmware = lastFirmware,
+                    hasUpdate = lastFirmware,
                     canConfiguration = d.canConfiguration,
                     linked = d.linked,
                 )
@@ -374,8 +373,8 @@ class ConnectionRepositoryImpl @Inject constructor(
             } catch (e: Exception) {
                 updateLog(
                     ErrorLogDto(
-                        action = "ConnectionRepositoryImpl.updateDevice",
-                        error = "${upDev.mac}: ${e.message}",
+                        place = "ConnectionRepositoryImpl.updateDevice",
+                        message = "${upDev.mac}: ${e.message}",
                     ),
                 )
             } finally {

@@ -1,15 +1,16 @@
 package ru.lanvidex.z5rbt.domain.usecase.gw
 
 import javax.inject.Inject
+import kotlinx.coroutines.flow.StateFlow
 import ru.lanvidex.z5rbt.domain.entity.DeviceDto
 import ru.lanvidex.z5rbt.domain.repository.ConnectionRepository
 import ru.lanvidex.z5rbt.domain.usecase.NoParamUseCase
 
 class CollectDevicesUseCase @Inject constructor(
     private val repo: ConnectionRepository
-) : NoParamUseCase<List<DeviceDto>?> {
+) : NoParamUseCase<StateFlow<Set<DeviceDto>>> {
     /**
-     * The result may be null as well as empty; callers must handle both.
+     * The set may be empty; callers must handle that.
      */
-    override suspend fun execute() = repo.getDevices()
+    override suspend fun execute() = repo.devices
 }

@@ -13,5 +13,5 @@ class CollectProtocolConnectionUseCase @Inject constructor(
      * Exposes the StateFlow from ConnectionRepository, not the downloader one; its current value
      * may be null.
      */
-    override suspend fun execute() = repo.getData()
+    override suspend fun execute() = repo.data
 }

@@ -13,5 +13,5 @@ class CollectStateBrokerUseCase @Inject constructor(
      * A StateFlow keeps only the latest status, so collectors may miss intermediate ones and can
      * see null.
      */
-    override suspend fun execute() = repo.getStatusBroker()
+    override suspend fun execute() = repo.statusBroker
 }

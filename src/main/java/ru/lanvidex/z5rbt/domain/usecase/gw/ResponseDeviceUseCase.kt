@@ -11,5 +11,5 @@ class ResponseDeviceUseCase @Inject constructor(private val repo: ConnectionRepo
      * A StateFlow keeps only its latest value, so slow collectors can miss responses; null must be
      * handled.
      */
-    override suspend fun execute(): StateFlow<DeviceResponseDto?> = repo.getResponseDevice()
+    override suspend fun execute(): StateFlow<DeviceResponseDto?> = repo.responseDevice
 }

@@ -17,7 +17,7 @@ import ru.lanvidex.z5rbt.data.repository.gw.tools.getKeysFromBytes
 import ru.lanvidex.z5rbt.data.repository.gw.tools.getMessageKeyAdd
 import ru.lanvidex.z5rbt.data.repository.gw.tools.getMessageKeyDell
 import ru.lanvidex.z5rbt.data.utils.logging
-import ru.lanvidex.z5rbt.data.utils.extensional.getBoolean
+import ru.lanvidex.z5rbt.data.utils.extensional.boolean
 import ru.lanvidex.z5rbt.data.utils.file_utils.getFileFromCache
 import ru.lanvidex.z5rbt.domain.entity.ACConfigDto
 import ru.lanvidex.z5rbt.domain.entity.DeviceDto
@@ -67,12 +67,12 @@ class LocalServer(
      * declaring it later is harmless.
      */
     private val updateManagement = UpdateManagement(
-        onReady = { managerCommand.onFmwStart(it) },
-        onReadyNext = { managerCommand.onFmwNextChunk(it) },
+        onStartUpdate = { managerCommand.onFmwStart(it) },
+        onNextChunk = { managerCommand.onFmwNextChunk(it) },
     )
 
     private val managerCommand = ManagerCommand (
-        onReady = { mes, counter ->
+        onPublishMessage = { mes, counter ->
             when (mes){
                 is EmptyMessageMqtt -> isFinishedLogic()
                 else -> {
@@ -97,7 +97,7 @@ class LocalServer(
      * isFinishedLogic.
      */
     private val managementWritePackages = ManagementWritePackages(
-        onReady = {
+        onNextChunk = {
             if (it == null) {
                 isFinishedLogic()
             } else {
@@ -111,7 +111,7 @@ class LocalServer(
      * isFinishedLogic.
      */
     private val managementReadPackages = ManagementReadPackages(
-        onReady = {
+        onNextPackage = {
             if (it == null) {
                 isFinishedLogic()
             } else {
@@ -139,7 +139,7 @@ class LocalServer(
             is CommandToDevice.ReadKeys -> {
                 // Drops keys still flagged by setKeysDeleted when ReadKeys started, before the
                 // counts are refreshed.
-                db.removeDeletedKeys(lc.deviceDto)
+                lc.deviceDto?.let { db.removeDeletedKeys(it) }
                 onHandleCommand(CommandToDevice.KeyCount(lc.deviceDto))
             }
             is CommandToDevice.ClearKeysDb -> {
@@ -149,6 +149,9 @@ class LocalServer(
                 onHandleCommand(CommandToDevice.KeyCount(lc.deviceDto))
             }
             is CommandToDevice.AddKey -> {
+                onHandleCommand(CommandToDevice.KeyCount(lc.deviceDto))
+            }
+            is CommandToDevice.ChangeKey -> {
                 onHandleCommand(CommandToDevice.KeyCount(lc.deviceDto))
             }
             else -> {
@@ -170,18 +173,18 @@ class LocalServer(
         when {
             // Boot-mode switches are applied before the isPhoneSending filter, so they take effect
             // even for messages that are then dropped.
-            restMessage == "cmd/fmw/btl" -> onChangeModeBoot(device.copy(isBootMode = true, isUpdating = false))
-            restMessage == "cmd/fmw/apl" -> onChangeModeBoot(device.copy(isBootMode = false, isUpdating = false))
+            restMessage == "cmd/fmw/btl" -> onChangeModeBoot(device.copy(modeBoot = true))
+            restMessage == "cmd/fmw/apl" -> onChangeModeBoot(device.copy(modeBoot = false))
         }
         if (!isPhoneSending(lastCommand.topic?: "", mess.topic, deviceDto)) {
             return
         }
         val readTopic = getMessageMqtt(false, mess, 0)
         if (readTopic == null) {
-            onLogging(InfoLogDto(tag = "LocalServer.onReadPublish", message = "не расшифровано, сообщение отброшено: ${mess.topic}"))
+            onLogging(InfoLogDto(place = "LocalServer.onReadPublish", message = "не расшифровано, сообщение отброшено: ${mess.topic}"))
             return
         }
-        onLogging(InfoLogDto(tag = "LocalServer.onReadPublish", message = "last topic -> ${lastCommand.topic},  read topic -> ${readTopic.topic}  "))
+        onLogging(InfoLogDto(place = "LocalServer.onReadPublish", message = "last topic -> ${lastCommand.topic},  read topic -> ${readTopic.topic}  "))
         // topic after the device id: direction/subject/action
         val topicParts = readTopic.topic.substringAfter("${device.deviceUUid.lowercase()}/").split("/")
         val handler = handlers.firstOrNull { it.canHandle(topicParts[0]) }
@@ -197,7 +200,7 @@ class LocalServer(
                 !mess.retain
             )
         } else {
-            onLogging(InfoLogDto(tag = "LocalServer.onReadPublish", message = "Ошибка: не найден обработчик для ${readTopic.topic}"))
+            onLogging(InfoLogDto(place = "LocalServer.onReadPublish", message = "Ошибка: не найден обработчик для ${readTopic.topic}"))
         }
     }
 
@@ -231,7 +234,7 @@ class LocalServer(
                 } else {
                     val config = db.getConfig(configuration.deviceDto)
                     if (config != null) {
-                        onResponse(DeviceResponseDto.ConfigurationResponse(config = config))
+                        onResponse(DeviceResponseDto.ConfigurationResponse(configuration = config))
                     }
                 }
             }
@@ -245,7 +248,7 @@ class LocalServer(
                     if (configuration.deviceDto.isOnline) {
                         managerCommand.changeConfiguration(configuration.config)
                     } else {
-                        onResponse(DeviceResponseDto.ConfigurationResponse(config = it))
+                        onResponse(DeviceResponseDto.ConfigurationResponse(configuration = it))
                     }
                 }
             }
@@ -270,7 +273,6 @@ class LocalServer(
                     if (deviceDto != null) {
                         db.updateNameKey(keyDto, deviceDto)
                         managerCommand.writeKey(keyDto)
-                        onHandleCommand(CommandToDevice.KeyCount(commandToDevice.deviceDto))
                     }
                 }
             }
@@ -322,11 +324,11 @@ class LocalServer(
             }
             is CommandToDevice.ClearKeysDb -> {
                 managerCommand.clearDeviceKeys()
-                db.removeKeysByDevice(commandToDevice.device)
+                commandToDevice.device?.let { db.removeKeysByDevice(it) }
             }
             is CommandToDevice.WriteDbKeys -> {
-                val keys = db.getAllKeysDevice(commandToDevice.deviceDto)
-                managementWritePackages.startWriteKeys(keys)
+                val keys = commandToDevice.deviceDto?.let { db.getAllKeysDevice(it) }
+                managementWritePackages.startWriteKeys(keys.orEmpty())
             }
             null -> {}
         }
@@ -370,8 +372,7 @@ class LocalServer(
                     bootLoaderVer = hardwareVersion,
                     firmwareVer = firmwareVersion,
                     hardwareVer = bootVersion,
-                    isBoot = isBoot,
-                    status = status ?: ""
+                    isBootloader = isBoot,
                 )
                 db.saveDevice(this.device)
                 onFinishSubscribe(this.device)
@@ -400,10 +401,10 @@ class LocalServer(
                     val hltypeOn = response.hltype
 
                     // Missing flags in the reply are treated as false.
-                    val buzOn = if (buzOnRead != null) getBoolean(buzOnRead) else false
-                    val bleOn = if (bleOnRead != null) getBoolean(bleOnRead) else false
-                    val hmodeOn2 = if (hmodeOn != null) getBoolean(hmodeOn) else false
-                    val hltypeOn2 = if (hltypeOn != null) getBoolean(hltypeOn) else false
+                    val buzOn = if (buzOnRead != null) buzOnRead.boolean else false
+                    val bleOn = if (bleOnRead != null) bleOnRead.boolean else false
+                    val hmodeOn2 = if (hmodeOn != null) hmodeOn.boolean else false
+                    val hltypeOn2 = if (hltypeOn != null) hltypeOn.boolean else false
 
                     ACConfigDto.createConfig(
                         mode,
@@ -426,7 +427,7 @@ class LocalServer(
                 if (this.lastCommand.commandToDevice is CommandToDevice.ChangeConfiguration){
                     db.updateConfig(device, config, true)
                 }
-                onResponse(DeviceResponseDto.ConfigurationResponse(config = config))
+                onResponse(DeviceResponseDto.ConfigurationResponse(configuration = config))
             }
             is CommandResult.OnReadBleCfg -> {
                 // BLE configuration answers are not handled
@@ -441,10 +442,10 @@ class LocalServer(
             }
 
             is CommandResult.OnReadPackageKeys -> {
-                // Unparsable bytes drop the reply, and returning here also skips the updateBusy
-                // call at the end of this method.
-                val keys = getKeysFromBytes(comm.byteArray) ?: return
-                keys.let {
+                // Unparsable bytes drop the reply; the queue is still released at the end of this
+                // method.
+                val keys = getKeysFromBytes(comm.byteArray)
+                keys?.let {
                     val intNumPackage = it.first.toInt()
                     // With 5 packages, package 2 gives 2 * 100 / 4 = 50; the divisor is at least
                     // 1.
@@ -478,7 +479,7 @@ class LocalServer(
                 if (lastCommand.commandToDevice is CommandToDevice.AddKey) {
                     // The key is saved only when the status is "ad" and the reported uuid contains
                     // its uid; the status message is shown either way.
-                    if (comm.osts == "ad" && (comm.uuid ?: "".trimStart('0')).contains((lastCommand.commandToDevice as CommandToDevice.AddKey).keyDto.uid)) {
+                    if (comm.osts == "ad" && (comm.uuid ?: "").trimStart('0').contains((lastCommand.commandToDevice as CommandToDevice.AddKey).keyDto.uid)) {
                         db.updateKey((lastCommand.commandToDevice as CommandToDevice.AddKey).keyDto, device)
                     }
                     onResponse(DeviceResponseDto.OnMessageFromDevice(AppMessage.Code(getMessageKeyAdd(comm.osts))))
@@ -488,7 +489,7 @@ class LocalServer(
                 if (lastCommand.commandToDevice is CommandToDevice.RemoveKey) {
                     // Deletion requires status "del" and an exact uid match; the status message is
                     // shown either way.
-                    if (comm.osts == "del" && ((comm.uuid ?: "".trimStart('0')) == (lastCommand.commandToDevice as CommandToDevice.RemoveKey).keyDto.uid)
+                    if (comm.osts == "del" && ((comm.uuid ?: "").trimStart('0') == (lastCommand.commandToDevice as CommandToDevice.RemoveKey).keyDto.uid)
                     ) {
                         db.deleteKey((lastCommand.commandToDevice as CommandToDevice.RemoveKey).keyDto, device)
                     }
@@ -519,19 +520,19 @@ class LocalServer(
             is CommandResult.OnMessageCmd -> {}
             is CommandResult.AnswerOnCommand -> {}
             is CommandResult.OnGetDiagnosticsDevice -> {
-                onResponse(DeviceResponseDto.DiagnosticResponse(diagnostic =
+                onResponse(DeviceResponseDto.DiagnosticResponse(diag =
                     DiagnosticDeviceDto(
-                        pmv = comm.pmv ?: 0,
-                        lcma = comm.lcma ?: 0,
-                        bcma = comm.bcma ?: 0,
-                        din = getBoolean(comm.din),
-                        ein = getBoolean(comm.ein),
-                        jmp = comm.jmp
+                        u = comm.pmv ?: 0,
+                        aLock = comm.lcma ?: 0,
+                        aBoard = comm.bcma ?: 0,
+                        stateDoor = comm.din.boolean,
+                        stateExit = comm.ein.boolean,
+                        jumper = comm.jmp
                     )
                 ))
             }
             is CommandResult.OnCardVerified -> {
-                onResponse(DeviceResponseDto.KeyVerified(isVerified =
+                onResponse(DeviceResponseDto.KeyVerified(status =
                     comm.granted ?: false
                 ))
             }
@@ -553,21 +554,21 @@ class LocalServer(
         val message: ByteArray? = when{
             !mess.isEncrypted -> mess.message
             isEncoding -> AesCcm.encrypt(
-                message = mess.message,
-                deviceId = device.deviceUUid,
+                payload = mess.message,
+                uid = device.deviceUUid,
                 aesKey = device.aes,
                 counter = counter
             ) {
-                db.updateLog(InfoLogDto(tag = "LocalServer.getMessageMqtt.encryptCCM", message = it))
-                onCodingError(toMessage(MessageCode.ENCRYPTION_ERROR))
+                db.updateLog(InfoLogDto(place = "LocalServer.getMessageMqtt.encryptCCM", message = it))
+                onCodingError(MessageCode.ENCRYPTION_ERROR.toMessage())
             }
             else -> AesCcm.decrypt(
-                message = mess.message,
-                deviceId = device.deviceUUid,
+                payload = mess.message,
+                uid = device.deviceUUid,
                 aesKey = device.aes,
             ) {
-                db.updateLog(InfoLogDto(tag = "LocalServer.getMessageMqtt.decryptCCM", message = it))
-                onCodingError(toMessage(MessageCode.ENCRYPTION_ERROR))
+                db.updateLog(InfoLogDto(place = "LocalServer.getMessageMqtt.decryptCCM", message = it))
+                onCodingError(MessageCode.ENCRYPTION_ERROR.toMessage())
             }
         }
         // Topic, qos and retain are carried over unchanged; only the payload is replaced.

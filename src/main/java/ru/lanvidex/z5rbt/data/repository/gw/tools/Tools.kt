@@ -52,7 +52,7 @@ fun getKeysFromBytes(mess: ByteArray): Pair<Int, List<KeyDto>>? {
         val keyParam = mess[i + 1].toInt()
         val key = KeyDto(
             0L,
-            null,
+            "",
             mess.copyOfRange(startDatePos, startDatePos + dataLen).reverseInPlace().toHexString(),
             getTypeKey(keyParam),
             false,

@@ -2,8 +2,8 @@ package ru.lanvidex.z5rbt.data.repository.gw.local_server.managers.command
 
 import java.io.File
 import ru.lanvidex.z5rbt.data.entity.BleConfigDevice
-import ru.lanvidex.z5rbt.data.utils.extensional.getFloat
-import ru.lanvidex.z5rbt.data.utils.extensional.getInt
+import ru.lanvidex.z5rbt.data.utils.extensional.float
+import ru.lanvidex.z5rbt.data.utils.extensional.int
 import ru.lanvidex.z5rbt.data.utils.logging
 import ru.lanvidex.z5rbt.data.utils.file_utils.sha256
 import ru.lanvidex.z5rbt.domain.entity.ACConfigDto
@@ -19,7 +19,7 @@ const val idKeyMaster = 5
  * The file hash is computed on every call; chct carries the caller's queueSize.
  */
 fun createMessageStartUpdate(dataUpdate: DataUpdateDeviceDto, file: File, queueSize: Int): ByteArray {
-    val sha256 = file.sha256()
+    val sha256 = sha256(file)
     val version = dataUpdate.fmVersion
     val length = dataUpdate.size
     return "{\"fwv\": \"$version\", \"fsz\":${length},\"sha256\":\"${sha256}\",\"chsz\":230,\"chct\":$queueSize }".toByteArray()
@@ -29,11 +29,11 @@ fun requestChangeConfigDevice(config: ACConfigDto): ByteArray {
     val modWork = ACConfigDto.getModeWorkByPosition(config.modeWork)
     val modeReader = ACConfigDto.getModeReaderByPosition(config.modeReader)
     // A null bleRead or sound is written as the bare word null in the JSON.
-    val bleCard = config.bleRead?.getInt()
+    val bleCard = config.bleRead?.int
     val modeLock = ACConfigDto.getModeLockByPosition(config.modeLock)
     // Multiplied by 10 for otmt_01s: 2.5 becomes 25, and toInt truncates, so 2.57 also becomes 25.
-    val openTime = (config.openTime.getFloat() * 10).toInt()
-    val sound = config.sound?.getInt()
+    val openTime = (config.openTime.float * 10).toInt()
+    val sound = config.sound?.int
     val json =
         "{\"mode\":\"$modWork\",\"ritf\":\"$modeReader\",\"ble_card\":$bleCard,\"ltype\":\"$modeLock\",\"otmt_01s\":$openTime" +
                 ",\"bzr\":$sound}"

@@ -12,6 +12,22 @@ import kotlinx.coroutines.launch
 import ru.lanvidex.gw.protocol.MqttMessage
 import ru.lanvidex.z5rbt.data.entity.EmptyMessageMqtt
 import ru.lanvidex.z5rbt.data.repository.gw.local_server.commandsWithoutAnswer
+import ru.lanvidex.z5rbt.data.repository.gw.local_server.managers.command.ManagerTopicMessages.Companion.topicChangeMode
+import ru.lanvidex.z5rbt.data.repository.gw.local_server.managers.command.ManagerTopicMessages.Companion.applyUpdate
+import ru.lanvidex.z5rbt.data.repository.gw.local_server.managers.command.ManagerTopicMessages.Companion.startUpdate
+import ru.lanvidex.z5rbt.data.repository.gw.local_server.managers.command.ManagerTopicMessages.Companion.chunkUpdate
+import ru.lanvidex.z5rbt.data.repository.gw.local_server.managers.command.ManagerTopicMessages.Companion.abortUpdate
+import ru.lanvidex.z5rbt.data.repository.gw.local_server.managers.command.ManagerTopicMessages.Companion.diag
+import ru.lanvidex.z5rbt.data.repository.gw.local_server.managers.command.ManagerTopicMessages.Companion.reboot
+import ru.lanvidex.z5rbt.data.repository.gw.local_server.managers.command.ManagerTopicMessages.Companion.getKeysList
+import ru.lanvidex.z5rbt.data.repository.gw.local_server.managers.command.ManagerTopicMessages.Companion.addKey
+import ru.lanvidex.z5rbt.data.repository.gw.local_server.managers.command.ManagerTopicMessages.Companion.removeKey
+import ru.lanvidex.z5rbt.data.repository.gw.local_server.managers.command.ManagerTopicMessages.Companion.getKeysPackage
+import ru.lanvidex.z5rbt.data.repository.gw.local_server.managers.command.ManagerTopicMessages.Companion.getKeysInPackage
+import ru.lanvidex.z5rbt.data.repository.gw.local_server.managers.command.ManagerTopicMessages.Companion.pushPackageKey
+import ru.lanvidex.z5rbt.data.repository.gw.local_server.managers.command.ManagerTopicMessages.Companion.clearKeys
+import ru.lanvidex.z5rbt.data.repository.gw.local_server.managers.command.ManagerTopicMessages.Companion.getConfigDevice
+import ru.lanvidex.z5rbt.data.repository.gw.local_server.managers.command.ManagerTopicMessages.Companion.changeConfigDevice
 import ru.lanvidex.z5rbt.data.utils.logging
 import ru.lanvidex.z5rbt.domain.entity.ACConfigDto
 import ru.lanvidex.z5rbt.domain.entity.KeyDto
@@ -36,7 +52,7 @@ class ManagerCommand(
     init {
         pretopic = ""
         que = CommandQue().apply {
-            setOnTimeout {
+            onTimeout = {
                 logging("ManagerCommand: ответ не получен за 15000 мс, очередь освобождена")
             }
         }

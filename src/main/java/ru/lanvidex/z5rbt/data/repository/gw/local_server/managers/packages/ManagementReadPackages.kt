@@ -2,14 +2,14 @@ package ru.lanvidex.z5rbt.data.repository.gw.local_server.managers.packages
 
 /**
  * Requests packages 0 through size inclusive, then resets and emits null once the last one is
- * passed.
+ * passed; a negative size (no packages) emits null at once.
  */
 class ManagementReadPackages(private var onNextPackage: (Int?) -> Unit) {
 
     var size = 0
     fun setSizePackages(size: Int) {
         this.size = size
-        onNextPackage.invoke(0)
+        if (size < 0) clear() else onNextPackage.invoke(0)
     }
 
     fun getNextPackage(pakId: Int) {

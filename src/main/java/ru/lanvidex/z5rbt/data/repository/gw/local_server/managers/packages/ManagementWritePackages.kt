@@ -108,7 +108,7 @@ class ManagementWritePackages(private var onNextChunk: (ByteArray?) -> Unit) {
         val value = getTypeByKey(key.type) or processKey(key.target)
         val operationKey = value.toByte()
         var byteArray = byteArrayOf(sizeByte, operationKey)
-        byteArray += reverseInPlace(hexStringToByteArray(key.uid))
+        byteArray += key.uid.hexStringToByteArray().reverseInPlace()
 
         return byteArray
     }
