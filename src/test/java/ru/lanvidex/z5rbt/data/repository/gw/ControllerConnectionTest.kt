@@ -1,0 +1,171 @@
+package ru.lanvidex.z5rbt.data.repository.gw
+
+import android.Manifest
+import android.app.Application
+import android.bluetooth.BluetoothAdapter
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import java.io.File
+import java.nio.file.Files
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import ru.lanvidex.z5rbt.data.di.DataStoreModule
+import ru.lanvidex.z5rbt.data.di.DbModule
+import ru.lanvidex.z5rbt.data.di.NetModule
+import ru.lanvidex.z5rbt.data.repository.net.tools.ServerBaseInterceptor
+import ru.lanvidex.z5rbt.domain.entity.BrokerSettingsDto
+import ru.lanvidex.z5rbt.domain.entity.DeviceDto
+import ru.lanvidex.z5rbt.domain.entity.StatusConnectedDto
+import ru.lanvidex.z5rbt.domain.entity.UserDto
+import ru.lanvidex.z5rbt.domain.repository.ConnectionRepository
+import ru.lanvidex.z5rbt.domain.repository.DbRepository
+import ru.lanvidex.z5rbt.domain.repository.NetRepository
+import stubs.broker.LocalBroker
+import stubs.controller.ControllerIdentity
+import stubs.controller.StandInController
+import stubs.controller.StandInGattShadow
+import stubs.keystore.AndroidKeyStoreStandIn
+import stubs.server.StandInPki
+import stubs.server.VendorServerStandIn
+
+/**
+ * The controller connection as the app joins it: ConnectionRepositoryImpl with the real storage,
+ * network and LocalServer, the server stand-in, a Moquette broker on 127.0.0.1 and stand-in
+ * controllers over Robolectric's Bluetooth.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, shadows = [StandInGattShadow::class])
+class ControllerConnectionTest {
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private lateinit var db: DbRepository
+    private lateinit var net: NetRepository
+    private lateinit var repo: ConnectionRepository
+    private val controllers = mutableListOf<StandInController>()
+
+    @Before
+    fun setUp() {
+        org.robolectric.shadows.ShadowLog.stream = System.out // DEBUG
+        AndroidKeyStoreStandIn.install()
+        System.setProperty(ServerBaseInterceptor.PROPERTY, site.server.baseUrl)
+        shadowOf(app).grantPermissions(
+            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION,
+        )
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+
+        db = DbModule.run {
+            val base = provideAppDatabase(app)
+            provideDbRepository(
+                provideDbRepositoryImpl(
+                    base, provideLogDao(base), provideDeviceDao(base), provideKeyDao(base), provideConfigDao(base), provideCertDao(base),
+                ),
+            )
+        }
+        net = NetModule.run {
+            val cookies = provideCookies(app)
+            val gson = providesGson()
+            val http = provideNetworkApi(providesRetrofit(providesMultipleConverterFactor(gson), provideOkhttpClient(provideLoggingInterceptor(), cookies)))
+            provideNetRepository(http, cookies, db, app)
+        }
+        val store = DataStoreModule.run { provideDataStoreRepository(provideDataStoreSource(app)) }
+        repo = ConnectionRepositoryImpl(app, store, db, net)
+        io {
+            store.saveBrokerDto(BrokerSettingsDto(isActive = true, address = site.broker.host, port = site.broker.port.toString()))
+            site.signIn(net)
+            repo.connectToBroker()
+        }
+        waitUntil("broker") { repo.statusBroker.value == StatusConnectedDto.CONNECTED }
+    }
+
+    @After
+    fun tearDown() {
+        if (::repo.isInitialized) io { repo.onClearedApp() }
+        controllers.forEach { it.close() }
+    }
+
+    @Test
+    fun scanningListsTheControllerWithTheServersKeyAndFirmware() {
+        val controller = controller()
+        io { repo.startScanningBLE() }
+        val found = waitFor("device listed") { repo.devices.value.firstOrNull { it.mac == controller.mac } }
+        assertEquals(controller.uuid, found.deviceUUid)
+        assertEquals("1.4.2" to false, found.firmwareVer to found.modeBoot)
+        assertEquals(site.aesKeys[controller.uuid] to true, found.aes to found.canConfiguration)
+        assertTrue("server firmware 1.5.0 is newer", found.hasUpdate)
+    }
+
+    private fun controller(pki: StandInPki = site.server.pki, bootMode: Boolean = false): StandInController {
+        val n = ++site.devices
+        val uuid = "0A1B2C3D4E5F%04X".format(n)
+        val aes = site.aesKeys.getOrPut(uuid) { site.server.registerDevice(uuid, "Door $n").also { io { net.linkDevice(uuid) } } }
+        val issued = pki.issueDevice(uuid)
+        return StandInController(
+            app, "C0:FF:EE:00:00:%02X".format(n), uuid, ControllerIdentity(issued.certificate, issued.intermediate, issued.privateKey),
+            site.server.pki.root, aes, bootMode = bootMode,
+        ).start().also { controllers += it }
+    }
+
+    /** Runs the app's suspend calls off the main thread, as its view models do. */
+    private fun <T> io(block: suspend CoroutineScope.() -> T): T = runBlocking(Dispatchers.IO, block)
+
+    private fun <T : Any> waitFor(what: String, timeoutMs: Long = 30_000, probe: () -> T?): T {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            probe()?.let { return it }
+            if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
+            Thread.sleep(20)
+        }
+    }
+
+    private fun waitUntil(what: String, timeoutMs: Long = 30_000, probe: () -> Boolean) {
+        waitFor<Unit>(what, timeoutMs) { if (probe()) Unit else null }
+    }
+
+    /** The server, its account, the broker and the firmware folder, shared by the tests of this class. */
+    private class Site {
+        val firmware: File = Files.createTempDirectory("fw").toFile().also { dir ->
+            ZipOutputStream(File(dir, "z5rbt-1.5.0.zip").outputStream()).use { zip ->
+                zip.putNextEntry(ZipEntry("z5rbt.json"))
+                zip.write("""{"fm":"1.5.0","critical":0}""".toByteArray())
+                zip.putNextEntry(ZipEntry("z5rbt.bin"))
+                zip.write(ByteArray(1000) { it.toByte() })
+            }
+        }
+        val server = VendorServerStandIn(firmware).start()
+        val broker = LocalBroker()
+        val aesKeys = HashMap<String, String>()
+        var devices = 0
+        private val user = UserDto(pass = "secret-1", login = "door@site.test")
+        private var registered = false
+
+        /** Registers and verifies the account the first time, then signs in, as the app does. */
+        suspend fun signIn(net: NetRepository) {
+            if (!registered) {
+                net.registerUser(user)
+                val code = Regex("\\d{6}").find(server.outbox.last().text)!!.value
+                net.verification(user.copy(verification = code))
+                registered = true
+            } else {
+                net.authorizationUser(user)
+            }
+        }
+    }
+
+    companion object {
+        private val site by lazy { Site() }
+    }
+}
