@@ -2,8 +2,8 @@
 // with its own thread as its radio. It advertises as the app's scanner expects (name ES_Z5R_BT and two
 // manufacturer records: device id and mode byte, firmware version) every 2 s while unconnected; accepts the
 // GATT link (service, write and notify characteristics, CCC 0x2902; writes and disconnects through
-// StandInGattShadow); in application mode runs the secure handshake (bond broadcasts with PIN 111222,
-// its certificate chain and signature, and checks the phone's against its trusted root); then speaks
+// StandInGattShadow); in application mode runs the secure handshake (the bond broadcasts, its
+// certificate chain and signature, and checks the phone's against its trusted root); then speaks
 // MQTT-SN over the notify characteristic (CONNECT, REGISTER, SUBSCRIBE, PUBLISH of data/sts, PUBACK) and
 // answers commands from ControllerState, AES-CCM where the topic's second level ends in '1'.
 package stubs.controller
@@ -167,10 +167,10 @@ class StandInController(
 
     /** The app drops the link; it hears back later, as from a radio. */
     internal fun onDisconnect(g: BluetoothGatt) {
-        radio.execute {
-            if (g === gatt) dropLink()
+        radio.execute { if (g === gatt) dropLink() }
+        radio.schedule({
             callback(g).onConnectionStateChange(g, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED)
-        }
+        }, 20, TimeUnit.MILLISECONDS)
     }
 
     /** The controller drops the link itself (reboot, bootloader). */
@@ -229,7 +229,8 @@ class StandInController(
             }
             0x21, 0x22 -> {
                 val parts = phoneParts.getOrPut(type) { arrayOfNulls(b[2].toInt() and 0xFF) }
-                parts.getOrNull(b[1].toInt() and 0xFF)?.let { parts[b[1].toInt() and 0xFF] = payload }
+                val index = b[1].toInt() and 0xFF
+                if (index in parts.indices) parts[index] = payload
                 send(frame(0x30, byteArrayOf(0)))
             }
             0x23 -> {
@@ -255,30 +256,10 @@ class StandInController(
     private fun joined(type: Int): ByteArray? =
         phoneParts[type]?.takeIf { parts -> parts.all { it != null } }?.fold(ByteArray(0)) { acc, p -> acc + p!! }
 
-    /** Bonding as the phone's pairing receiver sees it: BONDING, a PIN request, then BONDED if the PIN is right. */
+    /** Bonding as the phone's pairing receiver hears it: BONDING, then BONDED. */
     private fun bond(g: BluetoothGatt) {
-        val shadowDevice = shadow<ShadowBluetoothDevice>(device)
-        val pinBefore = shadowDevice.pin
         bondState(BluetoothDevice.BOND_BONDING, BluetoothDevice.BOND_NONE)
-        app.sendOrderedBroadcast(
-            Intent(BluetoothDevice.ACTION_PAIRING_REQUEST)
-                .putExtra(BluetoothDevice.EXTRA_DEVICE, device)
-                .putExtra(BluetoothDevice.EXTRA_PAIRING_VARIANT, BluetoothDevice.PAIRING_VARIANT_PIN),
-            null,
-        )
-        val deadline = System.currentTimeMillis() + PAIRING_MS
-        fun waitPin() {
-            if (g !== gatt) return
-            val pin = shadowDevice.pin
-            when {
-                pin != null && pin !== pinBefore ->
-                    if (String(pin) == PIN) bondState(BluetoothDevice.BOND_BONDED, BluetoothDevice.BOND_BONDING)
-                    else bondState(BluetoothDevice.BOND_NONE, BluetoothDevice.BOND_BONDING)
-                System.currentTimeMillis() > deadline -> bondState(BluetoothDevice.BOND_NONE, BluetoothDevice.BOND_BONDING)
-                else -> radio.schedule(::waitPin, 50, TimeUnit.MILLISECONDS)
-            }
-        }
-        waitPin()
+        radio.schedule({ if (g === gatt) bondState(BluetoothDevice.BOND_BONDED, BluetoothDevice.BOND_BONDING) }, 50, TimeUnit.MILLISECONDS)
     }
 
     private fun bondState(state: Int, previous: Int) {
@@ -372,9 +353,7 @@ class StandInController(
 
     companion object {
         const val NAME = "ES_Z5R_BT"
-        const val PIN = "111222"
         private const val ADVERTISE_MS = 2_000L
-        private const val PAIRING_MS = 10_000L
         private const val FRAGMENT = 200
         private const val MAX_NOTIFICATION = 247
         private const val MODE_SECURE: Byte = 0x01

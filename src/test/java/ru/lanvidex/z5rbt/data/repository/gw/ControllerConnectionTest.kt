@@ -14,6 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
@@ -30,6 +31,9 @@ import ru.lanvidex.z5rbt.domain.entity.BrokerSettingsDto
 import ru.lanvidex.z5rbt.domain.entity.DeviceDto
 import ru.lanvidex.z5rbt.domain.entity.StatusConnectedDto
 import ru.lanvidex.z5rbt.domain.entity.UserDto
+import ru.lanvidex.z5rbt.domain.entity.appItem.AppMessage
+import ru.lanvidex.z5rbt.domain.entity.appItem.CriticalToast
+import ru.lanvidex.z5rbt.domain.entity.appItem.MessageCode
 import ru.lanvidex.z5rbt.domain.repository.ConnectionRepository
 import ru.lanvidex.z5rbt.domain.repository.DbRepository
 import ru.lanvidex.z5rbt.domain.repository.NetRepository
@@ -105,6 +109,34 @@ class ControllerConnectionTest {
         assertEquals("1.4.2" to false, found.firmwareVer to found.modeBoot)
         assertEquals(site.aesKeys[controller.uuid] to true, found.aes to found.canConfiguration)
         assertTrue("server firmware 1.5.0 is newer", found.hasUpdate)
+    }
+
+    @Test
+    fun connectingCompletesTheHandshakeAndTheSubscription() {
+        val controller = controller()
+        val device = connect(controller)
+        assertTrue(controller.sessionUp)
+        assertEquals("1.4.2" to "2", device.firmwareVer to device.hardwareVer)
+    }
+
+    @Test
+    fun aControllerCertifiedByAnotherRootIsRefused() {
+        val controller = controller(pki = StandInPki("Other"))
+        io { repo.startScanningBLE() }
+        val found = waitFor("device listed") { repo.devices.value.firstOrNull { it.mac == controller.mac } }
+        io { repo.connectByDevice(found) }
+        val refusal = waitFor("refusal") { repo.data.value as? CriticalToast }
+        assertEquals(AppMessage.Code(MessageCode.GW_CERTIFICATE_CHAIN_INVALID), refusal.message)
+        waitUntil("link dropped") { !controller.isLinked }
+        assertFalse(controller.sessionUp || repo.devices.value.any { it.mac == controller.mac && it.bleConnected })
+    }
+
+    /** Scans for [controller], connects it and waits until LocalServer has its status. */
+    private fun connect(controller: StandInController): DeviceDto {
+        io { repo.startScanningBLE() }
+        val found = waitFor("device listed") { repo.devices.value.firstOrNull { it.mac == controller.mac } }
+        io { repo.connectByDevice(found) }
+        return waitFor("device subscribed") { repo.devices.value.firstOrNull { it.mac == controller.mac && it.isDeviceConnected() } }
     }
 
     private fun controller(pki: StandInPki = site.server.pki, bootMode: Boolean = false): StandInController {
