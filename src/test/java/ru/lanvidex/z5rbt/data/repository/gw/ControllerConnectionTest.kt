@@ -5,6 +5,10 @@ import android.app.Application
 import android.bluetooth.BluetoothAdapter
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import com.google.gson.JsonParser
+import com.hivemq.client.mqtt.MqttClient
+import com.hivemq.client.mqtt.MqttGlobalPublishFilter
+import java.util.concurrent.TimeUnit
 import java.io.File
 import java.nio.file.Files
 import java.util.zip.ZipEntry
@@ -27,8 +31,12 @@ import ru.lanvidex.z5rbt.data.di.DataStoreModule
 import ru.lanvidex.z5rbt.data.di.DbModule
 import ru.lanvidex.z5rbt.data.di.NetModule
 import ru.lanvidex.z5rbt.data.repository.net.tools.ServerBaseInterceptor
+import ru.lanvidex.z5rbt.domain.entity.ACConfigDto
 import ru.lanvidex.z5rbt.domain.entity.BrokerSettingsDto
 import ru.lanvidex.z5rbt.domain.entity.DeviceDto
+import ru.lanvidex.z5rbt.domain.entity.KeyDto
+import ru.lanvidex.z5rbt.domain.entity.command.CommandToDevice
+import ru.lanvidex.z5rbt.domain.entity.response.DeviceResponseDto
 import ru.lanvidex.z5rbt.domain.entity.StatusConnectedDto
 import ru.lanvidex.z5rbt.domain.entity.UserDto
 import ru.lanvidex.z5rbt.domain.entity.appItem.AppMessage
@@ -38,6 +46,7 @@ import ru.lanvidex.z5rbt.domain.repository.ConnectionRepository
 import ru.lanvidex.z5rbt.domain.repository.DbRepository
 import ru.lanvidex.z5rbt.domain.repository.NetRepository
 import stubs.broker.LocalBroker
+import stubs.controller.ControllerCrypto
 import stubs.controller.ControllerIdentity
 import stubs.controller.StandInController
 import stubs.controller.StandInGattShadow
@@ -129,6 +138,69 @@ class ControllerConnectionTest {
         assertEquals(AppMessage.Code(MessageCode.GW_CERTIFICATE_CHAIN_INVALID), refusal.message)
         waitUntil("link dropped") { !controller.isLinked }
         assertFalse(controller.sessionUp || repo.devices.value.any { it.mac == controller.mac && it.bleConnected })
+    }
+
+    @Test
+    fun aConfigurationSetIsReadBack() {
+        val controller = controller()
+        val device = connect(controller)
+        val config = ACConfigDto(modeWork = 3, modeReader = 1, modeLock = 2, openTime = "4.5", sound = false, bleRead = true)
+        io { repo.onSendCommand(CommandToDevice.ChangeConfiguration(config, device)) }
+        val read = waitFor("read-back") { (repo.responseDevice.value as? DeviceResponseDto.ConfigurationResponse)?.configuration }
+        assertTrue("$read", read.equalsConfig(config) && read.bleRead == true && read.lockForce)
+        assertEquals("""{"mode":"tg","ritf":"wieg","ble_card":1,"ltype":"emcf","otmt_01s":45,"bzr":0,"hmode":0,"hltype":0}""", controller.read { state.config.toString() })
+    }
+
+    @Test
+    fun keysWrittenToTheControllerAreReadBack() {
+        val controller = controller()
+        val device = connect(controller)
+        // 30 keys of 7 bytes take two packages each way.
+        val keys = (1..30).map { KeyDto(uid = "%014X".format(0x10203040506000L + it * 0x1111), type = it % 3, target = (it / 3) % 3) }
+        io { keys.forEach { db.addKey(it, device) } }
+        io { repo.onSendCommand(CommandToDevice.WriteDbKeys(device)) }
+        waitUntil("written") { (repo.responseDevice.value as? DeviceResponseDto.OnKeyCount)?.controllerKeys == 30 }
+
+        io {
+            db.removeKeysByDevice(device)
+            repo.clearStateDevice()
+            repo.onSendCommand(CommandToDevice.ReadKeys(device))
+        }
+        waitUntil("read") { repo.responseDevice.value is DeviceResponseDto.OnKeyCount }
+        val stored = io { db.getAllKeysDevice(device) }.orEmpty().map { Triple(it.uid.uppercase(), it.type, it.target) }
+        assertEquals(keys.map { Triple(it.uid, it.type, it.target) }.sortedBy { it.first }, stored.sortedBy { it.first })
+    }
+
+    @Test
+    fun aCommandFromTheBrokerReachesTheControllerAndItsReplyComesBackThroughTheApp() {
+        val controller = controller()
+        connect(controller)
+        val topic = "acs/c1/ctl/${controller.uuid.lowercase()}"
+        val aes = site.aesKeys.getValue(controller.uuid)
+        val remote = MqttClient.builder().useMqttVersion3().serverHost(site.broker.host).serverPort(site.broker.port).buildBlocking()
+        remote.connect()
+        try {
+            val replies = remote.publishes(MqttGlobalPublishFilter.ALL)
+            remote.subscribeWith().topicFilter("$topic/data/dia").send()
+            remote.publishWith().topic("$topic/cmd/dia/get").payload(ControllerCrypto.seal(aes, controller.uuid, 7, ByteArray(0))).send()
+            val reply = replies.receive(20, TimeUnit.SECONDS).orElseThrow { AssertionError("no reply") }
+            val dia = JsonParser.parseString(String(ControllerCrypto.open(aes, controller.uuid, reply.payloadAsBytes)!!)).asJsonObject
+            assertEquals(controller.read { state.supplyMv }, dia.get("pmv").asInt)
+        } finally {
+            remote.disconnect()
+        }
+    }
+
+    @Test
+    fun disconnectingEndsTheSession() {
+        val controller = controller()
+        val device = connect(controller)
+        io { repo.disconnectDevice(device) }
+        waitUntil("link dropped") { !controller.isLinked }
+        assertTrue("MQTT-SN DISCONNECT last", controller.received.last().contentEquals(byteArrayOf(0x02, 0x18)))
+        // No reconnection after the 4 s back-off.
+        Thread.sleep(5_000)
+        waitUntil("still apart") { !controller.isLinked && repo.devices.value.none { it.mac == controller.mac && it.bleConnected } }
     }
 
     /** Scans for [controller], connects it and waits until LocalServer has its status. */
