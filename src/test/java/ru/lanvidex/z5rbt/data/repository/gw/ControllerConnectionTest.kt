@@ -177,7 +177,7 @@ class ControllerConnectionTest {
         connect(controller)
         val topic = "acs/c1/ctl/${controller.uuid.lowercase()}"
         val aes = site.aesKeys.getValue(controller.uuid)
-        val remote = MqttClient.builder().useMqttVersion3().serverHost(site.broker.host).serverPort(site.broker.port).buildBlocking()
+        val remote = MqttClient.builder().useMqttVersion3().identifier("cloud").serverHost(site.broker.host).serverPort(site.broker.port).buildBlocking()
         remote.connect()
         try {
             val replies = remote.publishes(MqttGlobalPublishFilter.ALL)
