@@ -71,7 +71,6 @@ class ControllerConnectionTest {
 
     @Before
     fun setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out // DEBUG
         AndroidKeyStoreStandIn.install()
         System.setProperty(ServerBaseInterceptor.PROPERTY, site.server.baseUrl)
         shadowOf(app).grantPermissions(
@@ -152,11 +151,11 @@ class ControllerConnectionTest {
     }
 
     @Test
-    fun keysWrittenToTheControllerAreReadBack() {
+    fun keysWrittenToTheControllerAreReadBackAndOneRemoved() {
         val controller = controller()
         val device = connect(controller)
-        // 30 keys of 7 bytes take two packages each way.
-        val keys = (1..30).map { KeyDto(uid = "%014X".format(0x10203040506000L + it * 0x1111), type = it % 3, target = (it / 3) % 3) }
+        // 30 keys of 7 bytes take two packages each way; the first has leading zeros.
+        val keys = (0 until 30).map { KeyDto(uid = "%014X".format(0x10203040506000L * it.coerceAtMost(1) + it * 0x1111 + 1), type = it % 3, target = (it / 3) % 3) }
         io { keys.forEach { db.addKey(it, device) } }
         io { repo.onSendCommand(CommandToDevice.WriteDbKeys(device)) }
         waitUntil("written") { (repo.responseDevice.value as? DeviceResponseDto.OnKeyCount)?.controllerKeys == 30 }
@@ -169,6 +168,11 @@ class ControllerConnectionTest {
         waitUntil("read") { repo.responseDevice.value is DeviceResponseDto.OnKeyCount }
         val stored = io { db.getAllKeysDevice(device) }.orEmpty().map { Triple(it.uid.uppercase(), it.type, it.target) }
         assertEquals(keys.map { Triple(it.uid, it.type, it.target) }.sortedBy { it.first }, stored.sortedBy { it.first })
+
+        val gone = io { db.getAllKeysDevice(device) }!!.first { it.uid.uppercase() == keys[0].uid }
+        io { repo.onSendCommand(CommandToDevice.RemoveKey(gone, device)) }
+        waitUntil("removed") { (repo.responseDevice.value as? DeviceResponseDto.OnKeyCount)?.controllerKeys == 29 }
+        assertEquals(29, io { db.getAllKeysDevice(device) }!!.size)
     }
 
     @Test
