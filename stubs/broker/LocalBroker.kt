@@ -1,6 +1,6 @@
 // Not a stand-in: starts a real MQTT 3.1.1 broker (Moquette 0.17 from Maven Central) on 127.0.0.1 at a
-// free port, for the tests and the app's start. It accepts any user name and password and keeps nothing
-// on disk; no telemetry, no websocket port.
+// free port (or --port N from main), for the tests and the app's start. It accepts any user name and
+// password and keeps nothing on disk; no telemetry, no websocket port.
 package stubs.broker
 
 import io.moquette.broker.Server
@@ -35,4 +35,13 @@ class LocalBroker(val port: Int = freePort()) : AutoCloseable {
 
         fun freePort(): Int = ServerSocket(0, 1, InetAddress.getByName(HOST)).use { it.localPort }
     }
+}
+
+/** Runs the broker until the process ends: `--port N` (default: a free port), printed on start. */
+fun main(args: Array<String>) {
+    val port = args.indexOf("--port").takeIf { it >= 0 }?.let { args.getOrNull(it + 1)?.toInt() } ?: LocalBroker.freePort()
+    val broker = LocalBroker(port)
+    Runtime.getRuntime().addShutdownHook(Thread { broker.close() })
+    println("MQTT broker on ${broker.host}:${broker.port}")
+    Thread.currentThread().join()
 }
