@@ -28,7 +28,7 @@ interface NetRepository {
     suspend fun unlinkDevice(device: DeviceDto): Unit?
     suspend fun renameDevice(uuid: String, name: String): String
     suspend fun getAesByUUID(deviceUUid: String): DeviceSeverInfoDto?
-    suspend fun loadPassUser(): List<UserPassageDto>?
+    suspend fun loadPassUser(): List<UserPassageDto>
     suspend fun orderingPassage(pass: OrderPassageDto): Boolean
     /**
      * The result is non-null here, while DbRepository.renameCertificate returns String?.
