@@ -25,6 +25,7 @@ import ru.lanvidex.z5rbt.presentation.ui.screens.settings.Settings
 import ru.lanvidex.z5rbt.presentation.ui.screens.start.StartScreen
 import ru.lanvidex.z5rbt.presentation.ui.screens.splash.SplashVM
 import ru.lanvidex.z5rbt.presentation.ui.screens.support.Support
+import ru.lanvidex.z5rbt.presentation.ui.screens.update.UpdateScreen
 import ru.lanvidex.z5rbt.presentation.ui.screens.update_app.UpdateApp
 import ru.lanvidex.z5rbt.presentation.utils.checkUpdate
 import ru.lanvidex.z5rbt.presentation.utils.getDeviceUUID
@@ -34,7 +35,6 @@ import ru.lanvidex.z5rbt.presentation.utils.navigateWithCheckUpdate
 import ru.lanvidex.z5rbt.presentation.utils.navigateWithStateToRoute
 import ru.lanvidex.z5rbt.presentation.utils.navigateWithUpdateToRoute
 import ru.lanvidex.z5rbt.presentation.utils.popBackToScanning
-import unnamed.UpdateScreen
 
 @Composable
 fun AppNavigation(
@@ -56,16 +56,16 @@ fun AppNavigation(
             // When no flag was passed, as on a fresh launch, the update check defaults to on.
             val checkUpdate = it.checkUpdate() ?: true
             StartScreen(
-                toNextBySetup = { navController.navigate(Destinations.PERMISSION.route) { popUpTo(
+                navigateToPermission = { navController.navigate(Destinations.PERMISSION.route) { popUpTo(
                     Destinations.START.route) { inclusive = true } } },
-                toNext = { navController.navigateWithStateToRoute(it, Destinations.AUTH.route, Destinations.START.route) },
-                toSetting = { navController.navigate(Destinations.SCANNING_ROUTE.route) { popUpTo( Destinations.START.route) { inclusive = true } } },
-                needCheckUpdate = checkUpdate,
-                toUpdate = {
+                navigateToLoginScreen = { navController.navigateWithStateToRoute(it, Destinations.AUTH.route, Destinations.START.route) },
+                navigateToHomeScreen = { navController.navigate(Destinations.SCANNING_ROUTE.route) { popUpTo( Destinations.START.route) { inclusive = true } } },
+                checkUpdate = checkUpdate,
+                navigateToDownload = {
                     navController.navigateWithUpdateToRoute(
-                        updateInfo = it,
+                        update = it,
                         route = Destinations.UPDATE_APP.route,
-                        currentRoute = Destinations.START.route
+                        popUpRoute = Destinations.START.route
                     )
                 },
             )
@@ -82,17 +82,17 @@ fun AppNavigation(
                     navController.navigateWithCheckUpdate(
                         checkUpdate = false,
                         route = Destinations.START.route,
-                        currentRoute = Destinations.UPDATE_APP.route
+                        popUpRoute = Destinations.UPDATE_APP.route
                     )
                 }
             } else {
                 UpdateApp(
                     updateInfo = updateInfo,
-                    onFinish = {
+                    onBackPressed = {
                         navController.navigateWithCheckUpdate(
                             checkUpdate = false,
                             route = Destinations.START.route,
-                            currentRoute = Destinations.UPDATE_APP.route
+                            popUpRoute = Destinations.UPDATE_APP.route
                         )
                     }
                 )
@@ -100,23 +100,23 @@ fun AppNavigation(
         }
         composable(Destinations.PERMISSION.route) {
             Permission(
-                toNext = { navController.navigateWithStateToRoute(it, Destinations.AUTH.route, Destinations.PERMISSION.route) },
+                navigateToScan = { navController.navigateWithStateToRoute(it, Destinations.AUTH.route, Destinations.PERMISSION.route) },
             )
         }
         composable(Destinations.AUTH.route) {
             AuthScreen(
-                toBtSetting = { activity.finish() },
-                toMain = { navController.navigate(Destinations.SCANNING_ROUTE.route) { popUpTo(
+                onBackPress = { activity.finish() },
+                onEnter = { navController.navigate(Destinations.SCANNING_ROUTE.route) { popUpTo(
                     Destinations.AUTH.route) { inclusive = true } } },
-                toSupport = { navController.navigate(
+                onSupport = { navController.navigate(
                     Destinations.SUPPORT_ROUTE.route
                 ) },
-                state = state
+                splashState = state
             )
         }
         composable(Destinations.SUPPORT_ROUTE.route){
             Support(
-                onBack = {
+                onBackPressed = {
                     val res = navController.popBackStack()
                     if(!res)
                     navController.navigate(Destinations.AUTH.route)
@@ -126,26 +126,26 @@ fun AppNavigation(
         }
         composable(Destinations.SCANNING_ROUTE.route) {
             ScanningScreen(
-                toDevice = {
+                onChooseDevice = {
                     navController.navigateToRoute(
                         it.deviceUUid,
                         Destinations.DEVICE_INFO_ROUTE.route
                     )
                 },
-                state = state
+                splashState = state
             )
         }
         // PASSAGE_EDIT is pushed on top of the list, so navigateUp from the editor returns here.
         composable(Destinations.PASSAGES_LIST.route){
             PassageListScreen(
-                toCreate = { navController.navigate(Destinations.PASSAGE_EDIT.route) },
-                state = state
+                navigateToEdit = { navController.navigate(Destinations.PASSAGE_EDIT.route) },
+                splashState = state
             )
         }
         composable(Destinations.PASSAGE_EDIT.route){
             EditPassageScreen(
-                toBack = { navController.navigateUp() },
-                state = state
+                onBackPressed = { navController.navigateUp() },
+                splashState = state
             )
         }
         composable(Destinations.DEVICE_INFO_ROUTE.route) {
@@ -154,10 +154,10 @@ fun AppNavigation(
             if (deviceUUID != null) {
                 LockScreenOrientation()
                 DeviceInfo(
-                    deviceUUID = deviceUUID,
-                    toBack = { navController.navigateUp() },
-                    toRoad = { dev, route -> navController.navigateToRoute(dev.deviceUUid, route) },
-                    state = state
+                    uuid = deviceUUID,
+                    onBackPressed = { navController.navigateUp() },
+                    navigateTo = { dev, route -> navController.navigateToRoute(dev.deviceUUid, route) },
+                    splashState = state
                 )
             }
         }
@@ -165,12 +165,12 @@ fun AppNavigation(
             val deviceUUID = it.getDeviceUUID()
             if(deviceUUID != null) {
                 UpdateScreen(
-                    relocate = {
+                    onBackPressed = {
                         if(it) navController.popBackToScanning()
                         else navController.navigateUp()
                     },
-                    deviceUUID = deviceUUID,
-                    state = state
+                    uuid = deviceUUID,
+                    splashState = state
                 )
             }
         }
@@ -178,35 +178,35 @@ fun AppNavigation(
             val deviceUUID = it.getDeviceUUID()
             if(deviceUUID != null)
             ConfigurationScreen(
-                state = state,
-                deviceUUID = deviceUUID,
-                onBack = { navController.navigateUp() },
-                toHome = { navController.popBackToScanning() }
+                splashState = state,
+                uuid = deviceUUID,
+                onBackPressed = { navController.navigateUp() },
+                onExit = { navController.popBackToScanning() }
             )
         }
         composable(Destinations.KEYS_ROUTE.route){
             val deviceUUID = it.getDeviceUUID()
             if(deviceUUID != null)
                 KeysScreen(
-                    deviceUUID = deviceUUID,
-                    onBack = { navController.navigateUp() },
-                    onHome = { navController.popBackToScanning() },
-                    state = state
+                    uuid = deviceUUID,
+                    onBackPressed = { navController.navigateUp() },
+                    onExit = { navController.popBackToScanning() },
+                    splashState = state
                 )
         }
         composable(Destinations.DIAGNOSTIC_ROUTE.route){
             val deviceUUID = it.getDeviceUUID()
             if(deviceUUID != null)
                 DiagnosticScreen(
-                    state = state,
-                    deviceUUID = deviceUUID,
-                    onBack = { navController.navigateUp() },
-                    toHome = { navController.popBackToScanning() }
+                    splashState = state,
+                    uuid = deviceUUID,
+                    onBackPressed = { navController.navigateUp() },
+                    onExit = { navController.popBackToScanning() }
                 )
         }
         composable(Destinations.SETTINGS_APP_ROUTE.route){
             Settings(
-                logout = {
+                onLogout = {
                     navController.navigate(Destinations.AUTH.route){
                         // Popping up to the graph id, inclusive, clears the whole back stack, so
                         // Back from AUTH after logout cannot return to device screens.
@@ -217,11 +217,11 @@ fun AppNavigation(
                         launchSingleTop = true
                     }
                 },
-                onUpdate = {
+                navigateToUpdateApp = {
                     navController.navigateWithUpdateToRoute(
-                        updateInfo = it,
+                        update = it,
                         route = Destinations.UPDATE_APP.route,
-                        currentRoute = Destinations.SETTINGS_APP_ROUTE.route
+                        popUpRoute = Destinations.SETTINGS_APP_ROUTE.route
                     )
                 }
             )

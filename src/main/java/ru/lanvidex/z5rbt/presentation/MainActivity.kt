@@ -27,7 +27,7 @@ import ru.lanvidex.z5rbt.presentation.ui.widget.LocalKeyFormat
 import ru.lanvidex.z5rbt.presentation.utils.locale.AppLocale
 
 @AndroidEntryPoint
-class MainActivity : ComponentActivity() {
+class MainActivity : Hilt_MainActivity() {
 
     // context, который подменяет locale на язык из настроек
     override fun attachBaseContext(newBase: Context) {
@@ -62,7 +62,7 @@ class MainActivity : ComponentActivity() {
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
         /* Сплэш-скрин держим, пока isSplashShow() возвращает true          */
-        splashScreen.setKeepOnScreenCondition { splashViewModel.isSplashShow().value }
+        splashScreen.setKeepOnScreenCondition { splashViewModel.isSplashShow.value }
 
         /* ------------------------------------------------------------------ *
          * 3) THEME + СОДЕРЖИМОЕ

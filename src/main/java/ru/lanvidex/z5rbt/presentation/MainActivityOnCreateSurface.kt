@@ -48,7 +48,7 @@ internal fun MainActivityOnCreateSurface(activity: MainActivity) {
                 activity.navController,
                 activity,
                 innerPadding,
-                vm = activity.splashViewModel
+                splashViewModel = activity.splashViewModel
             )
         }
     }

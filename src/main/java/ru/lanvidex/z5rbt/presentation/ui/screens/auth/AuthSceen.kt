@@ -123,17 +123,17 @@ fun AuthScreen(
         AuthScreenMode.LOGIN -> {
             LoginScreen(
                 modifier = modifier,
-                network = network,
-                userDto = authState.userDto,
-                onLogin = {
+                isOnline = network,
+                dto = authState.userDto,
+                onEnter = {
                     authVM.processIntents(
                         AuthIntent.LoginUser(
-                            loginUser = it,
-                            needLoginOut = network
+                            user = it,
+                            isOnline = network
                         )
                     )
                 },
-                onRegisterClick = {
+                onRegister = {
                     if (network) {
                         // Without network a tap on register does nothing and the screen stays on
                         // LOGIN.
@@ -143,7 +143,7 @@ fun AuthScreen(
                     }
 
                 },
-                onRestorePass = {
+                onRestore = {
                     if (network) {
                         // Without network a tap on restore does nothing.
                         authVM.processIntents(AuthIntent.OnOpenAuthState(AuthScreenMode.RESTORE_PASS))
@@ -166,7 +166,7 @@ fun AuthScreen(
                 onBackPress = {
                     authVM.processIntents(AuthIntent.OnOpenAuthState(AuthScreenMode.LOGIN))
                 },
-                onSupport = {
+                onEnter = {
                     if (isKeyboardOpen) {
                         // While the keyboard is open, the first tap only hides it. A tap with the
                         // keyboard closed returns to LOGIN.
@@ -181,7 +181,7 @@ fun AuthScreen(
         AuthScreenMode.RESTORE_PASS -> {
             RestorePassScreen(
                 modifier = modifier,
-                sendRestorePass = { email ->
+                onRestorePass = { email ->
                     authVM.processIntents(AuthIntent.RestoreUserPass(email))
                 },
                 onBackPress = {
@@ -199,7 +199,7 @@ fun AuthScreen(
                     authVM.processIntents(AuthIntent.VerificationUser(code = code))
                 },
                 onResendCode = { authVM.processIntents(AuthIntent.ResendCode)},
-                timerVer = authState.timerVerification
+                timer = authState.timerVerification
             )
         }
     }

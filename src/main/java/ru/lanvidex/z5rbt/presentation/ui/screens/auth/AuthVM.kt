@@ -1,5 +1,6 @@
 package ru.lanvidex.z5rbt.presentation.ui.screens.auth
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -26,6 +27,7 @@ import ru.lanvidex.z5rbt.presentation.ui.screens.auth.entitty.AuthScreenMode
 import ru.lanvidex.z5rbt.presentation.utils.UiText
 import ru.lanvidex.z5rbt.presentation.utils.toUiText
 
+@HiltViewModel
 class AuthVM @Inject constructor(
     private val loginUserUseCase: LoginUserUseCase,
     private val collectNetDataUseCase: CollectNetDataUseCase,
@@ -50,10 +52,10 @@ class AuthVM @Inject constructor(
             is AuthIntent.StartTimer -> runTimer()
             is AuthIntent.ClearedToast -> clearedDataState()
             is AuthIntent.UpdateState -> setState { oldState ->
-                oldState.copy(stateValue = intent.state)
+                oldState.copy(splashVS = intent.state)
             }
             is AuthIntent.OnOpenAuthState -> setState { oldState ->
-                oldState.copy(mode = intent.state)
+                oldState.copy(authScreenMode = intent.state)
             }
             is AuthIntent.LoginUser -> loginUser(intent.user, intent.isOnline)
             is AuthIntent.RegisterUser -> registerUser(intent.user)
@@ -69,31 +71,31 @@ class AuthVM @Inject constructor(
         }
     }
 
-    private fun restoreUserPass(email: String) = getScope().launch(Dispatchers.IO) {
+    private fun restoreUserPass(email: String) = scope.launch(Dispatchers.IO) {
         if (restoreUserPassUseCase.execute(email)) {
             setState { oldState ->
-                oldState.copy(mode = AuthScreenMode.LOGIN)
+                oldState.copy(authScreenMode = AuthScreenMode.LOGIN)
             }
         }
     }
 
     private fun resendCode() {
         val user: UserDto? = _state.value.userDto
-        getScope().launch(Dispatchers.IO) {
-            resendVerificationCodeUseCase.execute(user)
+        scope.launch(Dispatchers.IO) {
+            user?.let { resendVerificationCodeUseCase.execute(it) }
         }
     }
 
     @Synchronized
     private fun runTimer() {
         if (jobTimer?.isActive == true) return
-        jobTimer = getScope().launch(Dispatchers.IO) {
+        jobTimer = scope.launch(Dispatchers.IO) {
             // Counts down five minutes, publishing the remaining milliseconds every second
             val time = 5 * 60 * 1000
             var current = time
             while (current >= 0) {
                 setState { oldState ->
-                    oldState.copy(timer = current)
+                    oldState.copy(timerVerification = current)
                 }
                 current -= 1000
                 delay(1000)
@@ -108,22 +110,22 @@ class AuthVM @Inject constructor(
     }
 
     private fun clearedDataState() {
-        getScope().launch(Dispatchers.IO) {
+        scope.launch(Dispatchers.IO) {
             resetMockDataUseCase.execute()
         }
         setState { oldState ->
             oldState.copy(
                 showToast = false,
-                toastText = UiText.empty
+                toastMess = UiText.empty
             )
         }
     }
 
     private fun verificationUser(code: String) {
         val user: UserDto? = _state.value.userDto
-        getScope().launch(Dispatchers.IO) {
+        scope.launch(Dispatchers.IO) {
             val result =
-                verificationUserUseCase.execute(user?.copy(code = code, isOnline = true))
+                user?.copy(verification = code)?.let { verificationUserUseCase.execute(it) }
             setState { oldState ->
                 oldState.copy(
                     userDto = result,
@@ -133,14 +135,14 @@ class AuthVM @Inject constructor(
         }
     }
 
-    private fun registerUser(user: UserDto) = getScope().launch(Dispatchers.IO) {
+    private fun registerUser(user: UserDto) = scope.launch(Dispatchers.IO) {
         val result = registerUserUseCase.execute(user)
         setState { oldState ->
             oldState.copy(userDto = result)
         }
     }
 
-    private fun getUser() = getScope().launch(Dispatchers.IO) {
+    private fun getUser() = scope.launch(Dispatchers.IO) {
         val result = getSavedUserUseCase.execute()
         setState { oldState ->
             oldState.copy(userDto = result)
@@ -150,16 +152,16 @@ class AuthVM @Inject constructor(
     @Synchronized
     private fun collectData() {
         if (jobDevices?.isActive == true) return
-        jobDevices = getScope().launch(Dispatchers.IO) {
+        jobDevices = scope.launch(Dispatchers.IO) {
             collectNetDataUseCase.execute()
                 .collect { data -> updateDataItem(data) }
         }
     }
 
-    fun updateDataItem(item: BaseItem) {
+    fun updateDataItem(item: BaseItem?) {
         when (item) {
             is MessageToast -> setState { oldState ->
-                oldState.copy(showToast = true, toastText = item.message.toUiText())
+                oldState.copy(showToast = true, toastMess = item.message.toUiText())
             }
             else -> {}
         }
@@ -169,8 +171,8 @@ class AuthVM @Inject constructor(
     private fun loginUser(user: UserDto, isOnline: Boolean) {
         if (jobLogin?.isActive == true) return
         if (isOnline) {
-            jobLogin = getScope().launch(Dispatchers.IO) {
-                val result = loginUserUseCase.execute(user.copy(isOnline = true))
+            jobLogin = scope.launch(Dispatchers.IO) {
+                val result = loginUserUseCase.execute(user)
                 setState { oldState ->
                     oldState.copy(
                         userDto = result,
@@ -180,7 +182,7 @@ class AuthVM @Inject constructor(
             }
         } else {
             // Offline: check the credentials against the locally saved user
-            getScope().launch(Dispatchers.IO) {
+            scope.launch(Dispatchers.IO) {
                 val result: UserDto? = getSavedUserUseCase.execute()
                 if (result != null && result.pass == user.pass && result.login == user.login) {
                     setState { oldState ->
@@ -190,7 +192,7 @@ class AuthVM @Inject constructor(
                     setState { oldState ->
                         oldState.copy(
                             showToast = true,
-                            toastText = UiText.res(R.string.auth_wrong_login_or_password)
+                            toastMess = UiText.res(R.string.auth_wrong_login_or_password)
                         )
                     }
                 }
@@ -199,7 +201,7 @@ class AuthVM @Inject constructor(
     }
 
 
-    private fun setState(stateReducer: AuthViewState.() -> AuthViewState) {
-        _state.update { it.stateReducer() }
+    private fun setState(stateReducer: (AuthViewState) -> AuthViewState) {
+        _state.update(stateReducer)
     }
 }

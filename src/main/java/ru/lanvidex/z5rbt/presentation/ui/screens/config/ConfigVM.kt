@@ -1,5 +1,6 @@
 package ru.lanvidex.z5rbt.presentation.ui.screens.config
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.Dispatchers
@@ -24,6 +25,7 @@ import ru.lanvidex.z5rbt.domain.usecase.net.ResetDataUseCase
 import ru.lanvidex.z5rbt.presentation.ui.base.BaseVM
 import ru.lanvidex.z5rbt.presentation.utils.UiText
 
+@HiltViewModel
 class ConfigVM @Inject constructor(
     private val collectDevicesUseCase: CollectDevicesUseCase,
     private val responseDeviceUseCase: ResponseDeviceUseCase,
@@ -59,7 +61,7 @@ class ConfigVM @Inject constructor(
             }
 
             is ConfigIntent.UpdateState -> {
-                setState { copy(state = intent.state) }
+                setState { copy(splashVS = intent.state) }
             }
         }
     }
@@ -76,7 +78,7 @@ class ConfigVM @Inject constructor(
     }
 
     private fun clearedToast() {
-        setState { copy(showToast = false, toastText = UiText.empty) }
+        setState { copy(showToast = false, toastMess = UiText.empty) }
         scope.launch(Dispatchers.IO) {
             resetDataUseCase.execute()
         }
@@ -101,7 +103,7 @@ class ConfigVM @Inject constructor(
 
     private fun sendCommandToDevice(command: CommandToDevice) {
         scope.launch(Dispatchers.IO) {
-            setState { copy(isLoading = true) }
+            setState { copy(showProgress = true) }
             onSendCommandUseCase.execute(command)
         }
     }
@@ -124,7 +126,7 @@ class ConfigVM @Inject constructor(
                     // also ends the loading state set by sendCommandToDevice.
                     copy(
                         device = listDevices.find { it.mac == deviceDto.mac },
-                        isLoading = false,
+                        showProgress = false,
                     )
                 }
                 readResponseDevice(response)
@@ -137,7 +139,7 @@ class ConfigVM @Inject constructor(
         if (response is DeviceResponseDto.ConfigurationResponse) {
             setState {
                 copy(
-                    configuration = response.configuration,
+                    acConfigDto = response.configuration,
                 )
             }
         }
@@ -151,10 +153,10 @@ class ConfigVM @Inject constructor(
         val device = state.value.device
         scope.launch(Dispatchers.IO) {
             stopCollect()
-            disconnectDeviceUseCase.execute(device)
+            device?.let { disconnectDeviceUseCase.execute(it) }
             // This replaces the whole state, dropping the device, configuration and toast, so the
-            // screen only sees the isDisconnected flag.
-            _state.update { ConfigViewState.initial().copy(isDisconnected = true) }
+            // screen only sees the navigateToScan flag.
+            _state.update { ConfigViewState.initial().copy(navigateToScan = true) }
         }
     }
 

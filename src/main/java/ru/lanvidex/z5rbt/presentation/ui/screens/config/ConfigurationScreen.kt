@@ -55,12 +55,12 @@ import ru.lanvidex.z5rbt.presentation.utils.preview.ScreenPreviews
 fun PreviewConfigurationScreen() {
     // The preview starts from the empty config and passes equalsConfig = false, so Save is drawn
     // in its active colours.
-    val configurationRes = remember { mutableStateOf(ACConfigDto.empty) }
+    val configurationRes = remember { mutableStateOf(ACConfigDto.getEmpty()) }
     Z5RBTTheme {
         Configuration(
             ConfigViewState.initial().copy(
                 device = emptyDevice().copy(bleConnected = true),
-                splashVS = SplashVS.initial().copy(network = true, status = StatusConnectedDto.CONNECTED)
+                splashVS = SplashVS.initial().copy(network = true, broker = StatusConnectedDto.CONNECTED)
             ),
             configurationRes,
             false,
@@ -103,7 +103,7 @@ fun ConfigurationScreen(
     // Editable local copy of the configuration. The form edits only this copy, and it reaches the
     // device only when Save is pressed. It lives in remember, so it is lost when this composable
     // leaves the composition.
-    val configurationRes = remember { mutableStateOf(ACConfigDto.empty) }
+    val configurationRes = remember { mutableStateOf(ACConfigDto.getEmpty()) }
 
     // Re-seeds the local copy each time the view model publishes a new config, such as after
     // loading or saving. Any unsaved edits are overwritten at that point. A null config is
@@ -138,7 +138,7 @@ fun ConfigurationScreen(
             {
                 // Reads configurationRes.value when clicked, not when composed, so the command
                 // carries the latest edits.
-                vm.processIntents(ConfigIntent.OnSendCommand(CommandToDevice.ChangeConfiguration(configurationRes.value, state.value.device)))
+                state.value.device?.let { vm.processIntents(ConfigIntent.OnSendCommand(CommandToDevice.ChangeConfiguration(configurationRes.value, it))) }
             },
             modifier
         )

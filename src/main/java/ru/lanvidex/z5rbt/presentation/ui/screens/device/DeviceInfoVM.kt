@@ -1,5 +1,6 @@
 package ru.lanvidex.z5rbt.presentation.ui.screens.device
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -32,6 +33,7 @@ import ru.lanvidex.z5rbt.presentation.ui.base.BaseVM
 import ru.lanvidex.z5rbt.presentation.utils.UiText
 import ru.lanvidex.z5rbt.presentation.utils.toUiText
 
+@HiltViewModel
 class DeviceInfoVM @Inject constructor(
     private var connectByDeviceUseCase: ConnectByDeviceUseCase,
     private val disconnectDeviceUseCase: DisconnectDeviceUseCase,
@@ -60,11 +62,11 @@ class DeviceInfoVM @Inject constructor(
             is DeviceInfoIntent.OnSendCommand -> sendCommandToDevice(intent.command)
             is DeviceInfoIntent.RenameDevice -> renameDevice(intent.uuid, intent.name)
             is DeviceInfoIntent.UpdateState -> setState { s -> s.copy(splashVS = intent.state) }
-            is DeviceInfoIntent.CloseDialogLinked -> setState { s -> s.copy(linked = false) }
+            is DeviceInfoIntent.CloseDialogLinked -> setState { s -> s.copy(showDialogLinked = false) }
         }
     }
 
-    private fun getDeviceByUuid(deviceUUID: String) = getScope().launch(Dispatchers.IO) {
+    private fun getDeviceByUuid(deviceUUID: String) = scope.launch(Dispatchers.IO) {
         val deviceDto = getDeviceByUUIDUseCase.execute(deviceUUID) ?: return@launch
 
         /* check for clear protocol connection */
@@ -73,14 +75,14 @@ class DeviceInfoVM @Inject constructor(
         }
         collectData(deviceDto)
 
-        if (!deviceDto.isDeviceConnected) {
+        if (!deviceDto.isDeviceConnected()) {
             connectToDevice(deviceDto)
         }
     }
 
-    private fun renameDevice(uuid: String, name: String) = getScope().launch(Dispatchers.IO) {
+    private fun renameDevice(uuid: String?, name: String) = scope.launch(Dispatchers.IO) {
         val data = RenameDeviceUseCase.RenameDeviceParams(uuid = uuid, name = name)
-        renameDeviceUseCase.execute(data).let { newName ->
+        renameDeviceUseCase.execute(data)?.let { newName ->
             setState { s ->
                 s.copy(device = s.device?.copy(name = newName))
             }
@@ -89,23 +91,23 @@ class DeviceInfoVM @Inject constructor(
 
     private fun clearedToast() {
         setState { s -> s.copy(showToast = false, toastMess = UiText.empty) }
-        getScope().launch(Dispatchers.IO) {
+        scope.launch(Dispatchers.IO) {
             resetDataUseCase.execute()
         }
     }
 
     private fun connectToDevice(device: DeviceDto) {
         // Same guard as in getDeviceByUuid, so a direct call cannot start a second connect.
-        if (!device.isDeviceConnected) {
+        if (!device.isDeviceConnected()) {
             collectData(device)
-            getScope().launch(Dispatchers.IO) {
+            scope.launch(Dispatchers.IO) {
                 // State is set before the connect call, so the connecting message shows while
                 // execute runs.
                 setState { s ->
                     s.copy(
                         device = device,
-                        connecting = true,
-                        statusMessage = UiText.res(R.string.device_connecting_to, device.model)
+                        showProgress = true,
+                        progressMess = UiText.res(R.string.device_connecting_to, device.model)
                     )
                 }
                 connectByDeviceUseCase.execute(device)
@@ -114,7 +116,7 @@ class DeviceInfoVM @Inject constructor(
     }
 
     private fun sendCommandToDevice(command: CommandToDevice) =
-        getScope().launch(Dispatchers.IO) {
+        scope.launch(Dispatchers.IO) {
             onSendCommandUseCase.execute(command)
         }
 
@@ -131,7 +133,7 @@ class DeviceInfoVM @Inject constructor(
 
         /* collect dеvice and response data */
         jobDevices?.cancel()
-        jobDevices = getScope().launch(Dispatchers.IO) {
+        jobDevices = scope.launch(Dispatchers.IO) {
             // combine emits only after both flows have produced a value. Every new device list
             // re-delivers the latest response, so readResponseDevice can see the same response
             // more than once.
@@ -140,16 +142,16 @@ class DeviceInfoVM @Inject constructor(
                     return@combine Pair(devices, response)
                 }.collect { (devices, response) ->
                     val device = devices.find { it.mac == deviceDto.mac }
-                    // If the mac is missing from the list, device becomes null and connecting
+                    // If the mac is missing from the list, device becomes null and showProgress
                     // stays true.
-                    setState { s -> s.copy(device = device, connecting = device?.isDeviceConnected != true) }
+                    setState { s -> s.copy(device = device, showProgress = device?.isDeviceConnected() != true) }
                     readResponseDevice(response)
                 }
         }
 
         /* collect protocol data */
         jobProtocol?.cancel()
-        jobProtocol = getScope().launch(Dispatchers.IO) {
+        jobProtocol = scope.launch(Dispatchers.IO) {
             // Nulls are skipped, and an item equal to the previous one is handled only once.
             collectProtocolConnectionUseCase.execute()
                 .filterNotNull()
@@ -182,11 +184,11 @@ class DeviceInfoVM @Inject constructor(
         }
     }
 
-    private fun readResponseDevice(response: DeviceResponseDto) {
+    private fun readResponseDevice(response: DeviceResponseDto?) {
         if (response is DeviceResponseDto.ConfigurationResponse) {
-            setState { s -> s.copy(configuration = response.configuration) }
+            setState { s -> s.copy(acConfigDto = response.configuration) }
         } else if (response is DeviceResponseDto.LinkedDevice) {
-            setState { s -> s.copy(linked = true) }
+            setState { s -> s.copy(showDialogLinked = true) }
         }
     }
 
@@ -204,9 +206,9 @@ class DeviceInfoVM @Inject constructor(
         // Runs in its own coroutine because stopCollect cancels jobProtocol, which may be the very
         // collector that called disconnect after a CriticalToast. Done inline, that cancellation
         // would abort disconnectDeviceUseCase.
-        getScope().launch(Dispatchers.IO) {
+        scope.launch(Dispatchers.IO) {
             stopCollect()
-            disconnectDeviceUseCase.execute(device)
+            device?.let { disconnectDeviceUseCase.execute(it) }
             // Reset to the initial state, but keep the toast and splash state and force
             // navigateToScan, so the screen still leaves and the error message survives the reset.
             setState { s ->

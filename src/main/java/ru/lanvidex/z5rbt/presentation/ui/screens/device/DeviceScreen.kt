@@ -251,10 +251,10 @@ private fun DeviceNoneScreen(
                 }
                 if (device.hasUpdate) {
                     DeviceUpdateBanner(
-                        onNavigate = { onNavigate(Destinations.UPDATE_ROUTE.route) }
+                        onUpdate = { onNavigate(Destinations.UPDATE_ROUTE.route) }
                     ) }
                 DeviceInfoCard(device = device, acConfigDto = state.acConfigDto)
-                DeviceNavigation(hasBootloader = device.isBootloader, onNavigate = onNavigate)
+                DeviceNavigation(isBootloader = device.isBootloader, navigateTo = onNavigate)
             }
         }
     }

@@ -49,8 +49,8 @@ fun PreviewDiagnostic() {
         // In the preview, jumper 2 shows the erase message. The door row reads closed, and the
         // exit button reads open.
         Diagnostic(
-            state = DiagnosticViewState(
-                splashVS = SplashVS.AVAILABLE,
+            state = DiagnosticViewState.initial().copy(
+                splashVS = SplashVS.defaultConnected(),
                 diagnostic = DiagnosticDeviceDto(
                     u = 7979,
                     aLock = 7810,

@@ -1,5 +1,6 @@
 package ru.lanvidex.z5rbt.presentation.ui.screens.diagnostics
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -23,6 +24,7 @@ import ru.lanvidex.z5rbt.domain.usecase.net.ResetDataUseCase
 import ru.lanvidex.z5rbt.presentation.ui.base.BaseVM
 import ru.lanvidex.z5rbt.presentation.utils.UiText
 
+@HiltViewModel
 class DiagnosticsVM @Inject constructor(
     private val collectDevicesUseCase: CollectDevicesUseCase,
     private val onSendCommandUseCase: OnSendCommandUseCase,
@@ -45,7 +47,7 @@ class DiagnosticsVM @Inject constructor(
             is DiagnosticsIntent.ClearedToast -> clearedToast()
             is DiagnosticsIntent.OnSendCommand -> sendCommandToDevice(intent.command)
             is DiagnosticsIntent.DisconnectByDevice -> disconnect()
-            is DiagnosticsIntent.UpdateState -> setState { copy(status = intent.state) }
+            is DiagnosticsIntent.UpdateState -> setState { copy(splashVS = intent.state) }
         }
     }
 
@@ -67,7 +69,7 @@ class DiagnosticsVM @Inject constructor(
 
     private fun clearedToast(){
         setState {
-            copy(isLoading = false, message = UiText.empty)
+            copy(showToast = false, toastMess = UiText.empty)
         }
         scope.launch(Dispatchers.IO) {
             resetDataUseCase.execute()
@@ -76,7 +78,7 @@ class DiagnosticsVM @Inject constructor(
 
     private fun getDeviceByUuid(deviceUUID: String){
         scope.launch(Dispatchers.IO) {
-            val dto = getDeviceByUUIDUseCase.execute(uuid = deviceUUID)
+            val dto = getDeviceByUUIDUseCase.execute(deviceUUID)
             // An unknown UUID starts neither collecting nor polling.
             dto?.let { device ->
                 collectData(device)
@@ -94,7 +96,7 @@ class DiagnosticsVM @Inject constructor(
         jobDiagnostic = scope.launch(Dispatchers.IO) {
             // delay is the cancellation point that ends this loop.
             while (true){
-                onSendCommandUseCase.execute(CommandToDevice.GetDiagnosticDevice(deviceDto = deviceDto))
+                onSendCommandUseCase.execute(CommandToDevice.GetDiagnosticDevice(device = deviceDto))
                 delay(2_000)
             }
         }
@@ -102,7 +104,7 @@ class DiagnosticsVM @Inject constructor(
 
     private fun sendCommandToDevice(command: CommandToDevice){
         scope.launch(Dispatchers.IO) {
-            onSendCommandUseCase.execute(command = command)
+            onSendCommandUseCase.execute(command)
         }
     }
 
@@ -124,7 +126,7 @@ class DiagnosticsVM @Inject constructor(
                 setState {
                     copy(
                         device = device,
-                        isDisconnected = !(device?.isDeviceConnected() ?: false)
+                        showProgress = !(device?.isDeviceConnected() ?: false)
                     )
                 }
                 readResponseDevice(response)
@@ -132,7 +134,7 @@ class DiagnosticsVM @Inject constructor(
         }
     }
 
-    private suspend fun readResponseDevice(response: DeviceResponseDto) {
+    private suspend fun readResponseDevice(response: DeviceResponseDto?) {
         when(response){
             is DeviceResponseDto.DiagnosticResponse -> {
                 setState { copy(diagnostic = response.diag) }
@@ -148,10 +150,10 @@ class DiagnosticsVM @Inject constructor(
             // Stop the collector first so that a late emission cannot write the device back after
             // the reset.
             stopCollect()
-            disconnectDeviceUseCase.execute(deviceDto = device)
-            // This replaces the whole state rather than merging into it. Only isStopped is carried
+            device?.let { disconnectDeviceUseCase.execute(it) }
+            // This replaces the whole state rather than merging into it. Only navigateToScan is carried
             // over, on top of the initial values.
-            _state.value = DiagnosticViewState.initial().copy(isStopped = true)
+            _state.value = DiagnosticViewState.initial().copy(navigateToScan = true)
         }
     }
 

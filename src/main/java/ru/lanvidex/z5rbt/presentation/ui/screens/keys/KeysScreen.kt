@@ -48,7 +48,7 @@ fun PreviewKeysScreen() {
                 uuid = "",
                 onBackPressed = {},
                 onExit = {},
-                splashState = SplashVS()
+                splashState = SplashVS.initial()
             )
         }
     }
@@ -189,10 +189,10 @@ fun KeysScreen(
     if (showListKeys.value) {
         KeysListScreen(
             modifier = modifier,
-            vState = vState,
-            showListKeys = showListKeys,
-            key = key,
-            onBackPress = {
+            state = vState,
+            isNotEdit = showListKeys,
+            keyEdit = key,
+            onBackPressed = {
                 if (showListKeys.value) {
                     onBackPressed()
                 } else {
@@ -200,28 +200,28 @@ fun KeysScreen(
                     key.value = KeyDto()
                 }
             },
-            onIntent = viewModel::processIntents,
-            needToExport = needToExport,
-            lazyListState = lazyListState,
+            onProcessIntent = viewModel::processIntents,
+            sendingFile = needToExport,
+            listState = lazyListState,
         )
     } else {
         EditKey(
             modifier = modifier,
-            showListKeys = showListKeys,
-            key = key.value,
-            vState = vState,
-            onAddClick = {
+            isNotEdit = showListKeys,
+            keyEdit = key.value,
+            state = vState,
+            onAddKey = {
                 onSendCommand(CommandToDevice.AddKey(it, vState.device))
                 key.value = KeyDto()
             },
-            onSaveClick = {
+            onChangeKey = {
                 onSendCommand(CommandToDevice.ChangeKey(it, vState.device))
                 key.value = KeyDto()
             },
-            onRenameClick = {
+            onRenameKey = {
                 onSendCommand(CommandToDevice.RenameKey(it, vState.device))
             },
-            onGoToDeviceDetails = {
+            onBackPressed = {
                 key.value = KeyDto()
                 showListKeys.value = true
             }

@@ -1,5 +1,6 @@
 package ru.lanvidex.z5rbt.presentation.ui.screens.keys
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -32,6 +33,7 @@ import ru.lanvidex.z5rbt.presentation.utils.toUiText
 /**
  * ViewModel экрана списка ключей
  */
+@HiltViewModel
 class KeysVM @Inject constructor(
     private val onSendCommandUseCase: OnSendCommandUseCase,
     private val collectDevicesUseCase: CollectDevicesUseCase,
@@ -58,7 +60,7 @@ class KeysVM @Inject constructor(
     fun processIntents(intent: KeysIntent) {
         when (intent) {
             is KeysIntent.OnStartConfiguration -> getDeviceByUuid(intent.uuidDevice)
-            is KeysIntent.ShowToast -> setState { copy(isToastVisible = true, toastMessage = intent.mes) }
+            is KeysIntent.ShowToast -> setState { copy(showToast = true, toastMess = intent.mes) }
             is KeysIntent.ClearedToast -> clearedToast()
             is KeysIntent.OnSendCommand -> {
                 // The local list is changed before the command is sent, so a removal, rename or
@@ -72,12 +74,12 @@ class KeysVM @Inject constructor(
             is KeysIntent.DisconnectByDevice -> disconnect()
             is KeysIntent.SaveKeysToFile -> getFileKeys()
             is KeysIntent.ClearedFile -> clearedFile()
-            is KeysIntent.UpdateState -> setState { copy(uiState = intent.state) }
+            is KeysIntent.UpdateState -> setState { copy(splashVS = intent.state) }
             is KeysIntent.ReadKeysFromFile -> readKeys(intent.url, intent.deviceDto)
         }
     }
 
-    private fun readKeys(url: String, deviceDto: DeviceDto) {
+    private fun readKeys(url: String, deviceDto: DeviceDto?) {
         with(scope) {
             launch(Dispatchers.IO) {
                 readKeysFromFileUseCase.execute(
@@ -85,7 +87,7 @@ class KeysVM @Inject constructor(
                 )
                 // The list is reset and reloaded from page 0 only after the file import has
                 // returned, so the reload sees the imported keys.
-                setState { copy(keys = emptyList(), nextPage = -1, isKeyCountReceived = false) }
+                setState { copy(keys = emptyList(), nextPage = -1, refresh = false) }
                 getKeys(0)
             }
         }
@@ -123,14 +125,14 @@ class KeysVM @Inject constructor(
     }
 
     private fun reloadingKeyDb() {
-        // nextPage = -1 marks a reset list, and LoadNextPage maps it to page 0. isKeyCountReceived
+        // nextPage = -1 marks a reset list, and LoadNextPage maps it to page 0. refresh
         // is cleared until the next OnKeyCount arrives.
-        setState { copy(keys = emptyList(), nextPage = -1, isKeyCountReceived = false) }
+        setState { copy(keys = emptyList(), nextPage = -1, refresh = false) }
         getKeys(0)
     }
 
     private fun clearedToast() {
-        setState { copy(isToastVisible = false, toastMessage = UiText.empty) }
+        setState { copy(showToast = false, toastMess = UiText.empty) }
 
         with(scope) {
             launch(Dispatchers.IO) { resetDataUseCase.execute() }
@@ -228,7 +230,7 @@ class KeysVM @Inject constructor(
                         setState {
                             copy(
                                 device = realDevice,
-                                isDeviceConnected = realDevice?.isDeviceConnected ?: false,
+                                connected = realDevice?.isDeviceConnected() ?: false,
                                 keys = if (keysSize == 0 && sizeKeys != 0) emptyList() else keys,
                                 sizeKeys = keysSize
                             )
@@ -246,45 +248,45 @@ class KeysVM @Inject constructor(
      * latest value of each flow whenever the device list or key count changes, so a response that
      * is not reset would show its toast or progress again.
      */
-    private suspend fun readResponseDevice(response: DeviceResponseDto) {
+    private suspend fun readResponseDevice(response: DeviceResponseDto?) {
         when (response) {
 
             is DeviceResponseDto.NotRealized -> setState {
                 copy(
-                    isToastVisible = true,
-                    toastMessage = UiText.res(R.string.common_not_implemented)
+                    showToast = true,
+                    toastMess = UiText.res(R.string.common_not_implemented)
                 )
             }
 
             is DeviceResponseDto.OnMessageFromDevice -> setState {
                 copy(
-                    isToastVisible = true,
-                    toastMessage = response.mess.toUiText()
+                    showToast = true,
+                    toastMess = response.mess.toUiText()
                 )
             }
 
             is DeviceResponseDto.OnShowProgress -> setState {
                 copy(
-                    isProgressVisible = response.showProgress,
-                    progressText = response.mess?.toUiText() ?: UiText.empty,
+                    showProgress = response.showProgress,
+                    progressMess = response.mess?.toUiText() ?: UiText.empty,
                 )
             }
 
             is DeviceResponseDto.OnUpdatePercentLoading -> setState {
                 copy(
-                    isProgressVisible = response.showProgress,
-                    progressText = response.mess.toUiText(),
-                    progress = response.percent
+                    showProgress = response.showProgress,
+                    progressMess = response.mess.toUiText(),
+                    percentLoading = response.percent
                 )
             }
 
             is DeviceResponseDto.OnKeyCount -> setState {
                 copy(
-                    isProgressVisible = false,
-                    progressText = UiText.empty,
-                    controllerKeys = response.controllerKeys,
+                    showProgress = false,
+                    progressMess = UiText.empty,
+                    devicesKeys = response.controllerKeys,
                     maxKeys = response.maxKeys,
-                    isKeyCountReceived = true
+                    refresh = true
                 )
             }
 
@@ -302,7 +304,7 @@ class KeysVM @Inject constructor(
                 // Without a device nothing is exported and file stays unchanged.
                 _state.value.device?.let {
                     val file = getFileKeysUseCase.execute(it)
-                    setState { copy(file = file) }
+                    setState { copy(fileKeys = file) }
                 }
             }
         }
@@ -312,7 +314,7 @@ class KeysVM @Inject constructor(
         with(scope) {
             launch(Dispatchers.IO) {
                 clearCacheUseCase.execute()
-                setState { copy(file = null) }
+                setState { copy(fileKeys = null) }
             }
         }
     }
@@ -324,11 +326,29 @@ class KeysVM @Inject constructor(
         with(scope) {
             launch(Dispatchers.IO) {
                 stopCollect()
-                disconnectDeviceUseCase.execute(tmp)
+                tmp?.let { disconnectDeviceUseCase.execute(it) }
 
                 // The whole state returns to its initial value, and only isDisconnected is set.
-                _state.update { KeysVS.initial().copy(isDisconnected = true) }
+                _state.update { KeysVS.initial().copy(navigateToScan = true) }
             }
         }
     }
+}
+
+
+/**
+ * On a shared uid the secondList item wins, keeping first-seen position.
+ */
+internal fun <T> mergeListsWithPriority(
+    firstList: List<T>,
+    secondList: List<T>,
+    getUid: (T) -> String,
+): List<T> {
+
+    val map = mutableMapOf<String, T>().apply {
+        firstList.forEach { this[getUid(it)] = it }
+        secondList.forEach { this[getUid(it)] = it }
+    }
+
+    return map.values.toList()
 }

@@ -57,6 +57,7 @@ import ru.lanvidex.z5rbt.presentation.ui.widget.toKeyDisplay
 import ru.lanvidex.z5rbt.presentation.utils.UiText
 import ru.lanvidex.z5rbt.presentation.utils.asString
 import ru.lanvidex.z5rbt.presentation.utils.blurIf
+import ru.lanvidex.z5rbt.presentation.utils.emptyDevice
 import ru.lanvidex.z5rbt.presentation.utils.emptyOrderPassage
 import ru.lanvidex.z5rbt.presentation.utils.getDay1Years
 import ru.lanvidex.z5rbt.presentation.utils.getDayToday
@@ -72,22 +73,17 @@ import ru.lanvidex.z5rbt.presentation.utils.preview.ScreenPreviews
 fun TestEditPassage() {
     Z5RBTTheme {
         EditPassage(
-            vs = PassageEditVS(
+            vs = PassageEditVS.initial().copy(
                 devicesWithKey = listOf(
                     DeviceWithKeysBleDto(
-                        deviceDto = DeviceDto(
+                        deviceDto = emptyDevice().copy(
                             name = "Test Lock 1",
                             deviceUUid = "5de2554f-e667-488a-9190-0ede67e43ac6"
                         ),
                         keys = listOf(
                             KeyDto(
                                 uid = "6de2554f-e667-488a-9190-0ede67e43ac7",
-                                name = "Test Key 1",
-                                permission = 0,
-                                systemCode = "00FF00FF",
-                                code = "1111112",
-                                sectionDto = mutableListOf(),
-                                deviceUUid = "5de2554f-e667-488a-9190-0ede67e43ac6"
+                                name = "Test Key 1"
                             )
                         )
                     )
@@ -271,10 +267,10 @@ private fun EditPassage(
             ) {
                 DropDown(
                     modifier = Modifier.padding(top = dimensionResource(R.dimen._5gkdp)),
-                    isOpen = isDDOpen,
-                    value = devices.value,
-                    items = allDevices,
-                    select = {
+                    dropDown = isDDOpen,
+                    chooses = devices.value,
+                    listDropDown = allDevices,
+                    onChoose = {
                         devices.value = it
                         selectedKeyOnDevice.value = Pair("", "")
                     }
@@ -286,12 +282,12 @@ private fun EditPassage(
             ) {
                 DropDown(
                     modifier = Modifier.padding(top = dimensionResource(R.dimen._5gkdp)),
-                    isOpen = isDDOpenD,
-                    value = selectedKeyOnDevice.value,
-                    items = keyesOnDevices,
-                    enable = devices.value.second.isNotEmpty(),
-                    select = { selectedKeyOnDevice.value = it },
-                    textFormat = { it.toKeyDisplay() }
+                    dropDown = isDDOpenD,
+                    chooses = selectedKeyOnDevice.value,
+                    listDropDown = keyesOnDevices,
+                    enabled = devices.value.second.isNotEmpty(),
+                    onChoose = { selectedKeyOnDevice.value = it },
+                    formatValue = { it.toKeyDisplay() }
                 )
             }
 
@@ -337,18 +333,18 @@ private fun EditPassage(
             }
 
             PassageDateField(
-                label = stringResource(R.string.pass_edit_date_start, stringResource(R.string.common_not_required)),
+                headerText = stringResource(R.string.pass_edit_date_start, stringResource(R.string.common_not_required)),
                 value = orderPassage.value.startDay ?: "",
-                minDate = getDayToday(),
+                placeHolderText = getDayToday(),
                 onClick = {
                     dialogStartDate.value = true
                 }
             )
 
             PassageDateField(
-                label = stringResource(R.string.pass_edit_date_end, stringResource(R.string.common_not_required)),
+                headerText = stringResource(R.string.pass_edit_date_end, stringResource(R.string.common_not_required)),
                 value = orderPassage.value.endDay ?: "",
-                minDate = getDay1Years(),
+                placeHolderText = getDay1Years(),
                 onClick = {
                     dialogEndDate.value = true
                 }
@@ -377,8 +373,8 @@ private fun EditPassage(
                         // editing, orderPassage never holds them.
                         onOrderingCertificate.invoke(
                             orderPassage.value.copy(
-                                uidKey = selectedKeyOnDevice.value.second,
-                                macLock = devices.value.second
+                                accessKey = selectedKeyOnDevice.value.second,
+                                objectUUID = devices.value.second
                             )
                         )
                     }else{

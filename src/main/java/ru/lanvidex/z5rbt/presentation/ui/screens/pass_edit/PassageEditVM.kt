@@ -1,5 +1,6 @@
 package ru.lanvidex.z5rbt.presentation.ui.screens.pass_edit
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.Dispatchers
@@ -21,6 +22,7 @@ import ru.lanvidex.z5rbt.presentation.ui.base.BaseVM
 import ru.lanvidex.z5rbt.presentation.utils.UiText
 import ru.lanvidex.z5rbt.presentation.utils.toUiText
 
+@HiltViewModel
 class PassageEditVM @Inject constructor(
     private val collectNetDataUseCase: CollectNetDataUseCase,
     private val getDeviceWithKeysDbUseCase: GetDeviceWithKeysDbUseCase,
@@ -90,7 +92,7 @@ class PassageEditVM @Inject constructor(
         }
     }
 
-    private fun updateDataItem(item: BaseItem) {
+    private fun updateDataItem(item: BaseItem?) {
         // Only MessageToast items change the state; all other item types are ignored.
         when (item) {
             is MessageToast -> setState { it.copy(showToast = true, toastMess = item.message.toUiText()) }

@@ -1,5 +1,6 @@
 package ru.lanvidex.z5rbt.presentation.ui.screens.pass_list
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.Dispatchers
@@ -22,6 +23,7 @@ import ru.lanvidex.z5rbt.presentation.ui.base.BaseVM
 import ru.lanvidex.z5rbt.presentation.utils.UiText
 import ru.lanvidex.z5rbt.presentation.utils.toUiText
 
+@HiltViewModel
 class PassageListVM @Inject constructor(
     private val collectNetDataUseCase: CollectNetDataUseCase,
     private val loadPassUserUseCase: LoadPassUserUseCase,
@@ -53,7 +55,7 @@ class PassageListVM @Inject constructor(
 
     private fun renameCert(cid: String, name: String) {
         scope.launch(Dispatchers.IO) {
-            val newName = renameCertUserUseCase.execute(RenameCertUserUseCase.RenameCertUserParams(cid, name))
+            val newName = renameCertUserUseCase.execute(RenameCertUserUseCase.RenameCertUserParams(cid, name)) ?: return@launch
             setState { s ->
                 val newList = s.list.map { it ->
                     if (it.cidCertificate == cid)
@@ -103,12 +105,13 @@ class PassageListVM @Inject constructor(
         }
     }
 
-    private fun updateDataItem(item: BaseItem){
+    private fun updateDataItem(item: BaseItem?){
 
         when(item){
             is MessageToast -> {
                 setState { s -> s.copy(showToast = true, toastMess = item.message.toUiText()) }
             }
+            else -> {}
         }
     }
 

@@ -1,5 +1,6 @@
 package ru.lanvidex.z5rbt.presentation.ui.screens.permission
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
@@ -21,6 +22,7 @@ import ru.lanvidex.z5rbt.presentation.ui.base.BaseVM
  * Permission and connectivity state for the permission screen. Network pinging starts as soon as
  * the view model is built.
  */
+@HiltViewModel
 class PermissionVM @Inject constructor(
     private val pingNetworkUseCase: PingNetworkUseCase
 ) : BaseVM() {
@@ -47,7 +49,7 @@ class PermissionVM @Inject constructor(
                     val connection = pingNetworkUseCase.execute()
                     // Runs on the IO thread while intents write from the caller. setState goes
                     // through update, so neither writer loses the other's fields.
-                    setState { copy(isConnected = connection) }
+                    setState { copy(networkState = connection) }
                     delay(1000)
                 }
             }
@@ -69,15 +71,15 @@ class PermissionVM @Inject constructor(
             }
 
             is PermissionIntent.UpdateBluetoothScanPermission -> {
-                setState { copy(hasBluetoothScanPermission = intent.boolean) }
+                setState { copy(isBluetoothScanGranted = intent.boolean) }
             }
 
             is PermissionIntent.UpdateBluetoothConnectPermission -> {
-                setState { copy(hasBluetoothConnectPermission = intent.boolean) }
+                setState { copy(isBluetoothConnectGranted = intent.boolean) }
             }
 
             is PermissionIntent.UpdateLocationPermission -> {
-                setState { copy(hasLocationPermission = intent.boolean) }
+                setState { copy(isLocationPermissionGranted = intent.boolean) }
             }
         }
     }
@@ -111,9 +113,9 @@ class PermissionVM @Inject constructor(
         // One reducer sets all three flags, so collectors never see a half-updated mix.
         setState {
             copy(
-                hasBluetoothScanPermission = bluetoothScan,
-                hasBluetoothConnectPermission = bluetoothConnect,
-                hasLocationPermission = location
+                isBluetoothScanGranted = bluetoothScan,
+                isBluetoothConnectGranted = bluetoothConnect,
+                isLocationPermissionGranted = location
             )
         }
     }

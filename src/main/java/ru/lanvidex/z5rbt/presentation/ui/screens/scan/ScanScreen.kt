@@ -280,6 +280,6 @@ internal fun ScanScreen(
 @Composable
 fun ScanningPreview() {
     Z5RBTTheme(false) {
-        ScanningScreen(onChooseDevice = {}, splashState = SplashVS())
+        ScanningScreen(onChooseDevice = {}, splashState = SplashVS.initial())
     }
 }

@@ -1,5 +1,6 @@
 package ru.lanvidex.z5rbt.presentation.ui.screens.scan
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.CoroutineScope
@@ -29,6 +30,7 @@ import ru.lanvidex.z5rbt.presentation.ui.base.BaseVM
 import ru.lanvidex.z5rbt.presentation.utils.UiText
 import ru.lanvidex.z5rbt.presentation.utils.toUiText
 
+@HiltViewModel
 class ScanVM @Inject constructor(
     private val startScanningUseCase: StartScanningUseCase,
     private val stopScanningUseCase: StopScanningUseCase,
@@ -60,7 +62,7 @@ class ScanVM @Inject constructor(
             is ScanIntent.OnStopScanning -> stopScanning()
             is ScanIntent.UpdateState -> {
                 setState {
-                    it.copy(setIndicator = intent.state)
+                    it.copy(splashVS = intent.state)
                 }
             }
             is ScanIntent.UnlinkDevice -> unlinkedDevice(intent.device)
@@ -78,24 +80,24 @@ class ScanVM @Inject constructor(
     }
 
     private fun restartScan(showIndication: Boolean) {
-        // Scanning is stopped and cleared, then restarted 100 ms later. `isReloadDevices` is reset
+        // Scanning is stopped and cleared, then restarted 100 ms later. `refreshing` is reset
         // at the end even when it was never raised.
         scope.launch(Dispatchers.IO) {
             if (showIndication){
-                setState { it.copy(isReloadDevices = true) }
+                setState { it.copy(refreshing = true) }
             }
             stopScanningUseCase.execute()
             clearScanningUseCase.execute()
             delay(100)
             startScanningUseCase.execute()
-            setState { it.copy(isReloadDevices = false) }
+            setState { it.copy(refreshing = false) }
         }
     }
 
     private fun clearedToast() {
         // The toast state is cleared right away; resetting the data runs afterwards in the
         // background.
-        setState { it.copy(showToast = false, msgToast = UiText.empty) }
+        setState { it.copy(showToast = false, toastMess = UiText.empty) }
         scope.launch(Dispatchers.IO) {
             resetDataUseCase.execute()
         }
@@ -136,7 +138,7 @@ class ScanVM @Inject constructor(
                     collectDevicesUseCase.execute().collect { devices ->
                         setState { state ->
                             state.copy(
-                                isPermissionDenied = devices.isEmpty(),
+                                showProgress = devices.isEmpty(),
                                 devices = devices.toList())
                         }
                     }
@@ -150,11 +152,11 @@ class ScanVM @Inject constructor(
         }
     }
 
-    private fun updateData(data: BaseItem) {
+    private fun updateData(data: BaseItem?) {
         // Only MessageToast changes the state; any other item is ignored.
         when(data){
             is MessageToast -> {
-                setState { it.copy(showToast = true, msgToast = data.message.toUiText()) }
+                setState { it.copy(showToast = true, toastMess = data.message.toUiText()) }
             }
             else -> {}
         }

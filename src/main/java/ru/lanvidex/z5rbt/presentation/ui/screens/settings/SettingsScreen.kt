@@ -140,8 +140,8 @@ internal fun Settings(
             old, new ->
             vm.processIntents(
                 SettingsIntent.OnChangePass(
-                    passOld = old,
-                    passNew = new
+                    oldPass = old,
+                    newPass = new
                 )
             )
         },
@@ -176,8 +176,8 @@ private fun SettingsScreen(
     val dialogChangePass = remember { mutableStateOf(false) }
 
     SettingsDialogs(
-        dialogChangePass,
         dialogLogout,
+        dialogChangePass,
         onLogout,
         onChangePass,
     )
@@ -200,8 +200,8 @@ private fun SettingsScreen(
         ) {
 
             SettingsUserSection(
-                dialogChangePassword = dialogChangePass,
-                dialogLogout = dialogLogout
+                showDialogChangePass = dialogChangePass,
+                showDialogExit = dialogLogout
             )
             TextComposeDp(
                 Modifier.padding(
@@ -215,7 +215,7 @@ private fun SettingsScreen(
             CvItemBlockCard(
                 Modifier.padding(top = dimensionResource(id = R.dimen._5gkdp)),
                 content = {
-                    SettingsThemeItem(onChangeTheme = onChangeTheme, currentTheme = state.themeMode)
+                    SettingsThemeItem(onSelect = onChangeTheme, selected = state.themeMode)
 
                     HorizontalDivider(
                         Modifier.padding(
@@ -238,7 +238,7 @@ private fun SettingsScreen(
                         thickness = 1.dp,
                         color = MaterialTheme.colorScheme.outlineVariant
                     )
-                    SettingsKeyItem(currentFormat = keyFormat, onChangeKeyFormat = onChangeKeyFormat)
+                    SettingsKeyItem(selected = keyFormat, onSelect = onChangeKeyFormat)
                     HorizontalDivider(
                         Modifier.padding(
                             start = dimensionResource(id = R.dimen._3gkdp),

@@ -1,5 +1,6 @@
 package ru.lanvidex.z5rbt.presentation.ui.screens.settings
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.Dispatchers
@@ -19,6 +20,7 @@ import ru.lanvidex.z5rbt.domain.usecase.settings.SaveKeyFormatUseCase
 import ru.lanvidex.z5rbt.domain.usecase.settings.SaveThemeUseCase
 import ru.lanvidex.z5rbt.presentation.ui.base.BaseVM
 
+@HiltViewModel
 class SettingsVM @Inject constructor(
     private val getThemeModeUseCase: GetThemeModeUseCase,
     private val saveThemeUseCase: SaveThemeUseCase,
@@ -56,8 +58,8 @@ class SettingsVM @Inject constructor(
     private fun logoutUser(){
         scope.launch(Dispatchers.IO) {
             logoutUserUseCase.execute()
-            // The flag is set only after execute returns; if it throws, isLoggedOut stays false.
-            setState { copy(isLoggedOut = true) }
+            // The flag is set only after execute returns; if it throws, logout stays false.
+            setState { copy(logout = true) }
         }
     }
 
@@ -71,7 +73,7 @@ class SettingsVM @Inject constructor(
     private fun onStartScreen() {
         scope.launch(Dispatchers.IO) {
             val updateDto = hasVersionUpdateAppUseCase.execute()
-            setState { copy(updateInfo = updateDto) }
+            setState { copy(versionUpdate = updateDto) }
         }
     }
 
@@ -91,15 +93,15 @@ class SettingsVM @Inject constructor(
         scope.launch(Dispatchers.IO) {
             // A null result leaves the state unchanged, so no file is offered.
             getFileLogsUseCase.execute()?.let { file ->
-                setState { copy(logsFile = file) }
+                setState { copy(fileLogs = file) }
             }
         }
     }
 
     private fun clearedFile() {
-        // StateFlow drops a value equal to the current one, so logsFile has to be reset before the
+        // StateFlow drops a value equal to the current one, so fileLogs has to be reset before the
         // same file can be offered again.
-        setState { copy(logsFile = null) }
+        setState { copy(fileLogs = null) }
     }
 
     fun setState(stateReducer: SettingsState.() -> SettingsState) {

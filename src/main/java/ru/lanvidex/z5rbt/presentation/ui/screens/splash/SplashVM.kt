@@ -1,5 +1,6 @@
 package ru.lanvidex.z5rbt.presentation.ui.screens.splash
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -20,6 +21,7 @@ import ru.lanvidex.z5rbt.domain.usecase.settings.GetThemeModeUseCase
 import ru.lanvidex.z5rbt.domain.usecase.settings.PingNetworkUseCase
 import ru.lanvidex.z5rbt.presentation.ui.base.BaseVM
 
+@HiltViewModel
 class SplashVM @Inject constructor(
     private val getThemeModeUseCase: GetThemeModeUseCase,
     private val pingNetworkUseCase: PingNetworkUseCase,
@@ -73,7 +75,7 @@ class SplashVM @Inject constructor(
                 launch {
                     while (true) {
                         val isAvailable = pingNetworkUseCase.execute()
-                        setState { it.copy(isNetworkAvailable = isAvailable) }
+                        setState { it.copy(network = isAvailable) }
 
                         // Connect only when the network answered and the broker is neither
                         // connected nor connecting, so repeated pings do not start a second

@@ -64,6 +64,8 @@ fun StartScreen(
                 navigation.value = false
                 navigateToDownload((viewState.logic as StartLogicDto.NavigateToDownload).updateInfoDto)
             }
+
+            null -> Unit
         }
     }
 

@@ -1,5 +1,6 @@
 package ru.lanvidex.z5rbt.presentation.ui.screens.support
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 
 import javax.inject.Inject
@@ -17,6 +18,7 @@ import ru.lanvidex.z5rbt.presentation.R
 import ru.lanvidex.z5rbt.presentation.ui.base.BaseVM
 import ru.lanvidex.z5rbt.presentation.utils.UiText
 
+@HiltViewModel
 class SupportVM @Inject constructor(
     private val clearCacheUseCase: ClearCacheUseCase,
     private val getFileLogsUseCase: GetFileLogsUseCase,
@@ -37,7 +39,7 @@ class SupportVM @Inject constructor(
 
 
     private fun dropDb(context: Context) {
-        getScope().launch(Dispatchers.IO) {
+        scope.launch(Dispatchers.IO) {
             // restartApp is set after this returns, whether or not the delete succeeded.
             context.deleteDatabase("es-z5r-bt-db")
             setState { copy(restartApp = true) }
@@ -45,7 +47,7 @@ class SupportVM @Inject constructor(
     }
 
     private fun shareLogs() {
-        getScope().launch (Dispatchers.IO) {
+        scope.launch (Dispatchers.IO) {
             val mayBeFile = getFileLogsUseCase.execute()
             // A null result leaves fileLogs as it was, so nothing new is offered for sharing.
             mayBeFile?.let {file ->
@@ -60,7 +62,7 @@ class SupportVM @Inject constructor(
     }
 
     private fun clearedCash() {
-        getScope().launch (Dispatchers.IO) {
+        scope.launch (Dispatchers.IO) {
             clearCacheUseCase.execute()
             // The toast is requested only after clearing has finished.
             setState { copy(

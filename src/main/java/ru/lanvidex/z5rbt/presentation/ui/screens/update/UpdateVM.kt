@@ -1,5 +1,6 @@
 package ru.lanvidex.z5rbt.presentation.ui.screens.update
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.net.Uri
 import java.util.concurrent.atomic.AtomicBoolean
 import javax.inject.Inject
@@ -35,6 +36,7 @@ import ru.lanvidex.z5rbt.presentation.ui.base.BaseVM
 import ru.lanvidex.z5rbt.presentation.utils.UiText
 import ru.lanvidex.z5rbt.presentation.utils.toUiText
 
+@HiltViewModel
 class UpdateVM @Inject constructor(
     private val collectDevicesUseCase: CollectDevicesUseCase,
     private val responseDeviceUseCase: ResponseDeviceUseCase,
@@ -60,7 +62,7 @@ class UpdateVM @Inject constructor(
             is UpdateIntent.OnSendCommand -> sendCommandToDevice(intent.command)
             is UpdateIntent.OnChooseFile -> readZipFile(intent.url)
             is UpdateIntent.DisconnectByDevice -> disconnect()
-            is UpdateIntent.ClearedToast -> setState { copy(isShowToast = false, toast = UiText.empty) }
+            is UpdateIntent.ClearedToast -> setState { copy(showToast = false, toastMess = UiText.empty) }
             is UpdateIntent.StartDownload -> startDownloadFmw()
             is UpdateIntent.UpdateState -> setState { copy(splashVS = intent.state) }
         }
@@ -75,25 +77,25 @@ class UpdateVM @Inject constructor(
     }
 
     private fun startDownloadFmw(): Unit {
-        // Does nothing until getDeviceByUuid has stored the latest firmware info; isDownload is
+        // Does nothing until getDeviceByUuid has stored the latest firmware info; startDownload is
         // set before the download starts.
         val info = state.value.updateInfoDto ?: return
-        setState { copy(isDownload = true) }
+        setState { copy(startDownload = true) }
         launchIO {
             startDownloadUseCase.execute(
-                params = StartDownloadUseCase.StartDownloadParams(
+                param = StartDownloadUseCase.StartDownloadParams(
                     fileName = info.fileName,
-                    urlDownload = info.urlDownload
+                    url = info.urlDownload
                 )
             )
         }
     }
 
     private fun readZipFile(url: String) = launchIO {
-        val dto = loadFileZipUseCase.execute(url = url)
+        val dto = loadFileZipUseCase.execute(param = url)
         // A file that fails to load keeps the previously loaded zip in state.
         if (dto == null) return@launchIO
-        setState { copy(fileZipDto = dto) }
+        setState { copy(dataUpdateDeviceDto = dto) }
     }
 
     private fun sendCommandToDevice(command: CommandToDevice) = launchIO {
@@ -101,7 +103,7 @@ class UpdateVM @Inject constructor(
     }
 
     private fun showToast(message: UiText) = setState {
-        copy(isShowToast = true, toast = message)
+        copy(showToast = true, toastMess = message)
     }
 
     @Synchronized
@@ -147,29 +149,30 @@ class UpdateVM @Inject constructor(
             } else {
                 copy(
                     device = dev,
-                    isShowProgress = !dev.isDeviceConnected,
-                    message = UiText.res(R.string.common_connecting_to, dev.model)
+                    showProgress = !dev.isDeviceConnected(),
+                    progressMess = UiText.res(R.string.common_connecting_to, dev.model)
                 )
             }
         }
     }
 
-    private fun updateDownload(item: BaseItem): Unit {
+    private fun updateDownload(item: BaseItem?): Unit {
         when (item) {
             is ProgressDownload -> setState { copy(progressDownload = item.progress) }
             is DownloadFileFinished -> readZipFile(url = Uri.fromFile(item.file).toString())
             is CriticalToast -> showToast(item.message.toUiText())
+            else -> Unit
         }
     }
 
-    private fun readResponseDevice(response: DeviceResponseDto) {
+    private fun readResponseDevice(response: DeviceResponseDto?) {
         when (response) {
             is DeviceResponseDto.OnStartingUpdate -> setState {
-                copy(isStartingUpdate = true)
+                copy(startUpdating = true)
             }
 
             is DeviceResponseDto.OnUpdateFmPercent -> setState {
-                copy(percentFmwUpdate = response.percent)
+                copy(percentUpdate = response.percent)
             }
 
             is DeviceResponseDto.OnFinishUpdate -> onFinishUpdate(isFinished = true)
@@ -178,10 +181,12 @@ class UpdateVM @Inject constructor(
 
             is DeviceResponseDto.OnShowProgress -> setState {
                 copy(
-                    isShowProgress = response.showProgress,
-                    message = response.mess?.toUiText() ?: AppMessage.Text("").toUiText()
+                    showProgress = response.showProgress,
+                    progressMess = response.mess?.toUiText() ?: AppMessage.Text("").toUiText()
                 )
             }
+
+            else -> Unit
         }
     }
 
@@ -191,9 +196,9 @@ class UpdateVM @Inject constructor(
 
         setState {
             copy(
-                isStartingUpdate = false,
-                percentFmwUpdate = 0,
-                fileZipDto = null,
+                startUpdating = false,
+                percentUpdate = 0,
+                dataUpdateDeviceDto = null,
                 finishUpdate = isFinished
             )
         }
@@ -207,10 +212,10 @@ class UpdateVM @Inject constructor(
         // the reset below.
         stopCollecting()
         launchIO {
-            disconnectDeviceUseCase.execute(device)
+            device?.let { disconnectDeviceUseCase.execute(it) }
             // Resets everything to initial except splashVS, which is carried over, and marks
-            // isResetUpdate.
-            setState { UpdateVS.initial().copy(isResetUpdate = true, splashVS = splashVS) }
+            // navigateToScan.
+            setState { UpdateVS.initial().copy(navigateToScan = true, splashVS = splashVS) }
         }
     }
 
@@ -220,8 +225,8 @@ class UpdateVM @Inject constructor(
         // device updates keep arriving.
         if (!autoDisconnectAllowed.compareAndSet(true, false)) return
         launchIO {
-            disconnectDeviceUseCase.execute(device = device)
-            setState { copy(isResetUpdate = true) }
+            device?.let { disconnectDeviceUseCase.execute(it) }
+            setState { copy(navigateToScan = true) }
         }
     }
 

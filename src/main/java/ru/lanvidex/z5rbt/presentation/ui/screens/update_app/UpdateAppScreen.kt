@@ -46,7 +46,7 @@ fun PreviewDownload() {
     Z5RBTTheme(true) {
         UpdateAppScreen(
             modifier = Modifier,
-            vs = UpdateAppVS(),
+            vs = UpdateAppVS.initial(),
             onRequestPermission = {},
             onInstall = {},
             onDownload = {},

@@ -1,5 +1,6 @@
 package ru.lanvidex.z5rbt.presentation.ui.screens.update_app
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import android.net.Uri
 
@@ -31,6 +32,7 @@ import ru.lanvidex.z5rbt.presentation.utils.UiText
 import ru.lanvidex.z5rbt.presentation.utils.isInstallPermissionGranted
 import ru.lanvidex.z5rbt.presentation.utils.toUiText
 
+@HiltViewModel
 class UpdateAppVM @Inject constructor(
     private val startDownloadUseCase: StartDownloadUseCase,
     private val collectProgressDownloadUseCase: CollectProgressDownloadUseCase,
@@ -64,7 +66,7 @@ class UpdateAppVM @Inject constructor(
     private fun clearedToast() {
         scope.launch(Dispatchers.IO) {
             clearStateDownloaderUseCase.execute()
-            setState { copy(isShowSnackBar = false, snackBar = UiText.empty) }
+            setState { copy(showToast = false, toastMess = UiText.empty) }
         }
     }
 
@@ -80,7 +82,7 @@ class UpdateAppVM @Inject constructor(
     }
 
     private fun startDownload(updateInfoDto: UpdateInfoDto) {
-        setState { copy(isStartDownload = true) }
+        setState { copy(startDownload = true) }
         scope.launch(Dispatchers.IO) {
             val lastDownload = getLastDownloadUseCase.execute()
 
@@ -105,7 +107,7 @@ class UpdateAppVM @Inject constructor(
         }
     }
 
-    private fun updateDownload(protocol: BaseItem) {
+    private fun updateDownload(protocol: BaseItem?) {
         when (protocol) {
             is ProgressDownload -> {
                 setState { copy(progress = protocol.progress) }
@@ -119,9 +121,9 @@ class UpdateAppVM @Inject constructor(
             is CriticalToast -> {
                 setState {
                     copy(
-                        isCriticalError = true,
-                        isShowSnackBar = true,
-                        snackBar = protocol.message.toUiText()
+                        navigateUp = true,
+                        showToast = true,
+                        toastMess = protocol.message.toUiText()
                     )
                 }
             }
@@ -146,7 +148,7 @@ class UpdateAppVM @Inject constructor(
 
     private fun checkPermissions(context: Context) {
         setState {
-            copy(isPermissionsGranted = context.isInstallPermissionGranted())
+            copy(permissionInstall = isInstallPermissionGranted(context))
         }
     }
 

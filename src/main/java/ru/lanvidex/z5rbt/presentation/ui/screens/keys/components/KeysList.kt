@@ -173,8 +173,8 @@ fun KeysListScreen(
                     key = { it.uid }
                 ) { item ->
                     ItemKey(
-                        item = item,
-                        onDelete = {
+                        key = item,
+                        onRemove = {
                             keyEdit.value = item
                             showDialogRemove.value = true
                         }
@@ -216,11 +216,11 @@ fun KeysListScreen(
         )
     }
     KeysDialogsHost(
-        vs = state,
+        state = state,
         keyEdit = keyEdit,
         showDialogRemove = showDialogRemove,
-        showDialogSort = showDialogSort,
-        showDialogAdd = showDialogAdd,
+        showDialogChooser = showDialogSort,
+        showDialogClearDb = showDialogAdd,
         onProcessIntent = onProcessIntent
     )
 }

@@ -140,15 +140,15 @@ fun EditKey(
                 // For a stored key (id != -1L) the type is read-only and shows the "change
                 // forbidden" warning. Only a new key can pick its type.
                 CVBoxDropDownKeys(
-                    text = expandedType,
-                    index = resultKey.value.type,
-                    items = keyTypes(),
-                    onChanged = { resultKey.value = resultKey.value.copy(type = it) },
-                    label = stringResource(R.string.keys_key_type),
-                    readOnly = keyEdit.id != -1L,
-                    errorText = resultKey.value.showedType() ?: "",
-                    warning = stringResource(R.string.keys_change_forbidden),
-                    colorType = colorType,
+                    dropDown = expandedType,
+                    selectedIndex = resultKey.value.type,
+                    listDropDown = keyTypes(),
+                    onChoose = { resultKey.value = resultKey.value.copy(type = it) },
+                    headerHint = stringResource(R.string.keys_key_type),
+                    locked = keyEdit.id != -1L,
+                    hint = resultKey.value.showedType() ?: "",
+                    lockedText = stringResource(R.string.keys_change_forbidden),
+                    colorItem = colorType,
                     isTarget = false,
                 )
             }
@@ -173,13 +173,13 @@ fun EditKey(
                 showBorder = false
             ) {
                 CVBoxDropDownKeys(
-                    text = expandedTarget,
-                    index = resultKey.value.target,
-                    items = keyTargets(),
-                    onChanged = { resultKey.value = resultKey.value.copy(target = it) },
-                    label = stringResource(R.string.keys_key_target),
-                    errorText = resultKey.value.showedTarget() ?: "",
-                    colorType = colorType,
+                    dropDown = expandedTarget,
+                    selectedIndex = resultKey.value.target,
+                    listDropDown = keyTargets(),
+                    onChoose = { resultKey.value = resultKey.value.copy(target = it) },
+                    headerHint = stringResource(R.string.keys_key_target),
+                    hint = resultKey.value.showedTarget() ?: "",
+                    colorItem = colorType,
                     isTarget = true,
                 )
             }

@@ -178,7 +178,7 @@ fun PermissionScreen(
             color = MaterialTheme.colorScheme.primary,
             textColor = Color.White,
             onClick = {
-                if (state.isAllGranted) navigateToScan(state.networkState)
+                if (state.isAllGranted()) navigateToScan(state.networkState)
                 else onCheckPermission()
             }
         )

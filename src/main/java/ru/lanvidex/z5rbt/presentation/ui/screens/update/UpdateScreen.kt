@@ -1,4 +1,4 @@
-package unnamed
+package ru.lanvidex.z5rbt.presentation.ui.screens.update
 
 import android.widget.Toast
 import androidx.activity.compose.rememberLauncherForActivityResult
@@ -34,9 +34,6 @@ import ru.lanvidex.z5rbt.presentation.ui.dialog.DialogMess
 import ru.lanvidex.z5rbt.presentation.ui.dialog.DialogNoInternet
 import ru.lanvidex.z5rbt.presentation.ui.dialog.DialogStopUpdate
 import ru.lanvidex.z5rbt.presentation.ui.screens.splash.SplashVS
-import ru.lanvidex.z5rbt.presentation.ui.screens.update.UpdateIntent
-import ru.lanvidex.z5rbt.presentation.ui.screens.update.UpdateVM
-import ru.lanvidex.z5rbt.presentation.ui.screens.update.UpdateVS
 import ru.lanvidex.z5rbt.presentation.ui.screens.update.components.BottomActions
 import ru.lanvidex.z5rbt.presentation.ui.screens.update.components.FinishOverlay
 import ru.lanvidex.z5rbt.presentation.ui.screens.update.components.UpdateInfoSection
@@ -167,7 +164,7 @@ fun UpdateScreen(
             }
 
             else -> {
-                if (viewState.value.device?.isBootloader() == true) {
+                if (viewState.value.device?.isBootloader == true) {
                     sendUpdateCommand(vm, viewState)
                 } else {
                     showMessDialog.value = true
@@ -278,8 +275,8 @@ private fun UpdateContent(
             BottomActions(
                 modifier = Modifier.align(Alignment.BottomStart),
                 stage = getStage(vs),
-                isAvailable = vs.updateInfoDto != null || vs.dataUpdateDeviceDto != null,
-                onAction = onAction
+                canStartUpdate = vs.updateInfoDto != null || vs.dataUpdateDeviceDto != null,
+                onRunUpdate = onAction
             )
         }
 
