@@ -91,7 +91,7 @@ class StandInController(
             setName(NAME)
             setGattConnectionInterceptor { g -> radio.schedule({ accept(g) }, 30, TimeUnit.MILLISECONDS) }
         }
-        radio.scheduleWithFixedDelay({ advertise() }, 0, ADVERTISE_MS, TimeUnit.MILLISECONDS)
+        radio.scheduleWithFixedDelay({ runCatching { advertise() } }, 0, ADVERTISE_MS, TimeUnit.MILLISECONDS)
         return this
     }
 

@@ -26,8 +26,9 @@ import androidx.compose.ui.unit.sp
 import ru.lanvidex.z5rbt.presentation.R
 
 /**
- * A password input: the text is hidden until the eye at the end shows it. onDone runs on the
- * keyboard action; while isError is set, errorText is shown under the field.
+ * A password input: the text is hidden (unless enabled shows it at first) until the eye at the end
+ * shows it. onDone runs on the keyboard action; while isError is set, errorText is shown under the
+ * field.
  */
 @Composable
 fun TextFiledPass(
@@ -39,16 +40,15 @@ fun TextFiledPass(
     imeAction: ImeAction = ImeAction.Done,
     keyboardType: KeyboardType = KeyboardType.Password,
     backgroundColor: Color = MaterialTheme.colorScheme.surfaceContainer,
-    enabled: Boolean = true,
+    enabled: Boolean = false,
     isError: Boolean = false,
     errorText: String = "",
 ) {
-    var visible by rememberSaveable { mutableStateOf(false) }
+    var visible by rememberSaveable { mutableStateOf(enabled) }
     TextField(
         value = value,
         onValueChange = onValueChange,
         modifier = modifier.fillMaxWidth(),
-        enabled = enabled,
         singleLine = true,
         textStyle = MaterialTheme.typography.bodyLarge.copy(fontSize = 16.sp),
         placeholder = { TextComposeDp(text = hint, color = MaterialTheme.colorScheme.onSurfaceVariant, fontSize = 16) },
