@@ -20,6 +20,7 @@ import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
 import ru.lanvidex.z5rbt.data.repository.net.tools.ServerBaseInterceptor
 import ru.lanvidex.z5rbt.domain.entity.BrokerSettingsDto
+import ru.lanvidex.z5rbt.domain.entity.UserDto
 import ru.lanvidex.z5rbt.domain.repository.DataStoreRepository
 import ru.lanvidex.z5rbt.presentation.Z5RBTApp
 import stubs.broker.LocalBroker
@@ -65,6 +66,13 @@ class HostEnvironment(files: File? = null) : AutoCloseable {
     /** Points the app's broker settings at the local broker, as its settings would on a phone. */
     fun pointBroker(): HostEnvironment {
         runBlocking { appStore().saveBrokerDto(BrokerSettingsDto(isActive = true, address = broker.host, port = broker.port.toString())) }
+        return this
+    }
+
+    /** A verified account on the server, saved on the phone as signed in, as after an earlier login. */
+    fun signedIn(email: String = "user@mail.test", password: String = "secret1"): HostEnvironment {
+        server.account(email, password)
+        runBlocking { appStore().saveUserAuth(UserDto(pass = password, login = email, needVerification = false, logged = true)) }
         return this
     }
 

@@ -115,6 +115,12 @@ class VendorServerStandIn(
 
     fun shutdown() = server.shutdown()
 
+    /** An account that is registered and verified, as one that signed up earlier. */
+    @Synchronized
+    fun account(email: String, password: String) {
+        accounts[email.lowercase()] = Account(nextId++, email.lowercase(), password).apply { verified = true }
+    }
+
     /** Makes a controller known to the server; returns its AES key (hex). */
     @Synchronized
     fun registerDevice(uid: String, name: String = "", aesKey: String = hex(16)): String {
