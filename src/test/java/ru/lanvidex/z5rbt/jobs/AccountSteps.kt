@@ -3,8 +3,10 @@ package ru.lanvidex.z5rbt.jobs
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -14,12 +16,16 @@ import ru.lanvidex.z5rbt.presentation.Z5RBTApp
 /** Steps the start, account, support and app-update job tests share. */
 internal object AccountSteps {
 
-    fun ComposeTestRule.waitText(text: String, timeout: Long = 20_000) =
+    fun ComposeTestRule.waitText(text: String, timeout: Long = 20_000) = try {
         waitUntil(timeout) { onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+    } catch (e: Throwable) {
+        println("DEBUG screen: " + stubs.host.HostEnvironment.texts(onRoot(useUnmergedTree = true).fetchSemanticsNode()))
+        throw e
+    }
 
     fun ComposeTestRule.click(text: String) {
         waitText(text)
-        onNodeWithText(text).performClick()
+        onNodeWithText(text).performSemanticsAction(SemanticsActions.OnClick)
     }
 
     /** Types into the [index]th text field on the screen. */
@@ -33,8 +39,12 @@ internal object AccountSteps {
         return route
     }
 
-    fun ComposeTestRule.waitRoute(scenario: ActivityScenario<MainActivity>, route: String, timeout: Long = 20_000) =
+    fun ComposeTestRule.waitRoute(scenario: ActivityScenario<MainActivity>, route: String, timeout: Long = 20_000) = try {
         waitUntil(timeout) { scenario.route() == route }
+    } catch (e: Throwable) {
+        println("DEBUG route " + scenario.route() + " screen: " + stubs.host.HostEnvironment.texts(onRoot(useUnmergedTree = true).fetchSemanticsNode()))
+        throw e
+    }
 
     fun ActivityScenario<MainActivity>.activity(): MainActivity {
         var activity: MainActivity? = null

@@ -93,12 +93,13 @@ class NetRepositoryImpl @Inject constructor(
         if (user == null) return null
         val loginMsg = source.loginUser(user)
         val appMessage = loginMsg.mapLoginMessage()
-        // Code 0 fetches the certificate config and returns a copy with needVerification = false; code
+        // Code 0 fetches the certificate config and returns a copy with needVerification = false and
+        // logged = true (START reads that flag of the saved user); code
         // 1 posts the toast and returns a copy with needVerification = true. Any other code, or a null
         // response, posts the toast if there is one and returns null.
         return when (loginMsg?.code) {
             0 -> {
-                loadCertificateConfig(user.copy(needVerification = false))
+                loadCertificateConfig(user.copy(needVerification = false, logged = true))
             }
 
             1 -> {
