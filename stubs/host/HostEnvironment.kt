@@ -17,6 +17,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
 import kotlinx.coroutines.runBlocking
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.robolectric.Shadows.shadowOf
 import ru.lanvidex.z5rbt.data.repository.net.tools.ServerBaseInterceptor
 import ru.lanvidex.z5rbt.domain.entity.BrokerSettingsDto
@@ -88,6 +89,26 @@ class HostEnvironment(files: File? = null) : AutoCloseable {
         broker.close()
         server.shutdown()
         System.clearProperty(ServerBaseInterceptor.PROPERTY)
+    }
+
+    /**
+     * Calls the server as [email]'s own app would (the login page, /api/login, then [path] with
+     * [query]) and returns the answer's body; e.g. /api/linkdevice to link a controller to that account.
+     */
+    fun callServer(email: String, password: String, path: String, vararg query: Pair<String, String>): String {
+        val http = okhttp3.OkHttpClient()
+        fun get(url: okhttp3.HttpUrl, cookie: String? = null, csrf: String? = null) = http.newCall(
+            okhttp3.Request.Builder().url(url).apply {
+                cookie?.let { header("Cookie", it) }
+                csrf?.let { header("X-CSRFToken", it) }
+            }.build(),
+        ).execute().use { it.header("Set-Cookie")?.substringBefore(";") to it.body!!.string() }
+        fun url(path: String, vararg q: Pair<String, String>) = server.baseUrl.toHttpUrl().newBuilder().encodedPath(path)
+            .apply { q.forEach { (k, v) -> addQueryParameter(k, v) } }.build()
+        val (cookie, page) = get(url("/login"))
+        val csrf = Regex("id=\"csrf_token\"[^>]*value=\"([^\"]+)\"").find(page)!!.groupValues[1]
+        get(url("/api/login", "username" to email, "password" to password), cookie, csrf)
+        return get(url(path, *query), cookie, csrf).second
     }
 
     companion object {

@@ -252,7 +252,9 @@ class VendorServerStandIn(
 
     private fun deviceStatus(account: Account, uid: String): MockResponse {
         val device = devices[uid.lowercase()] ?: return message(1, "Device not found.")
-        val access = device.owner == account.email || account.email in device.sharedWith
+        // A free controller is open to any account (it may link it); a linked one only to its
+        // owner and the accounts it is shared with.
+        val access = device.owner == null || device.owner == account.email || account.email in device.sharedWith
         return json(
             mapOf(
                 "code" to 0, "result" to "success", "aeskey" to if (access) device.aesKey else "",
@@ -287,6 +289,7 @@ class VendorServerStandIn(
         val device = devices[uid.lowercase()] ?: return message(1, "Device not found.")
         if (device.owner != account.email) return message(2, "The device is not linked to this account.")
         if (phone.isBlank()) return message(3, "No phone to share with.")
+        if (!PHONE.matches(phone.trim())) return message(4, "$phone is not a phone number.")
         device.sharedWith += phone.trim().lowercase()
         return message(0, "The device is shared with $phone.")
     }
@@ -455,6 +458,7 @@ class VendorServerStandIn(
         private const val COOKIE = "session"
         private const val TYPE = "z5rbt"
         private val EMAIL = Regex("[^@\\s]+@[^@\\s]+")
+        private val PHONE = Regex("\\+?\\d{10,15}")
     }
 }
 

@@ -1,0 +1,156 @@
+package ru.lanvidex.z5rbt.jobs
+
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeDown
+import androidx.test.core.app.ActivityScenario
+import java.io.File
+import java.nio.file.Files
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import ru.lanvidex.z5rbt.presentation.MainActivity
+import ru.lanvidex.z5rbt.presentation.R
+import ru.lanvidex.z5rbt.presentation.entity.Destinations
+import stubs.controller.StandInController
+import stubs.controller.StandInGattShadow
+import stubs.host.HostEnvironment
+
+/**
+ * Scanning, opening and managing controllers from the app's start: signed in, the server stand-in
+ * (listing firmware 1.5.0), the local broker and stand-in controllers, through MainActivity and
+ * the app's own screens.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [StandInGattShadow::class])
+class ControllerJobsTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val firmware: File = Files.createTempDirectory("fw").toFile().also { dir ->
+        ZipOutputStream(File(dir, "z5rbt-1.5.0.zip").outputStream()).use { zip ->
+            zip.putNextEntry(ZipEntry("z5rbt.json"))
+            zip.write("""{"fm":"1.5.0","critical":0}""".toByteArray())
+            zip.putNextEntry(ZipEntry("z5rbt.bin"))
+            zip.write(ByteArray(512) { it.toByte() })
+        }
+    }
+    private val host = HostEnvironment(firmware).grantAll().signedIn(USER, PASSWORD).pointBroker()
+    private var scenario: ActivityScenario<MainActivity>? = null
+
+    @After
+    fun tearDown() {
+        scenario?.close()
+        host.close()
+    }
+
+    @Test
+    fun scanSortsControllersIntoTabsRefreshesAndDropsTheSilent() {
+        host.server.account(OTHER_USER, PASSWORD)
+        val mine = mine()
+        val free = host.controller("C0:FF:EE:00:00:02", "0A1B2C3D4E5F0002", "Back door", firmware = "1.5.0")
+        val boot = host.controller("C0:FF:EE:00:00:03", "0A1B2C3D4E5F0003", "Gate", bootMode = true)
+        val other = host.controller("C0:FF:EE:00:00:04", "0A1B2C3D4E5F0004", "Neighbour")
+        link(boot.uuid)
+        link(other.uuid, OTHER_USER)
+        launch()
+
+        // Mine: linked to this account, with the update mark on 1.4.2 and none shown in boot mode.
+        waitText(str(R.string.scan_my_devices, 2))
+        waitText("Front door")
+        assertShown("UUID: ${mine.uuid}", "MAC: ${mine.mac}", "v1.4.2", "Gate", "UUID: ${boot.uuid}", "BOOTLOAD", "v1.0.3")
+        assertEquals(1, count(str(R.string.common_has_update)))
+        // Free: open to this account but linked to none; 1.5.0 is the newest, so no mark.
+        click(str(R.string.scan_free_devices, 1))
+        waitText("Back door")
+        assertShown("UUID: ${free.uuid}", "v1.5.0", str(R.string.common_linked_connecting))
+        assertEquals(0, count(str(R.string.common_has_update)))
+        // Others: linked to another account, so no access.
+        click(str(R.string.scan_found_other_devices, 1))
+        waitText("UUID: ${other.uuid}")
+        assertShown(str(R.string.common_not_available_for_config))
+
+        // Pulling the list down scans again: the name the server now holds is shown.
+        host.callServer(USER, PASSWORD, "/api/setdevicename", "uid" to mine.uuid, "name" to "Porch")
+        compose.onAllNodes(hasScrollToIndexAction()).onFirst().performTouchInput { swipeDown() }
+        waitText(str(R.string.scan_my_devices, 2))
+        click(str(R.string.scan_my_devices, 2))
+        waitText("Porch")
+
+        // A controller that stops advertising drops out after 10 s unseen.
+        free.close()
+        waitText(str(R.string.scan_free_devices, 0), 20_000)
+    }
+
+    // ---- setting
+
+    /** A controller linked to the signed-in account. */
+    private fun mine(): StandInController =
+        host.controller("C0:FF:EE:00:00:01", "0A1B2C3D4E5F0001", "Front door").also { link(it.uuid) }
+
+    private fun link(uuid: String, email: String = USER) {
+        val answer = host.callServer(email, PASSWORD, "/api/linkdevice", "uid" to uuid)
+        assertTrue(answer, answer.contains("\"code\":0"))
+    }
+
+    /** Starts the app and waits for the scanning screen with the broker connected. */
+    private fun launch() {
+        scenario = ActivityScenario.launch(MainActivity::class.java)
+        compose.waitUntil(30_000) {
+            var route: String? = null
+            scenario!!.onActivity { route = it.navController.currentDestination?.route }
+            route == Destinations.SCANNING_ROUTE.route
+        }
+    }
+
+    // ---- screen
+
+    private fun str(id: Int, vararg args: Any): String = host.app.getString(id, *args)
+
+    private fun count(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().size
+
+    private fun waitText(text: String, timeoutMs: Long = 30_000) {
+        try {
+            compose.waitUntil(timeoutMs) { count(text) > 0 }
+        } catch (e: Throwable) {
+            throw AssertionError("\"$text\" not shown; the screen has ${screen()}", e)
+        }
+    }
+
+    private fun assertShown(vararg texts: String) {
+        val shown = screen()
+        texts.forEach { assertTrue("\"$it\" not in $shown", it in shown) }
+    }
+
+    private fun click(text: String) {
+        compose.onAllNodesWithText(text).onFirst().performClick()
+        compose.waitForIdle()
+    }
+
+    private fun screen(): List<String> = HostEnvironment.texts(compose.onRoot(useUnmergedTree = true).fetchSemanticsNode())
+
+    companion object {
+        const val USER = "user@mail.test"
+        const val OTHER_USER = "other@mail.test"
+        const val PASSWORD = "secret1"
+    }
+}
