@@ -10,7 +10,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeDown
@@ -27,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import ru.lanvidex.z5rbt.data.repository.db.AppDatabase
 import ru.lanvidex.z5rbt.presentation.MainActivity
 import ru.lanvidex.z5rbt.presentation.R
 import ru.lanvidex.z5rbt.presentation.entity.Destinations
@@ -40,7 +41,7 @@ import stubs.host.HostEnvironment
  * the app's own screens.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [StandInGattShadow::class])
+@Config(shadows = [StandInGattShadow::class], qualifiers = "w411dp-h891dp")
 class ControllerJobsTest {
 
     @get:Rule
@@ -53,6 +54,11 @@ class ControllerJobsTest {
             zip.putNextEntry(ZipEntry("z5rbt.bin"))
             zip.write(ByteArray(512) { it.toByte() })
         }
+    }
+    init {
+        // The app's database is a process-wide singleton; each test's phone starts without one
+        // (else it keeps the certificates of an earlier test's server).
+        AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
     }
     private val host = HostEnvironment(firmware).grantAll().signedIn(USER, PASSWORD).pointBroker()
     private var scenario: ActivityScenario<MainActivity>? = null
@@ -101,6 +107,54 @@ class ControllerJobsTest {
         waitText(str(R.string.scan_free_devices, 0), 20_000)
     }
 
+    @Test
+    fun aFreeControllerIsLinkedOpenedAndDisconnected() {
+        val free = host.controller("C0:FF:EE:00:00:02", "0A1B2C3D4E5F0002", "Back door")
+        launch()
+        click(str(R.string.scan_free_devices, 1))
+        waitText(str(R.string.common_linked_connecting))
+        click(str(R.string.common_linked_connecting))
+
+        // Linked on the server as the session comes up, after the secure handshake.
+        waitText(str(R.string.dialog_header_linked))
+        click(str(R.string.common_ok))
+        assertTrue(free.sessionUp)
+        assertTrue(status(free.uuid).contains("\"linked\":true"))
+        // Its info, the configuration read on connecting, the update banner and the four cards.
+        waitText("Electromagnetic")
+        assertShown(
+            "Back door", free.uuid, "1.4.2", "2", "Normal", "Auto", str(R.string.device_do_update),
+            str(R.string.device_update), str(R.string.device_configuration), str(R.string.device_keys), str(R.string.diagnostic_title),
+        )
+        assertEquals(0, count(str(R.string.common_not_available_bootloader)))
+
+        // Back asks to disconnect; confirming drops the link and returns to scanning, where the
+        // controller is now one of mine.
+        scenario!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        waitText(str(R.string.dialog_disconnect_header))
+        click(str(R.string.common_ok))
+        waitRoute(Destinations.SCANNING_ROUTE.route)
+        waitText(str(R.string.scan_my_devices, 1))
+        assertTrue(!free.isLinked)
+    }
+
+    @Test
+    fun inBootloaderModeOnlyTheUpdateCardOpens() {
+        val boot = host.controller("C0:FF:EE:00:00:03", "0A1B2C3D4E5F0003", "Gate", bootMode = true)
+        link(boot.uuid)
+        launch()
+        waitText(str(R.string.common_connecting))
+        click(str(R.string.common_connecting))
+
+        waitText(str(R.string.device_mode_title))
+        compose.waitUntil(30_000) { count(str(R.string.common_not_available_bootloader)) == 3 }
+        click(str(R.string.device_configuration))
+        click(str(R.string.diagnostic_title))
+        assertEquals(Destinations.DEVICE_INFO_ROUTE.route, route())
+        click(str(R.string.device_update))
+        waitRoute(Destinations.UPDATE_ROUTE.route)
+    }
+
     // ---- setting
 
     /** A controller linked to the signed-in account. */
@@ -112,15 +166,22 @@ class ControllerJobsTest {
         assertTrue(answer, answer.contains("\"code\":0"))
     }
 
-    /** Starts the app and waits for the scanning screen with the broker connected. */
+    /** The server's answer on [uuid] for [email]: {"aeskey", "access", "name", "linked"}. */
+    private fun status(uuid: String, email: String = USER) = host.callServer(email, PASSWORD, "/api/getdevicestatus", "uid" to uuid)
+
+    /** Starts the app and waits for the scanning screen. */
     private fun launch() {
         scenario = ActivityScenario.launch(MainActivity::class.java)
-        compose.waitUntil(30_000) {
-            var route: String? = null
-            scenario!!.onActivity { route = it.navController.currentDestination?.route }
-            route == Destinations.SCANNING_ROUTE.route
-        }
+        waitRoute(Destinations.SCANNING_ROUTE.route)
     }
+
+    private fun route(): String? {
+        var route: String? = null
+        scenario!!.onActivity { route = it.navController.currentDestination?.route }
+        return route
+    }
+
+    private fun waitRoute(expected: String) = compose.waitUntil(30_000) { route() == expected }
 
     // ---- screen
 
@@ -142,11 +203,14 @@ class ControllerJobsTest {
     }
 
     private fun click(text: String) {
+        waitText(text)
         compose.onAllNodesWithText(text).onFirst().performClick()
         compose.waitForIdle()
     }
 
-    private fun screen(): List<String> = HostEnvironment.texts(compose.onRoot(useUnmergedTree = true).fetchSemanticsNode())
+    /** The texts of the screen and of any dialog over it. */
+    private fun screen(): List<String> =
+        compose.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().flatMap { HostEnvironment.texts(it) }
 
     companion object {
         const val USER = "user@mail.test"
