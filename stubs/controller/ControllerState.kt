@@ -83,12 +83,15 @@ class ControllerState(
         "cmd/key/add" -> {
             val req = obj(payload)
             val uid = req?.get("uuid")?.asString.orEmpty()
+            val param = typeBits(req?.get("ct")?.asString) or targetBits(req?.get("trg")?.asString)
+            // A key already stored with the same type and target is refused as existing; with other ones it
+            // takes them (the app changes a key by adding it again).
             val status = when {
                 uid.isEmpty() || uid.length % 2 != 0 -> "nad"
-                uid.uppercase() in keys -> "nad"
-                keys.size >= maxKeys -> "nadf"
+                keys[uid.uppercase()] == param -> "nad"
+                uid.uppercase() !in keys && keys.size >= maxKeys -> "nadf"
                 else -> {
-                    keys[uid.uppercase()] = typeBits(req?.get("ct")?.asString) or targetBits(req?.get("trg")?.asString)
+                    keys[uid.uppercase()] = param
                     "ad"
                 }
             }

@@ -90,6 +90,27 @@ class HostEnvironment(files: File? = null) : AutoCloseable {
         System.clearProperty(ServerBaseInterceptor.PROPERTY)
     }
 
+    /**
+     * Links controller [uid] to the account on the server, as the user did earlier from the app: signs in over
+     * the server's HTTP API (its login page's CSRF token, the session cookie) and asks for the link.
+     */
+    fun linked(uid: String, email: String = "user@mail.test", password: String = "secret1"): HostEnvironment {
+        var cookie = ""
+        fun get(path: String, token: String? = null): String {
+            val c = java.net.URL(server.baseUrl + path).openConnection() as java.net.HttpURLConnection
+            if (cookie.isNotEmpty()) c.setRequestProperty("Cookie", cookie)
+            token?.let { c.setRequestProperty("X-CSRFToken", it) }
+            c.getHeaderField("Set-Cookie")?.let { cookie = it.substringBefore(";") }
+            return c.inputStream.bufferedReader().use { it.readText() }
+        }
+        val token = Regex("value=\"([0-9a-f]+)\"").find(get("/login"))!!.groupValues[1]
+        val enc = { v: String -> java.net.URLEncoder.encode(v, "UTF-8") }
+        get("/api/login?username=${enc(email)}&password=${enc(password)}", token)
+        val answer = get("/api/linkdevice?uid=${enc(uid)}")
+        check(answer.contains("\"code\":0")) { "link $uid: $answer" }
+        return this
+    }
+
     companion object {
         /** Every text, edited text and content description on the screen, in drawing order. */
         fun texts(node: SemanticsNode): List<String> =

@@ -271,7 +271,9 @@ class LocalServer(
             is CommandToDevice.ChangeKey -> {
                 commandToDevice.apply {
                     if (deviceDto != null) {
+                        // The name and the target are the fields the editor changes on a stored key.
                         db.updateNameKey(keyDto, deviceDto)
+                        db.updateKey(keyDto, deviceDto)
                         managerCommand.writeKey(keyDto)
                     }
                 }

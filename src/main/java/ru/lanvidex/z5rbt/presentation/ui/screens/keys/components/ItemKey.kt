@@ -68,31 +68,7 @@ fun ItemKey(
                 .background(MaterialTheme.colorScheme.surfaceContainer)
 
         ) {
-            val (info, remove) = createRefs()
-            // The row text comes from KeyDto's toString(), so changing that method changes what is
-            // listed here.
-            TextComposeDp(
-                modifier = Modifier.constrainAs(info) {
-                    // Linking both top and bottom to the parent centers the text vertically,
-                    // matching the delete button.
-                    start.linkTo(parent.start)
-                    top.linkTo(parent.top)
-                    bottom.linkTo(parent.bottom)
-                },
-                text = key.toString(),
-                fontSize = 16
-            )
-            IconButton(
-                onClick = onRemove,
-                modifier = Modifier.constrainAs(remove) {
-                    // The button is pinned to the end and centered vertically in the row.
-                    end.linkTo(parent.end)
-                    top.linkTo(parent.top)
-                    bottom.linkTo(parent.bottom)
-                }
-            ) {
-                Icon(imageVector = Icons.Default.Delete, contentDescription = null)
-            }
+            ItemKeyConstraintContent(key, onRemove)
         }
     }
 }

@@ -41,7 +41,7 @@ import ru.lanvidex.z5rbt.presentation.utils.showedType
  * and UID, and a remove button on the right. All three are centred vertically against the parent.
  */
 @Composable
-private fun ConstraintLayoutScope.ItemKeyConstraintContent(
+internal fun ConstraintLayoutScope.ItemKeyConstraintContent(
     key: KeyDto,
     onRemove: () -> Unit,
 ) {

@@ -1,0 +1,204 @@
+package ru.lanvidex.z5rbt.jobs
+
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.printToString
+import androidx.test.core.app.ActivityScenario
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import ru.lanvidex.z5rbt.domain.entity.KeyDto
+import ru.lanvidex.z5rbt.domain.entity.KeyInputFormat
+import ru.lanvidex.z5rbt.domain.repository.DbRepository
+import ru.lanvidex.z5rbt.presentation.MainActivity
+import ru.lanvidex.z5rbt.presentation.R
+import ru.lanvidex.z5rbt.presentation.Z5RBTApp
+import stubs.controller.StandInController
+import stubs.controller.StandInGattShadow
+import stubs.host.HostEnvironment
+
+/**
+ * A controller's keys, from the program's start: signed in, the broker pointed at the local one, a
+ * stand-in controller linked to the user opened from the scan list, then its keys screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [StandInGattShadow::class], qualifiers = "w400dp-h900dp")
+class KeysJobsTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private lateinit var activity: MainActivity
+
+    @Test
+    fun aKeyTypedInTheSettingsFormatIsAddedChangedRenamedAndRemoved() = withKeysScreen(KeyInputFormat.DECIMAL) { controller ->
+        val types = activity.resources.getStringArray(R.array.key_types)
+        val targets = activity.resources.getStringArray(R.array.key_targets)
+        val title = str(R.string.keys_add_key_title)
+        // Add: an EM-Marine code without its number is no key and is refused, the editor stays;
+        // the code is then typed in decimal on the keypad, and the list shows it in the settings'
+        // format (decimal).
+        fab()
+        click(str(R.string.widget_key_format_hex_hint))
+        click(str(R.string.widget_key_format_em))
+        "12".forEach { click(it.toString()) }
+        compose.onNode(hasSetTextAction()).performTextInput("Front door")
+        choose(str(R.string.keys_key_type), types[1])
+        choose(targets[0], targets[2])
+        save()
+        waitText("[00 00 00] 12")
+        click("[00 00 00] 12")
+        click(str(R.string.widget_key_format_decimal))
+        "2587".forEach { click(it.toString()) }
+        compose.onNode(hasSetTextAction()).performClick()
+        save()
+        waitText("Front door")
+        waitText("2587")
+        assertEquals(mapOf("00000000000A1B" to (MASTER or BOTH)), controller.read { state.keys.toMap() })
+
+        // Change: the new target reaches the controller and the list (the two-coloured icon of a key
+        // for both goes); opened again, the editor shows it.
+        click("Front door")
+        waitText(str(R.string.keys_change_key_title))
+        choose(targets[2], targets[1])
+        save()
+        compose.waitUntil(20_000) { controller.read { state.keys["00000000000A1B"] } == (MASTER or BLE) }
+        compose.waitUntil(20_000) { compose.onAllNodesWithContentDescription("Top start icon").fetchSemanticsNodes().isEmpty() }
+        click("Front door")
+        waitText(targets[1], clickable = true)
+
+        // Rename: only the name changes, in the database and the list; the controller keeps the key.
+        compose.onNode(hasSetTextAction()).performTextClearance()
+        compose.onNode(hasSetTextAction()).performTextInput("Back door")
+        save()
+        waitText("Back door")
+        assertEquals(listOf("Back door" to 1), storedKeys().map { it.name to it.target })
+        assertEquals(mapOf("00000000000A1B" to (MASTER or BLE)), controller.read { state.keys.toMap() })
+
+        // Remove: confirmed in its dialog, the key is gone from the controller, the database and the list.
+        trash("Back door")
+        click(str(R.string.common_ok))
+        waitText(str(R.string.keys_empty_list))
+        compose.waitUntil(20_000) { controller.read { state.keys.isEmpty() } && storedKeys().isEmpty() }
+    }
+
+    // ---- the app around the jobs
+
+    private fun withKeysScreen(format: KeyInputFormat = KeyInputFormat.HEX, job: (StandInController) -> Unit) {
+        org.robolectric.shadows.ShadowLog.stream = System.out
+        val host = HostEnvironment().grantAll().signedIn()
+        val controller = host.controller("C0:FF:EE:00:00:01", UUID, "Door 1")
+        host.linked(UUID).pointBroker()
+        runBlocking { host.appStore().saveKeyFormat(format) }
+        try {
+            ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+                scenario.onActivity { activity = it }
+                click(str(R.string.common_connecting), 60_000)
+                // The device screen is up once the controller's status came and the connecting overlay closed.
+                waitText(str(R.string.device_keys), 60_000)
+                val connecting = str(R.string.common_connecting_to, "").substringBefore(" ")
+                compose.waitUntil(60_000) { compose.onAllNodesWithText(connecting, substring = true).fetchSemanticsNodes().isEmpty() }
+                click(str(R.string.device_keys))
+                waitText("/1000", substring = true)
+                job(controller)
+            }
+        } finally {
+            host.close()
+        }
+    }
+
+    private fun str(id: Int, vararg args: Any): String = activity.getString(id, *args)
+
+    private fun waitText(text: String, timeoutMs: Long = 20_000, substring: Boolean = false, clickable: Boolean = false) =
+        compose.waitUntil(timeoutMs) {
+            compose.onAllNodes(hasText(text, substring) and if (clickable) hasClickAction() else SemanticsMatcher("any") { true })
+                .fetchSemanticsNodes().isNotEmpty()
+        }
+
+    private fun node(text: String, substring: Boolean = false): SemanticsNodeInteraction =
+        compose.onAllNodesWithText(text, substring).onFirst()
+
+    private fun click(text: String, timeoutMs: Long = 20_000) {
+        waitText(text, timeoutMs)
+        node(text).performClick()
+        compose.waitForIdle()
+    }
+
+    /** Opens the drop-down showing [shown] and picks [item]. */
+    private fun choose(shown: String, item: String) {
+        compose.onAllNodes(hasText(shown) and hasClickAction()).onFirst().performClick()
+        compose.waitForIdle()
+        compose.onAllNodesWithText(item).onLast().performClick()
+        compose.waitForIdle()
+    }
+
+    private fun save() {
+        compose.onNodeWithText(str(R.string.common_save)).performClick()
+        compose.waitForIdle()
+    }
+
+    /** The remove icon on the row of the key named [name]: the clickable image level with it. */
+    private fun trash(name: String) {
+        val row = compose.onNodeWithText(name).fetchSemanticsNode().boundsInRoot
+        val icons = compose.onAllNodes(hasClickAction() and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Image))
+        val nodes = icons.fetchSemanticsNodes()
+        icons[nodes.indices.first { nodes[it].boundsInRoot.center.y in row.top - 40f..row.bottom + 40f }].performClick()
+        compose.waitForIdle()
+    }
+
+    /** The keys the app's database holds for the controller. */
+    private fun storedKeys(): List<KeyDto> {
+        val component = (activity.application as Z5RBTApp).generatedComponent()
+        val field = component.javaClass.getDeclaredField("provideDbRepositoryProvider").apply { isAccessible = true }
+        val db = (field.get(component) as javax.inject.Provider<*>).get() as DbRepository
+        return runBlocking(Dispatchers.IO) { db.getDeviceByUUID(UUID)?.let { db.getAllKeysDevice(it) } }.orEmpty()
+    }
+
+    /** The keys list's add button, its only button. */
+    private fun fab() {
+        compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button)).onLast().performClick()
+        compose.waitForIdle()
+    }
+
+    /** The header's menu icon: the clickable image at the header's right end. */
+    private fun menu() {
+        val icons = compose.onAllNodes(hasClickAction() and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Image))
+        val nodes = icons.fetchSemanticsNodes()
+        val top = nodes.minOf { it.boundsInRoot.top }
+        icons[nodes.indices.filter { nodes[it].boundsInRoot.top == top }.maxBy { nodes[it].boundsInRoot.right }].performClick()
+        compose.waitForIdle()
+    }
+
+    private companion object {
+        const val UUID = "0A1B2C3D4E5F0001"
+        // The controller's key parameter bits (ControllerState): type in bits 0-2, reader 0x08, Bluetooth 0x10.
+        const val MASTER = 0x07
+        const val BLE = 0x10
+        const val BOTH = 0x18
+    }
+
+    private fun dump() {
+        println("----")
+        HostEnvironment.texts(compose.onRoot(useUnmergedTree = true).fetchSemanticsNode()).forEach { println("  $it") }
+    }
+}
