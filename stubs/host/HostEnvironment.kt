@@ -111,6 +111,13 @@ class HostEnvironment(files: File? = null) : AutoCloseable {
         return get(url(path, *query), cookie, csrf).second
     }
 
+    /** Links controller [uid] to the account on the server, as the user did earlier from the app. */
+    fun linked(uid: String, email: String = "user@mail.test", password: String = "secret1"): HostEnvironment {
+        val answer = callServer(email, password, "/api/linkdevice", "uid" to uid)
+        check(answer.contains("\"code\":0")) { "link $uid: $answer" }
+        return this
+    }
+
     companion object {
         /** Every text, edited text and content description on the screen, in drawing order. */
         fun texts(node: SemanticsNode): List<String> =
