@@ -33,6 +33,9 @@ class ControllerState(
     private var packages: List<List<ByteArray>> = emptyList()
     private var upload: Upload? = null
 
+    /** True from a firmware start until the image is applied, found bad or aborted. */
+    val uploading get() = upload != null
+
     private class Upload(val version: String, val size: Int, val sha256: String, val chunks: Int) {
         val image = java.io.ByteArrayOutputStream()
         var next = 0

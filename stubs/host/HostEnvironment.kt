@@ -18,6 +18,7 @@ import androidx.test.core.app.ApplicationProvider
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
+import ru.lanvidex.z5rbt.data.repository.db.AppDatabase
 import ru.lanvidex.z5rbt.data.repository.net.tools.ServerBaseInterceptor
 import ru.lanvidex.z5rbt.domain.entity.BrokerSettingsDto
 import ru.lanvidex.z5rbt.domain.entity.UserDto
@@ -88,6 +89,38 @@ class HostEnvironment(files: File? = null) : AutoCloseable {
         broker.close()
         server.shutdown()
         System.clearProperty(ServerBaseInterceptor.PROPERTY)
+    }
+
+    /**
+     * Links controller [uid] to the account on the server, as the user did earlier from the app: signs in over
+     * the server's HTTP API (its login page's CSRF token, the session cookie) and asks for the link.
+     */
+    fun linked(uid: String, email: String = "user@mail.test", password: String = "secret1"): HostEnvironment {
+        var cookie = ""
+        fun get(path: String, token: String? = null): String {
+            val c = java.net.URL(server.baseUrl + path).openConnection() as java.net.HttpURLConnection
+            if (cookie.isNotEmpty()) c.setRequestProperty("Cookie", cookie)
+            token?.let { c.setRequestProperty("X-CSRFToken", it) }
+            c.getHeaderField("Set-Cookie")?.let { cookie = it.substringBefore(";") }
+            return c.inputStream.bufferedReader().use { it.readText() }
+        }
+        val token = Regex("value=\"([0-9a-f]+)\"").find(get("/login"))!!.groupValues[1]
+        val enc = { v: String -> java.net.URLEncoder.encode(v, "UTF-8") }
+        get("/api/login?username=${enc(email)}&password=${enc(password)}", token)
+        val answer = get("/api/linkdevice?uid=${enc(uid)}")
+        check(answer.contains("\"code\":0")) { "link $uid: $answer" }
+        return this
+    }
+
+    /**
+     * The app's database opened anew, in this test's data dir, as on a phone the app is new on. Its
+     * handle is static (AppDatabase.getInstance) and outlives Robolectric's new app of each test, so
+     * without this an earlier test's rows stay, among them the phone certificates under another
+     * server's root, which fail the next controller's handshake. Call before the app starts.
+     */
+    fun freshAppDatabase(): HostEnvironment {
+        AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        return this
     }
 
     companion object {

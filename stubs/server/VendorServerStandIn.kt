@@ -91,6 +91,10 @@ class VendorServerStandIn(
     @Volatile
     var cutDownloadsAt: Int? = null
 
+    /** When set, file downloads (apkget, fwget) send this many bytes every 100 ms, as a slow link does. */
+    @Volatile
+    var downloadBytesPer100Ms: Long? = null
+
     /** Every mail the server has sent, oldest first. */
     val outbox: MutableList<Mail> = Collections.synchronizedList(mutableListOf())
 
@@ -428,6 +432,7 @@ class VendorServerStandIn(
         .setHeader("Content-Type", "application/octet-stream")
         .setHeader("Content-Disposition", "attachment; filename=\"$fileName\"")
         .setBody(Buffer().write(bytes))
+        .apply { downloadBytesPer100Ms?.let { throttleBody(it, 100, java.util.concurrent.TimeUnit.MILLISECONDS) } }
 
     private fun mail(to: String, text: String) {
         outbox += Mail(to, text)

@@ -120,14 +120,14 @@ fun UpdateScreen(
     }
 
     // Sends UpdateFmw at most once, and only after the mode-change dialog was confirmed and the
-    // device reports both BLE connected and subscribed. Keying on device re-runs this check
+    // device is back in its bootloader, BLE connected and subscribed. Keying on device re-runs this check
     // whenever the device state changes. updateFmwStarted stops later device updates from sending
     // the command again.
     LaunchedEffect(viewState.value.device) {
         val device = viewState.value.device ?: return@LaunchedEffect
         val alreadyStarted = updateFmwStarted.value
 
-        if (modeUpdate.value && !alreadyStarted && device.bleConnected && device.deviceSubscribe) {
+        if (modeUpdate.value && !alreadyStarted && device.isBootloader && device.bleConnected && device.deviceSubscribe) {
             updateFmwStarted.value = true
             sendUpdateCommand(vm, viewState)
         }
