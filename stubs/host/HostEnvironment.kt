@@ -19,6 +19,7 @@ import java.io.File
 import kotlinx.coroutines.runBlocking
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.robolectric.Shadows.shadowOf
+import ru.lanvidex.z5rbt.data.repository.db.AppDatabase
 import ru.lanvidex.z5rbt.data.repository.net.tools.ServerBaseInterceptor
 import ru.lanvidex.z5rbt.domain.entity.BrokerSettingsDto
 import ru.lanvidex.z5rbt.domain.entity.UserDto
@@ -115,6 +116,17 @@ class HostEnvironment(files: File? = null) : AutoCloseable {
     fun linked(uid: String, email: String = "user@mail.test", password: String = "secret1"): HostEnvironment {
         val answer = callServer(email, password, "/api/linkdevice", "uid" to uid)
         check(answer.contains("\"code\":0")) { "link $uid: $answer" }
+        return this
+    }
+
+    /**
+     * The app's database opened anew, in this test's data dir, as on a phone the app is new on. Its
+     * handle is static (AppDatabase.getInstance) and outlives Robolectric's new app of each test, so
+     * without this an earlier test's rows stay, among them the phone certificates under another
+     * server's root, which fail the next controller's handshake. Call before the app starts.
+     */
+    fun freshAppDatabase(): HostEnvironment {
+        AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
         return this
     }
 
