@@ -22,6 +22,7 @@ import ru.lanvidex.z5rbt.data.repository.net.tools.ServerBaseInterceptor
 import ru.lanvidex.z5rbt.domain.entity.BrokerSettingsDto
 import ru.lanvidex.z5rbt.domain.entity.UserDto
 import ru.lanvidex.z5rbt.domain.repository.DataStoreRepository
+import ru.lanvidex.z5rbt.domain.repository.DbRepository
 import ru.lanvidex.z5rbt.presentation.Z5RBTApp
 import stubs.broker.LocalBroker
 import stubs.controller.ControllerIdentity
@@ -88,6 +89,13 @@ class HostEnvironment(files: File? = null) : AutoCloseable {
         broker.close()
         server.shutdown()
         System.clearProperty(ServerBaseInterceptor.PROPERTY)
+    }
+
+    /** The app's own database repository, the singleton its Hilt component holds. */
+    fun appDb(): DbRepository {
+        val component = (app as Z5RBTApp).generatedComponent()
+        val field = component.javaClass.getDeclaredField("provideDbRepositoryProvider").apply { isAccessible = true }
+        return (field.get(component) as javax.inject.Provider<*>).get() as DbRepository
     }
 
     companion object {

@@ -451,6 +451,38 @@ class VendorServerStandIn(
         return 0
     }
 
+    // ---- state for the tests of the app's jobs
+
+    /** A pass as the server holds it. */
+    data class PassView(
+        val cid: String, val name: String, val objectUid: String, val accessPoint: String, val key: String,
+        val phone: String, val notBefore: String, val notAfter: String,
+    )
+
+    /**
+     * A pass issued to [email]'s account as newpass issues one (dates RFC 3339, "" for none), as if
+     * ordered earlier; returns its cid.
+     */
+    @Synchronized
+    fun issuePass(
+        email: String, name: String, objectUid: String, accessPoint: String, key: String, phone: String,
+        notBefore: String, notAfter: String,
+    ): String {
+        val before = passes.size
+        newPass(accounts.getValue(email.lowercase()), name, objectUid, key, accessPoint, phone, notBefore, notAfter)
+        check(passes.size == before + 1) { "the pass was refused" }
+        return passes.last().cid
+    }
+
+    /** [email]'s passes as the server holds them, oldest first. */
+    @Synchronized
+    fun passesOf(email: String): List<PassView> = passes.filter { it.owner == email.lowercase() }
+        .map { PassView(it.cid, it.name, it.oid, it.pid, it.key, it.phone, it.vfrom, it.vto) }
+
+    /** The password [email]'s account has now. */
+    @Synchronized
+    fun passwordOf(email: String): String? = accounts[email.lowercase()]?.password
+
     companion object {
         private const val COOKIE = "session"
         private const val TYPE = "z5rbt"

@@ -9,16 +9,19 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.FloatingActionButton
+import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.dimensionResource
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.Lifecycle
@@ -136,9 +139,10 @@ internal fun PassageListScreen(
                 verticalArrangement = Arrangement.spacedBy(dimensionResource(id = R.dimen._10gkdp))
             ) {
                 // Passages are keyed by their certificate id
-                items(
+                itemsIndexed(
                     vs.list,
-                    key = { it.cidCertificate }) {
+                    key = { _, it -> it.cidCertificate }) { index, _ ->
+                    PassageListItemContent(index, vs.list, onDelete, onRename)
                 }
             }
         }
@@ -153,7 +157,7 @@ internal fun PassageListScreen(
                 ),
             containerColor = MaterialTheme.colorScheme.primary
         ) {
-
+            Icon(painter = painterResource(R.drawable.ic_add), contentDescription = null, tint = Color.White)
         }
     }
 }

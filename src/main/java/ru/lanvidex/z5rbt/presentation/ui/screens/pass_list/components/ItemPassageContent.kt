@@ -21,8 +21,9 @@ import ru.lanvidex.z5rbt.presentation.ui.widget.TextComposeDp
 import ru.lanvidex.z5rbt.presentation.ui.widget.toKeyDisplay
 
 /**
- * The body of a passage card: its name, whether it is active and the menu button, then the key it
- * was issued for, the lock (every lock when it names none) and its validity. The menu opens below.
+ * The body of a passage card: its name, whether it is active and the menu button, then the phone
+ * it was issued to (nameDestination), the key, the lock (every lock when it names none) and its
+ * validity. The menu opens below.
  */
 @Composable
 fun ColumnScope.ItemPassageContent(
@@ -58,16 +59,21 @@ fun ColumnScope.ItemPassageContent(
     }
     BlockDopInfo(
         padding,
-        R.drawable.ic_key,
+        R.drawable.ic_contact,
         stringResource(R.string.pass_list_issued_to),
+        dto.nameDestination
+    )
+    BlockDopInfo(
+        padding,
+        R.drawable.ic_key,
+        stringResource(R.string.pass_edit_key),
         dto.keyAccess.toKeyDisplay()
     )
     BlockDopInfo(
         padding,
         R.drawable.ic_open_door,
         stringResource(R.string.pass_list_issued_where),
-        dto.uuidPoint?.let { uuid -> dto.nameDestination.ifEmpty { uuid } }
-            ?: stringResource(R.string.pass_list_everywhere)
+        dto.uuidPoint?.ifEmpty { null } ?: stringResource(R.string.pass_list_everywhere)
     )
     BlockDopInfo(
         padding.padding(bottom = dimensionResource(R.dimen._8gkdp)),
