@@ -6,6 +6,7 @@ import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import ru.lanvidex.z5rbt.presentation.MainActivity
 import stubs.host.HostEnvironment
@@ -49,7 +50,10 @@ internal class AppScreen(private val compose: ComposeTestRule, val scenario: Act
 
     fun click(text: String, substring: Boolean = false): SemanticsNodeInteraction {
         waitText(text, substring)
-        return compose.onAllNodesWithText(text, substring)[0].performClick()
+        val node = compose.onAllNodesWithText(text, substring)[0]
+        // Inside a scrolling parent (a tall dialog, a form) the node is brought on screen first.
+        runCatching { node.performScrollTo() }
+        return node.performClick()
     }
 
     /** Every text on screen, in drawing order. */

@@ -1,11 +1,16 @@
 package ru.lanvidex.z5rbt.jobs
 
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -16,16 +21,27 @@ import androidx.test.core.app.ActivityScenario
 import java.time.OffsetDateTime
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import android.app.Activity
+import android.content.Intent
+import java.time.LocalDate
+import java.util.Locale
 import org.junit.Assert.assertEquals
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import ru.lanvidex.z5rbt.domain.entity.DeviceDto
+import ru.lanvidex.z5rbt.domain.entity.KeyDto
 import ru.lanvidex.z5rbt.presentation.MainActivity
 import ru.lanvidex.z5rbt.presentation.R
 import ru.lanvidex.z5rbt.presentation.entity.Destinations
+import stubs.host.ContactsStandIn
 import stubs.host.HostEnvironment
 
 /** Jobs of the passages tab (issue K 1–3), from the app's start against the server stand-in. */
@@ -65,6 +81,32 @@ class PassagesJobsTest {
             card.take(9),
         )
         assertTrue(card[9], card[9].endsWith(until))
+    }
+
+    /** The drop-down arrows and the header's back arrow, in screen order. */
+    private fun dropDowns() = compose.onAllNodes(hasClickAction() and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Image))
+
+    /** The contacts app answers the pick with the phone row [id]. */
+    private fun pickContact(ui: AppScreen, id: Long) {
+        compose.onNodeWithContentDescription(ui.str(R.string.pass_edit_from_contacts)).performClick()
+        compose.waitForIdle()
+        val activity = shadowOf(ui.activity)
+        val pick = activity.nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, pick.intent.action)
+        activity.receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(ContactsStandIn.phoneUri(id)))
+    }
+
+    /** Opens the date field [field] (0 start, 1 end), picks [date] on the calendar and the time offered. */
+    private fun pickDate(ui: AppScreen, field: Int, date: LocalDate) {
+        compose.onAllNodes(hasClickAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.EditableText) and
+            SemanticsMatcher.expectValue(SemanticsProperties.IsEditable, false))[field].performScrollTo().performClick()
+        ui.waitText(ui.str(R.string.dialog_next))
+        val months = (date.year * 12 + date.monthValue) - (LocalDate.now().year * 12 + LocalDate.now().monthValue)
+        repeat(months) { compose.onNodeWithContentDescription("Change to next month").performClick() }
+        ui.click(date.format(DateTimeFormatter.ofPattern("MMMM d, yyyy", Locale.US)), substring = true)
+        ui.click(ui.str(R.string.dialog_next))
+        ui.click(ui.str(R.string.common_ok))
+        ui.waitGone(ui.str(R.string.dialog_back))
     }
 
     private fun localDate(rfc: String) =
@@ -113,6 +155,76 @@ class PassagesJobsTest {
                 ui.click(ui.str(R.string.passages_title))
                 ui.waitText("Day shift")
                 assertEquals(false, ui.has("Summer guest"))
+            }
+        } finally {
+            host.close()
+        }
+    }
+
+    @Test
+    fun `an order of a lock, a stored key, a phone, a name and dates reaches the server and shows in the list, a missing field or a phone in another format is refused`() {
+        val host = signedInHost()
+        try {
+            host.server.registerDevice(LOCK, "Front door")
+            val device = DeviceDto(model = "Z5R", name = "Front door", mac = "C0:FF:EE:00:00:01", deviceUUid = LOCK, bleConnected = false)
+            // Stored as after an earlier connection to the controller (Room keeps off the main thread).
+            runBlocking(Dispatchers.IO) {
+                val db = host.appDb()
+                db.saveDevice(device)
+                db.saveKeysDb(
+                    listOf(
+                        KeyDto(name = "Courier card", uid = "000000AA11BB22", type = 0, target = 1),
+                        KeyDto(name = "Spare card", uid = "00000011223344", type = 0, target = 2),
+                    ),
+                    device,
+                )
+            }
+            ContactsStandIn.install(mapOf(1L to "8 912 345-67-89", 2L to "+7 (999) 000-11-22"))
+            ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+                val ui = AppScreen(compose, scenario)
+                ui.openPassages()
+                compose.onNode(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button)).performClick()
+                ui.waitRoute(Destinations.PASSAGE_EDIT.route)
+                ui.waitText(ui.str(R.string.pass_edit_title))
+                val issue = ui.str(R.string.pass_edit_issue)
+                // Nothing picked: Issue sends nothing and the screen stays.
+                ui.click(issue)
+                compose.waitForIdle()
+                assertEquals(Destinations.PASSAGE_EDIT.route, ui.route())
+                assertEquals(emptyList<Any>(), host.server.passesOf(EMAIL))
+
+                dropDowns()[1].performClick()
+                ui.click("Front door")
+                dropDowns()[2].performClick()
+                ui.click("Courier card")
+                compose.onAllNodes(hasSetTextAction())[0].performTextInput("Courier")
+
+                // The phone: typed, then from the contacts, where only +7 and +375 numbers are taken.
+                val phoneField = compose.onAllNodes(hasSetTextAction())[1]
+                phoneField.performTextInput("+375291234567")
+                pickContact(ui, 1L)
+                ui.waitFor("toast") { ShadowToast.getTextOfLatestToast() == ui.str(R.string.pass_edit_contact_phone_format) }
+                ui.waitText("+375291234567")
+                pickContact(ui, 2L)
+                ui.waitText("+79990001122")
+
+                // Dates: an end before the start is refused, then a valid span.
+                val month = LocalDate.now().plusMonths(1)
+                pickDate(ui, 0, month.withDayOfMonth(20))
+                pickDate(ui, 1, month.withDayOfMonth(10))
+                ui.click(issue)
+                ui.waitFor("toast") { ShadowToast.getTextOfLatestToast() == ui.str(R.string.pass_edit_date_input_error) }
+                assertEquals(emptyList<Any>(), host.server.passesOf(EMAIL))
+                pickDate(ui, 0, month.withDayOfMonth(5))
+
+                ui.click(issue)
+                ui.waitRoute(Destinations.PASSAGES_LIST.route)
+                ui.waitText("Courier")
+                val pass = host.server.passesOf(EMAIL).single()
+                assertEquals(listOf("Courier", LOCK, "000000AA11BB22", "+79990001122"), listOf(pass.name, pass.objectUid, pass.key, pass.phone))
+                assertEquals(month.withDayOfMonth(5), OffsetDateTime.parse(pass.notBefore).atZoneSameInstant(ZoneId.systemDefault()).toLocalDate())
+                assertEquals(month.withDayOfMonth(10), OffsetDateTime.parse(pass.notAfter).atZoneSameInstant(ZoneId.systemDefault()).toLocalDate())
+                assertTrue(ui.texts().toString(), ui.has("+79990001122") && ui.has("000000AA11BB22"))
             }
         } finally {
             host.close()
