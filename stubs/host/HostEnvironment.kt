@@ -90,6 +90,18 @@ class HostEnvironment(files: File? = null) : AutoCloseable {
         System.clearProperty(ServerBaseInterceptor.PROPERTY)
     }
 
+    /**
+     * Forgets the FileProvider roots resolved in an earlier test: androidx keeps them in a static
+     * cache, while Robolectric gives each test a new data dir, so a later test's cache files would
+     * not be found under the old root ("Failed to find configured root").
+     */
+    fun freshFileProvider(): HostEnvironment {
+        val cache = androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+            .get(null) as HashMap<*, *>
+        synchronized(cache) { cache.clear() }
+        return this
+    }
+
     companion object {
         /** Every text, edited text and content description on the screen, in drawing order. */
         fun texts(node: SemanticsNode): List<String> =

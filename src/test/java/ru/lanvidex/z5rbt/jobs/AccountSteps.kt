@@ -3,7 +3,6 @@ package ru.lanvidex.z5rbt.jobs
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performSemanticsAction
@@ -16,12 +15,8 @@ import ru.lanvidex.z5rbt.presentation.Z5RBTApp
 /** Steps the start, account, support and app-update job tests share. */
 internal object AccountSteps {
 
-    fun ComposeTestRule.waitText(text: String, timeout: Long = 20_000) = try {
+    fun ComposeTestRule.waitText(text: String, timeout: Long = 20_000) =
         waitUntil(timeout) { onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
-    } catch (e: Throwable) {
-        println("DEBUG screen: " + stubs.host.HostEnvironment.texts(onRoot(useUnmergedTree = true).fetchSemanticsNode()))
-        throw e
-    }
 
     fun ComposeTestRule.click(text: String) {
         waitText(text)
@@ -39,12 +34,8 @@ internal object AccountSteps {
         return route
     }
 
-    fun ComposeTestRule.waitRoute(scenario: ActivityScenario<MainActivity>, route: String, timeout: Long = 20_000) = try {
+    fun ComposeTestRule.waitRoute(scenario: ActivityScenario<MainActivity>, route: String, timeout: Long = 20_000) =
         waitUntil(timeout) { scenario.route() == route }
-    } catch (e: Throwable) {
-        println("DEBUG route " + scenario.route() + " screen: " + stubs.host.HostEnvironment.texts(onRoot(useUnmergedTree = true).fetchSemanticsNode()))
-        throw e
-    }
 
     fun ActivityScenario<MainActivity>.activity(): MainActivity {
         var activity: MainActivity? = null

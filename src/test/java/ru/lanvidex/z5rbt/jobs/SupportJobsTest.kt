@@ -36,7 +36,7 @@ class SupportJobsTest {
 
     @Test
     fun supportClearsCacheSharesLogsAndDropsTheDatabase() {
-        val host = HostEnvironment().grantAll()
+        val host = HostEnvironment().grantAll().freshFileProvider()
         try {
             ActivityScenario.launch(MainActivity::class.java).use { scenario ->
                 val activity = scenario.activity()
