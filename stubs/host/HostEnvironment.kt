@@ -18,6 +18,7 @@ import androidx.test.core.app.ApplicationProvider
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
+import ru.lanvidex.z5rbt.data.repository.db.AppDatabase
 import ru.lanvidex.z5rbt.data.repository.net.tools.ServerBaseInterceptor
 import ru.lanvidex.z5rbt.domain.entity.BrokerSettingsDto
 import ru.lanvidex.z5rbt.domain.entity.UserDto
@@ -90,18 +91,6 @@ class HostEnvironment(files: File? = null) : AutoCloseable {
         System.clearProperty(ServerBaseInterceptor.PROPERTY)
     }
 
-    /**
-     * Forgets the FileProvider roots resolved in an earlier test: androidx keeps them in a static
-     * cache, while Robolectric gives each test a new data dir, so a later test's cache files would
-     * not be found under the old root ("Failed to find configured root").
-     */
-    fun freshFileProvider(): HostEnvironment {
-        val cache = androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
-            .get(null) as HashMap<*, *>
-        synchronized(cache) { cache.clear() }
-        return this
-    }
-
     companion object {
         /** Every text, edited text and content description on the screen, in drawing order. */
         fun texts(node: SemanticsNode): List<String> =
@@ -110,5 +99,20 @@ class HostEnvironment(files: File? = null) : AutoCloseable {
                 node.config.getOrNull(SemanticsProperties.EditableText)?.text?.takeIf { it.isNotEmpty() },
                 node.config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" ")?.let { "[$it]" },
             ) + node.children.flatMap { texts(it) }
+
+        /**
+         * Clears what a test leaves in static fields, which Robolectric does not reset while it gives
+         * each test a new data dir: FileProvider's cache of roots (a later test's cache files would
+         * not be found under the old root) and the app's AppDatabase singleton (a later test would
+         * go on with the earlier one's file: its certificates, controllers and keys). Call it before
+         * and after a test (@Before and @After). The old database is left open, not closed, as the
+         * earlier test's background work may still write to it.
+         */
+        fun resetStatics() {
+            val roots = androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+                .get(null) as HashMap<*, *>
+            synchronized(roots) { roots.clear() }
+            AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        }
     }
 }

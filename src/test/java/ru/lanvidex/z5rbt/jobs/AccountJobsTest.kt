@@ -12,6 +12,8 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,6 +40,12 @@ class AccountJobsTest {
 
     @get:Rule
     val compose = createEmptyComposeRule()
+
+    @Before
+    fun clearEarlierTests() = HostEnvironment.resetStatics()
+
+    @After
+    fun clearForLaterTests() = HostEnvironment.resetStatics()
 
     private fun toastSaid(text: String) = compose.waitUntil(20_000) { ShadowToast.getTextOfLatestToast() == text }
 

@@ -23,6 +23,8 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,6 +52,12 @@ class StartJobsTest {
 
     @get:Rule
     val compose = createEmptyComposeRule()
+
+    @Before
+    fun clearEarlierTests() = HostEnvironment.resetStatics()
+
+    @After
+    fun clearForLaterTests() = HostEnvironment.resetStatics()
 
     @Test
     fun savedUserStartsOnScanningWithThemeKeyFormatAndIndicators() {

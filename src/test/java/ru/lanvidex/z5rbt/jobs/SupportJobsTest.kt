@@ -12,6 +12,8 @@ import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,9 +36,15 @@ class SupportJobsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
+    @Before
+    fun clearEarlierTests() = HostEnvironment.resetStatics()
+
+    @After
+    fun clearForLaterTests() = HostEnvironment.resetStatics()
+
     @Test
     fun supportClearsCacheSharesLogsAndDropsTheDatabase() {
-        val host = HostEnvironment().grantAll().freshFileProvider()
+        val host = HostEnvironment().grantAll()
         try {
             ActivityScenario.launch(MainActivity::class.java).use { scenario ->
                 val activity = scenario.activity()

@@ -22,6 +22,8 @@ import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,11 +46,17 @@ class UpdateAppJobsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
+    @Before
+    fun clearEarlierTests() = HostEnvironment.resetStatics()
+
+    @After
+    fun clearForLaterTests() = HostEnvironment.resetStatics()
+
     @Test
     fun newerApkDownloadsWithProgressInstallsAndIsRemembered() {
         val files = Files.createTempDirectory("apk").toFile()
         val apk = File(files, "z5rbt-3.3.0.apk").apply { writeBytes(ByteArray(256 * 1024) { it.toByte() }) }
-        val host = HostEnvironment(files).grantAll().signedIn().freshFileProvider()
+        val host = HostEnvironment(files).grantAll().signedIn()
         // A slow line for the APK, so its download takes long enough to be seen.
         val apkGets = java.util.concurrent.atomic.AtomicInteger()
         val server = host.server.server
