@@ -12,6 +12,8 @@ import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,6 +35,12 @@ class SupportJobsTest {
 
     @get:Rule
     val compose = createEmptyComposeRule()
+
+    @Before
+    fun clearEarlierTests() = HostEnvironment.resetStatics()
+
+    @After
+    fun clearForLaterTests() = HostEnvironment.resetStatics()
 
     @Test
     fun supportClearsCacheSharesLogsAndDropsTheDatabase() {
