@@ -1,41 +1,40 @@
 package ru.lanvidex.z5rbt.jobs
 
+import android.app.Activity
+import android.content.Intent
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextReplacement
-import androidx.compose.ui.test.performTextInput
-import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.onNodeWithContentDescription
-import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeUp
-import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ActivityScenario
+import java.time.LocalDate
 import java.time.OffsetDateTime
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
+import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import android.app.Activity
-import android.content.Intent
-import java.time.LocalDate
-import java.util.Locale
 import org.junit.Assert.assertEquals
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import ru.lanvidex.z5rbt.domain.entity.DeviceDto
 import ru.lanvidex.z5rbt.domain.entity.KeyDto
 import ru.lanvidex.z5rbt.presentation.MainActivity
@@ -154,7 +153,7 @@ class PassagesJobsTest {
                 ui.click(ui.str(R.string.common_search))
                 ui.click(ui.str(R.string.passages_title))
                 ui.waitText("Day shift")
-                assertEquals(false, ui.has("Summer guest"))
+                assertFalse(ui.has("Summer guest"))
             }
         } finally {
             host.close()
@@ -175,6 +174,7 @@ class PassagesJobsTest {
                     listOf(
                         KeyDto(name = "Courier card", uid = "000000AA11BB22", type = 0, target = 1),
                         KeyDto(name = "Spare card", uid = "00000011223344", type = 0, target = 2),
+                        KeyDto(name = "Blocked card", uid = "00000055667788", type = 0, target = 0),
                     ),
                     device,
                 )
@@ -195,7 +195,10 @@ class PassagesJobsTest {
 
                 dropDowns()[1].performClick()
                 ui.click("Front door")
+                // The lock's keys are offered, those of targets 1 and 2 only.
                 dropDowns()[2].performClick()
+                ui.waitText("Spare card")
+                assertFalse(ui.has("Blocked card"))
                 ui.click("Courier card")
                 compose.onAllNodes(hasSetTextAction())[0].performTextInput("Courier")
 

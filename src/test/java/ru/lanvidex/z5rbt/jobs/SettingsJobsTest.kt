@@ -2,9 +2,9 @@ package ru.lanvidex.z5rbt.jobs
 
 import android.content.Intent
 import android.content.res.Configuration
-import android.net.Uri
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.Uri
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.luminance
 import androidx.compose.ui.test.hasSetTextAction
@@ -12,6 +12,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
 import java.nio.file.Files
 import java.util.Locale
 import kotlinx.coroutines.flow.first
@@ -20,22 +21,21 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
-import ru.lanvidex.z5rbt.domain.entity.AppThemeMode
-import ru.lanvidex.z5rbt.domain.entity.KeyInputFormat
-import ru.lanvidex.z5rbt.presentation.utils.getUpdateInfo
-import ru.lanvidex.z5rbt.presentation.utils.locale.AppLanguage
-import ru.lanvidex.z5rbt.presentation.utils.locale.AppLocale
-import androidx.test.core.app.ActivityScenario
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+import ru.lanvidex.z5rbt.domain.entity.AppThemeMode
+import ru.lanvidex.z5rbt.domain.entity.KeyInputFormat
 import ru.lanvidex.z5rbt.presentation.MainActivity
 import ru.lanvidex.z5rbt.presentation.R
 import ru.lanvidex.z5rbt.presentation.entity.Destinations
+import ru.lanvidex.z5rbt.presentation.utils.getUpdateInfo
+import ru.lanvidex.z5rbt.presentation.utils.locale.AppLanguage
+import ru.lanvidex.z5rbt.presentation.utils.locale.AppLocale
 import stubs.host.HostEnvironment
 
 /** Jobs of the settings tab (issue K 4–10), from the app's start against the stand-ins. */
