@@ -5,7 +5,10 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollToIndex
+import androidx.compose.ui.test.performScrollToKey
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -49,6 +52,36 @@ class KeysJobsTest {
     val compose = createEmptyComposeRule()
 
     private lateinit var activity: MainActivity
+
+    @Test
+    fun theControllersKeysAreCountedReadAndListedPageByPage() = withKeysScreen(stored = CODES) { controller ->
+        val codes = CODES
+        // List: the controller's count is asked on opening; the phone holds no key yet (the empty state).
+        waitText("25/1000", substring = true)
+        waitText(keys(0))
+        waitText(str(R.string.keys_empty_list))
+
+        // Read: every key package is fetched and stored; the list pages in from the database, 20 a page,
+        // the next page once scrolled to the end.
+        readFromController()
+        waitText(keys(25))
+        assertEquals(codes, storedKeys().map { it.uid.uppercase() }.sorted())
+        waitText(codes[0])
+        val list = compose.onNode(hasScrollToIndexAction())
+        list.performScrollToIndex(19)
+        compose.waitUntil(20_000) { runCatching { list.performScrollToKey(codes[24]) }.isSuccess }
+        waitText(codes[24])
+
+        // Refresh: read again after the controller lost a key; the list is read anew without it.
+        controller.read { state.keys.remove(codes[0]) }
+        readFromController()
+        waitText(keys(24))
+        compose.waitUntil(20_000) {
+            runCatching { list.performScrollToIndex(0) }
+            compose.onAllNodesWithText(codes[1]).fetchSemanticsNodes().isNotEmpty() &&
+                compose.onAllNodesWithText(codes[0]).fetchSemanticsNodes().isEmpty()
+        }
+    }
 
     @Test
     fun aKeyTypedInTheSettingsFormatIsAddedChangedRenamedAndRemoved() = withKeysScreen(KeyInputFormat.DECIMAL) { controller ->
@@ -104,22 +137,26 @@ class KeysJobsTest {
 
     // ---- the app around the jobs
 
-    private fun withKeysScreen(format: KeyInputFormat = KeyInputFormat.HEX, job: (StandInController) -> Unit) {
+    /** Runs [job] on the keys screen of a controller holding the keys [stored] (for the reader). */
+    private fun withKeysScreen(
+        format: KeyInputFormat = KeyInputFormat.HEX, stored: List<String> = emptyList(), job: (StandInController) -> Unit,
+    ) {
         org.robolectric.shadows.ShadowLog.stream = System.out
         val host = HostEnvironment().grantAll().signedIn()
         val controller = host.controller("C0:FF:EE:00:00:01", UUID, "Door 1")
+        stored.forEach { controller.state.keys[it] = READER }
         host.linked(UUID).pointBroker()
         runBlocking { host.appStore().saveKeyFormat(format) }
         try {
             ActivityScenario.launch(MainActivity::class.java).use { scenario ->
                 scenario.onActivity { activity = it }
                 click(str(R.string.common_connecting), 60_000)
-                // The device screen is up once the controller's status came and the connecting overlay closed.
-                waitText(str(R.string.device_keys), 60_000)
-                val connecting = str(R.string.common_connecting_to, "").substringBefore(" ")
-                compose.waitUntil(60_000) { compose.onAllNodesWithText(connecting, substring = true).fetchSemanticsNodes().isEmpty() }
+                // The device screen is done once it shows the configuration it reads on connecting (the
+                // stand-in's reader mode "auto"); a key count asked during that read is not answered.
+                waitText(activity.resources.getStringArray(R.array.config_readers)[2], 60_000)
                 click(str(R.string.device_keys))
                 waitText("/1000", substring = true)
+                dump()
                 job(controller)
             }
         } finally {
@@ -174,6 +211,13 @@ class KeysJobsTest {
         return runBlocking(Dispatchers.IO) { db.getDeviceByUUID(UUID)?.let { db.getAllKeysDevice(it) } }.orEmpty()
     }
 
+    private fun keys(n: Int) = "$n " + activity.resources.getQuantityString(R.plurals.keys_count_word, n)
+
+    private fun readFromController() {
+        menu()
+        click(str(R.string.keys_menu_read))
+    }
+
     /** The keys list's add button, its only button. */
     private fun fab() {
         compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button)).onLast().performClick()
@@ -191,6 +235,8 @@ class KeysJobsTest {
 
     private companion object {
         const val UUID = "0A1B2C3D4E5F0001"
+        val CODES = (1..25).map { "%014X".format(0x100 + it) }
+        const val READER = 0x08
         // The controller's key parameter bits (ControllerState): type in bits 0-2, reader 0x08, Bluetooth 0x10.
         const val MASTER = 0x07
         const val BLE = 0x10
