@@ -1,5 +1,9 @@
 package ru.lanvidex.z5rbt.jobs
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import java.io.ByteArrayOutputStream
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
@@ -25,11 +29,15 @@ import androidx.test.core.app.ActivityScenario
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowToast
 import ru.lanvidex.z5rbt.domain.entity.KeyDto
 import ru.lanvidex.z5rbt.domain.entity.KeyInputFormat
 import ru.lanvidex.z5rbt.domain.repository.DbRepository
@@ -135,6 +143,59 @@ class KeysJobsTest {
         compose.waitUntil(20_000) { controller.read { state.keys.isEmpty() } && storedKeys().isEmpty() }
     }
 
+    @Test
+    fun keysImportedFromAFileAreWrittenExportedAndCleared() = withKeysScreen { controller ->
+        // The documents the user picks: a content URI each, as the system's picker hands them out.
+        val picked = Uri.parse("content://documents.test/picked.csv")
+        val saved = Uri.parse("content://documents.test/saved.csv")
+        val savedBytes = ByteArrayOutputStream()
+        shadowOf(activity.contentResolver).apply {
+            registerInputStream(
+                picked,
+                "uid,type,target,name\nA1B2C3D4,1,2,Gate, north\nnot-a-key,0,0,Bad\n0102030405,0,0,Desk\nFF00AA,2,1,Lost\n"
+                    .byteInputStream(),
+            )
+            registerOutputStream(saved, savedBytes)
+        }
+        // Import: the file picked through the document picker is read and its keys listed; the bad
+        // line is logged and left out.
+        menu()
+        click(str(R.string.keys_menu_load_file))
+        click(str(R.string.common_ok))
+        answerPicker(Intent.ACTION_OPEN_DOCUMENT, picked)
+        waitText("Gate, north")
+        waitText(keys(3))
+        assertTrue(ShadowLog.getLogsForTag("Z5RBT").any { it.msg.contains("malformed line 3: not-a-key,0,0,Bad") })
+
+        // Write: the controller then holds exactly the listed keys.
+        menu()
+        click(str(R.string.keys_menu_write))
+        waitText("3/1000", substring = true)
+        assertEquals(
+            mapOf("000000A1B2C3D4" to (MASTER or BOTH), "00000102030405" to READER, "00000000FF00AA" to (BLOCKING or BLE)),
+            controller.read { state.keys.toMap() },
+        )
+
+        // Export: "keys<uuid>.csv" is offered through the save-as picker and holds the listed keys.
+        menu()
+        click(str(R.string.keys_menu_save_file))
+        val title = answerPicker(Intent.ACTION_CREATE_DOCUMENT, saved).getStringExtra(Intent.EXTRA_TITLE)
+        assertEquals("keys$UUID.csv", title)
+        compose.waitUntil(20_000) { ShadowToast.getTextOfLatestToast() == str(R.string.keys_file_saved) }
+        assertEquals(
+            listOf("uid,type,target,name", "00000000FF00AA,2,1,Lost", "000000A1B2C3D4,1,2,Gate, north", "00000102030405,0,0,Desk"),
+            savedBytes.toString(Charsets.UTF_8).lines().filter { it.isNotEmpty() }.let { listOf(it[0]) + it.drop(1).sorted() },
+        )
+
+        // Clear: confirmed in its dialog (its button counts down first), the controller and the list are empty.
+        menu()
+        click(str(R.string.keys_menu_remove))
+        click(str(R.string.common_ok), 20_000)
+        waitText(str(R.string.keys_empty_list))
+        waitText("0/1000", substring = true)
+        assertEquals(emptyMap<String, Int>(), controller.read { state.keys.toMap() })
+    }
+
     // ---- the app around the jobs
 
     /** Runs [job] on the keys screen of a controller holding the keys [stored] (for the reader). */
@@ -194,6 +255,25 @@ class KeysJobsTest {
         compose.waitForIdle()
     }
 
+    /** Answers the document picker the app started (of [action]) with [file]; returns the picker's intent. */
+    private fun answerPicker(action: String, document: Uri): Intent {
+        lateinit var started: Intent
+        compose.waitUntil(20_000) {
+            var found = false
+            compose.runOnUiThread {
+                shadowOf(activity).nextStartedActivityForResult?.let {
+                    started = it.intent
+                    found = true
+                    shadowOf(activity).receiveResult(it.intent, Activity.RESULT_OK, Intent().setData(document))
+                }
+            }
+            found
+        }
+        assertEquals(action, started.action)
+        compose.waitForIdle()
+        return started
+    }
+
     /** The remove icon on the row of the key named [name]: the clickable image level with it. */
     private fun trash(name: String) {
         val row = compose.onNodeWithText(name).fetchSemanticsNode().boundsInRoot
@@ -241,6 +321,7 @@ class KeysJobsTest {
         const val MASTER = 0x07
         const val BLE = 0x10
         const val BOTH = 0x18
+        const val BLOCKING = 0x01
     }
 
     private fun dump() {

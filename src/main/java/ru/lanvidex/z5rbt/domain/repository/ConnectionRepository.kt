@@ -34,5 +34,9 @@ interface ConnectionRepository {
      */
     suspend fun getDeviceByUUID(uuid: String): DeviceDto?
     suspend fun clearScanning()
-    suspend fun clearStateDevice()
+    /**
+     * Resets the device response. With [handled], only while the response is still that one, so a
+     * response that came in meanwhile is kept for its reader.
+     */
+    suspend fun clearStateDevice(handled: DeviceResponseDto? = null)
 }

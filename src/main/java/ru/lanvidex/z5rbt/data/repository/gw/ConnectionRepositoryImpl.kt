@@ -303,8 +303,9 @@ class ConnectionRepositoryImpl @Inject constructor(
             }
     }
 
-    override suspend fun clearStateDevice() {
-        _responseDevice.value = DeviceResponseDto.None
+    override suspend fun clearStateDevice(handled: DeviceResponseDto?) {
+        if (handled == null) _responseDevice.value = DeviceResponseDto.None
+        else _responseDevice.compareAndSet(handled, DeviceResponseDto.None)
     }
 
     override suspend fun clearData(item: BaseItem) {

@@ -1,6 +1,7 @@
 package ru.lanvidex.z5rbt.domain.usecase.gw
 
 import javax.inject.Inject
+import ru.lanvidex.z5rbt.domain.entity.response.DeviceResponseDto
 import ru.lanvidex.z5rbt.domain.repository.ConnectionRepository
 import ru.lanvidex.z5rbt.domain.usecase.NoParamUseCase
 
@@ -12,5 +13,10 @@ class ClearStateDeviceUseCase @Inject constructor(
      */
     override suspend fun execute() {
         repo.clearStateDevice()
+    }
+
+    /** Clears the response only while it is still [handled]. */
+    suspend fun execute(handled: DeviceResponseDto?) {
+        repo.clearStateDevice(handled)
     }
 }

@@ -294,8 +294,8 @@ class KeysVM @Inject constructor(
             else -> {}
         }
 
-        //Сброс response после прочтения
-        clearStateDeviceUseCase.execute()
+        //Сброс response после прочтения (a response that came in meanwhile is kept for the next round)
+        clearStateDeviceUseCase.execute(response)
     }
 
     private fun getFileKeys() {
