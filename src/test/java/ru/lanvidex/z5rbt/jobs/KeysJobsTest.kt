@@ -1,11 +1,18 @@
 package ru.lanvidex.z5rbt.jobs
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import java.io.ByteArrayOutputStream
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollToIndex
+import androidx.compose.ui.test.performScrollToKey
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -22,11 +29,15 @@ import androidx.test.core.app.ActivityScenario
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowToast
 import ru.lanvidex.z5rbt.domain.entity.KeyDto
 import ru.lanvidex.z5rbt.domain.entity.KeyInputFormat
 import ru.lanvidex.z5rbt.domain.repository.DbRepository
@@ -49,6 +60,36 @@ class KeysJobsTest {
     val compose = createEmptyComposeRule()
 
     private lateinit var activity: MainActivity
+
+    @Test
+    fun theControllersKeysAreCountedReadAndListedPageByPage() = withKeysScreen(stored = CODES) { controller ->
+        val codes = CODES
+        // List: the controller's count is asked on opening; the phone holds no key yet (the empty state).
+        waitText("25/1000", substring = true)
+        waitText(keys(0))
+        waitText(str(R.string.keys_empty_list))
+
+        // Read: every key package is fetched and stored; the list pages in from the database, 20 a page,
+        // the next page once scrolled to the end.
+        readFromController()
+        waitText(keys(25))
+        assertEquals(codes, storedKeys().map { it.uid.uppercase() }.sorted())
+        waitText(codes[0])
+        val list = compose.onNode(hasScrollToIndexAction())
+        list.performScrollToIndex(19)
+        compose.waitUntil(20_000) { runCatching { list.performScrollToKey(codes[24]) }.isSuccess }
+        waitText(codes[24])
+
+        // Refresh: read again after the controller lost a key; the list is read anew without it.
+        controller.read { state.keys.remove(codes[0]) }
+        readFromController()
+        waitText(keys(24))
+        compose.waitUntil(20_000) {
+            runCatching { list.performScrollToIndex(0) }
+            compose.onAllNodesWithText(codes[1]).fetchSemanticsNodes().isNotEmpty() &&
+                compose.onAllNodesWithText(codes[0]).fetchSemanticsNodes().isEmpty()
+        }
+    }
 
     @Test
     fun aKeyTypedInTheSettingsFormatIsAddedChangedRenamedAndRemoved() = withKeysScreen(KeyInputFormat.DECIMAL) { controller ->
@@ -102,24 +143,81 @@ class KeysJobsTest {
         compose.waitUntil(20_000) { controller.read { state.keys.isEmpty() } && storedKeys().isEmpty() }
     }
 
+    @Test
+    fun keysImportedFromAFileAreWrittenExportedAndCleared() = withKeysScreen { controller ->
+        // The documents the user picks: a content URI each, as the system's picker hands them out.
+        val picked = Uri.parse("content://documents.test/picked.csv")
+        val saved = Uri.parse("content://documents.test/saved.csv")
+        val savedBytes = ByteArrayOutputStream()
+        shadowOf(activity.contentResolver).apply {
+            registerInputStream(
+                picked,
+                "uid,type,target,name\nA1B2C3D4,1,2,Gate, north\nnot-a-key,0,0,Bad\n0102030405,0,0,Desk\nFF00AA,2,1,Lost\n"
+                    .byteInputStream(),
+            )
+            registerOutputStream(saved, savedBytes)
+        }
+        // Import: the file picked through the document picker is read and its keys listed; the bad
+        // line is logged and left out.
+        menu()
+        click(str(R.string.keys_menu_load_file))
+        click(str(R.string.common_ok))
+        answerPicker(Intent.ACTION_OPEN_DOCUMENT, picked)
+        waitText("Gate, north")
+        waitText(keys(3))
+        assertTrue(ShadowLog.getLogsForTag("Z5RBT").any { it.msg.contains("malformed line 3: not-a-key,0,0,Bad") })
+
+        // Write: the controller then holds exactly the listed keys.
+        menu()
+        click(str(R.string.keys_menu_write))
+        waitText("3/1000", substring = true)
+        assertEquals(
+            mapOf("000000A1B2C3D4" to (MASTER or BOTH), "00000102030405" to READER, "00000000FF00AA" to (BLOCKING or BLE)),
+            controller.read { state.keys.toMap() },
+        )
+
+        // Export: "keys<uuid>.csv" is offered through the save-as picker and holds the listed keys.
+        menu()
+        click(str(R.string.keys_menu_save_file))
+        val title = answerPicker(Intent.ACTION_CREATE_DOCUMENT, saved).getStringExtra(Intent.EXTRA_TITLE)
+        assertEquals("keys$UUID.csv", title)
+        compose.waitUntil(20_000) { ShadowToast.getTextOfLatestToast() == str(R.string.keys_file_saved) }
+        assertEquals(
+            listOf("uid,type,target,name", "00000000FF00AA,2,1,Lost", "000000A1B2C3D4,1,2,Gate, north", "00000102030405,0,0,Desk"),
+            savedBytes.toString(Charsets.UTF_8).lines().filter { it.isNotEmpty() }.let { listOf(it[0]) + it.drop(1).sorted() },
+        )
+
+        // Clear: confirmed in its dialog (its button counts down first), the controller and the list are empty.
+        menu()
+        click(str(R.string.keys_menu_remove))
+        click(str(R.string.common_ok), 20_000)
+        waitText(str(R.string.keys_empty_list))
+        waitText("0/1000", substring = true)
+        assertEquals(emptyMap<String, Int>(), controller.read { state.keys.toMap() })
+    }
+
     // ---- the app around the jobs
 
-    private fun withKeysScreen(format: KeyInputFormat = KeyInputFormat.HEX, job: (StandInController) -> Unit) {
+    /** Runs [job] on the keys screen of a controller holding the keys [stored] (for the reader). */
+    private fun withKeysScreen(
+        format: KeyInputFormat = KeyInputFormat.HEX, stored: List<String> = emptyList(), job: (StandInController) -> Unit,
+    ) {
         org.robolectric.shadows.ShadowLog.stream = System.out
         val host = HostEnvironment().grantAll().signedIn()
         val controller = host.controller("C0:FF:EE:00:00:01", UUID, "Door 1")
+        stored.forEach { controller.state.keys[it] = READER }
         host.linked(UUID).pointBroker()
         runBlocking { host.appStore().saveKeyFormat(format) }
         try {
             ActivityScenario.launch(MainActivity::class.java).use { scenario ->
                 scenario.onActivity { activity = it }
                 click(str(R.string.common_connecting), 60_000)
-                // The device screen is up once the controller's status came and the connecting overlay closed.
-                waitText(str(R.string.device_keys), 60_000)
-                val connecting = str(R.string.common_connecting_to, "").substringBefore(" ")
-                compose.waitUntil(60_000) { compose.onAllNodesWithText(connecting, substring = true).fetchSemanticsNodes().isEmpty() }
+                // The device screen is done once it shows the configuration it reads on connecting (the
+                // stand-in's reader mode "auto"); a key count asked during that read is not answered.
+                waitText(activity.resources.getStringArray(R.array.config_readers)[2], 60_000)
                 click(str(R.string.device_keys))
                 waitText("/1000", substring = true)
+                dump()
                 job(controller)
             }
         } finally {
@@ -157,6 +255,25 @@ class KeysJobsTest {
         compose.waitForIdle()
     }
 
+    /** Answers the document picker the app started (of [action]) with [file]; returns the picker's intent. */
+    private fun answerPicker(action: String, document: Uri): Intent {
+        lateinit var started: Intent
+        compose.waitUntil(20_000) {
+            var found = false
+            compose.runOnUiThread {
+                shadowOf(activity).nextStartedActivityForResult?.let {
+                    started = it.intent
+                    found = true
+                    shadowOf(activity).receiveResult(it.intent, Activity.RESULT_OK, Intent().setData(document))
+                }
+            }
+            found
+        }
+        assertEquals(action, started.action)
+        compose.waitForIdle()
+        return started
+    }
+
     /** The remove icon on the row of the key named [name]: the clickable image level with it. */
     private fun trash(name: String) {
         val row = compose.onNodeWithText(name).fetchSemanticsNode().boundsInRoot
@@ -172,6 +289,13 @@ class KeysJobsTest {
         val field = component.javaClass.getDeclaredField("provideDbRepositoryProvider").apply { isAccessible = true }
         val db = (field.get(component) as javax.inject.Provider<*>).get() as DbRepository
         return runBlocking(Dispatchers.IO) { db.getDeviceByUUID(UUID)?.let { db.getAllKeysDevice(it) } }.orEmpty()
+    }
+
+    private fun keys(n: Int) = "$n " + activity.resources.getQuantityString(R.plurals.keys_count_word, n)
+
+    private fun readFromController() {
+        menu()
+        click(str(R.string.keys_menu_read))
     }
 
     /** The keys list's add button, its only button. */
@@ -191,10 +315,13 @@ class KeysJobsTest {
 
     private companion object {
         const val UUID = "0A1B2C3D4E5F0001"
+        val CODES = (1..25).map { "%014X".format(0x100 + it) }
+        const val READER = 0x08
         // The controller's key parameter bits (ControllerState): type in bits 0-2, reader 0x08, Bluetooth 0x10.
         const val MASTER = 0x07
         const val BLE = 0x10
         const val BOTH = 0x18
+        const val BLOCKING = 0x01
     }
 
     private fun dump() {
