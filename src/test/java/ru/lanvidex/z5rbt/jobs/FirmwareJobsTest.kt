@@ -6,9 +6,10 @@ import android.net.Uri
 import androidx.compose.ui.test.ComposeTimeoutException
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
@@ -115,6 +116,7 @@ class FirmwareJobsTest {
             }
         } finally {
             host.close()
+            host.freshAppDatabase()
         }
     }
 
@@ -132,9 +134,15 @@ class FirmwareJobsTest {
 
     private fun s(id: Int) = activity.getString(id)
 
+    /** Clicks the first enabled node showing the text [id], once there is one. */
     private fun click(id: Int) {
-        waitFor(s(id)) { s(id) in it }
-        compose.onAllNodesWithText(s(id)).onFirst().performClick()
+        val node = hasText(s(id)) and isEnabled()
+        try {
+            compose.waitUntil(60_000) { compose.onAllNodes(node).fetchSemanticsNodes().isNotEmpty() }
+        } catch (e: ComposeTimeoutException) {
+            throw AssertionError("timed out waiting for ${s(id)} to click; the screen: ${texts()}", e)
+        }
+        compose.onAllNodes(node).onFirst().performClick()
     }
 
     /** Every text on the screen and its dialogs. */
