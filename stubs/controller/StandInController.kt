@@ -87,9 +87,11 @@ class StandInController(
 
     fun start(): StandInController {
         controllers[mac.uppercase()] = this
+        macs += mac.uppercase()
         shadow<ShadowBluetoothDevice>(device).apply {
             setName(NAME)
-            setGattConnectionInterceptor { g -> radio.schedule({ accept(g) }, 30, TimeUnit.MILLISECONDS) }
+            // Once closed, the controller is off the air: a connection attempt is not answered.
+            setGattConnectionInterceptor { g -> if (!radio.isShutdown) radio.schedule({ accept(g) }, 30, TimeUnit.MILLISECONDS) }
         }
         radio.scheduleWithFixedDelay({ runCatching { advertise() } }, 0, ADVERTISE_MS, TimeUnit.MILLISECONDS)
         return this
@@ -375,7 +377,13 @@ class StandInController(
 
         private val controllers = ConcurrentHashMap<String, StandInController>()
 
+        /** Every address a stand-in has had, closed ones too. */
+        private val macs = ConcurrentHashMap.newKeySet<String>()
+
         internal fun linkedTo(g: BluetoothGatt): StandInController? = controllers[g.device.address.uppercase()]
+
+        /** True for a link to a stand-in's address, whether or not the stand-in is still there. */
+        internal fun isStandIn(g: BluetoothGatt): Boolean = g.device.address.uppercase() in macs
 
         private fun <T> shadow(instance: Any): T = Shadow.extract(instance)
     }

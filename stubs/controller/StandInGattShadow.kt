@@ -1,7 +1,8 @@
 // Part of the stand-in controller (tests only): a Robolectric shadow of BluetoothGatt for links to a
 // StandInController. Every characteristic write reaches the controller (the stock shadow keeps only the
 // last one), and disconnect() reports back later on the controller's thread, as a radio does (the stock
-// shadow calls back inline, which recurses in the app's GattCallback). Other links keep the stock shadow.
+// shadow calls back inline, which recurses in the app's GattCallback), or not at all once the controller
+// is closed. Other links keep the stock shadow.
 package stubs.controller
 
 import android.bluetooth.BluetoothGatt
@@ -25,8 +26,11 @@ class StandInGattShadow : ShadowBluetoothGatt() {
         else BluetoothGatt.GATT_FAILURE
     }
 
+    /** A link to a stand-in closed since (an app left over from an earlier test) hears nothing. */
     @Implementation
     override fun disconnect() {
-        StandInController.linkedTo(realGatt)?.onDisconnect(realGatt) ?: super.disconnect()
+        val controller = StandInController.linkedTo(realGatt)
+        if (controller != null) controller.onDisconnect(realGatt)
+        else if (!StandInController.isStandIn(realGatt)) super.disconnect()
     }
 }
