@@ -63,6 +63,7 @@ class FirmwareJobsTest {
         click(R.string.common_ok)
         waitFor("the new version in the list", seen) { "v1.5.0" in it && s(R.string.common_connecting) in it }
         for (stage in listOf(R.string.update_processing, R.string.update_finished)) assertTrue("${s(stage)} in $seen", s(stage) in seen)
+        assertTrue("no update offered now", s(R.string.common_has_update) !in texts())
         assertEquals("1.5.0" to false, controller.read { state.firmware to state.bootMode })
     }
 
