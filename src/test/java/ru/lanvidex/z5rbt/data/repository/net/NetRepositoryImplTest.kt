@@ -141,13 +141,15 @@ class NetRepositoryImplTest {
     }
 
     @Test
-    fun `AES key and name of a controller by its UUID, given once it is linked`() = runBlocking {
+    fun `AES key and name of a controller by its UUID, and its link`() = runBlocking {
         val aes = server.registerDevice("00A1B2C3D4E5", name = "Gate")
         val repo = newRepo()
         repo.loggedIn()
 
+        // A free controller is open to the account that may link it.
         val before = repo.getAesByUUID("00A1B2C3D4E5")!!
-        assertFalse(before.flag)
+        assertEquals(aes, before.aes)
+        assertTrue(before.flag)
         assertFalse(before.linked)
         assertEquals("Gate", before.name)
 
