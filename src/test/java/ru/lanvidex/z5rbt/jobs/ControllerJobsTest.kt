@@ -1,17 +1,20 @@
 package ru.lanvidex.z5rbt.jobs
 
-import androidx.compose.ui.geometry.Rect
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assertIsOff
+import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeDown
 import androidx.test.core.app.ActivityScenario
@@ -27,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import ru.lanvidex.z5rbt.data.repository.db.AppDatabase
 import ru.lanvidex.z5rbt.presentation.MainActivity
 import ru.lanvidex.z5rbt.presentation.R
@@ -41,7 +45,7 @@ import stubs.host.HostEnvironment
  * the app's own screens.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [StandInGattShadow::class], qualifiers = "w411dp-h891dp")
+@Config(shadows = [StandInGattShadow::class], qualifiers = "h891dp")
 class ControllerJobsTest {
 
     @get:Rule
@@ -155,6 +159,97 @@ class ControllerJobsTest {
         waitRoute(Destinations.UPDATE_ROUTE.route)
     }
 
+    @Test
+    fun aControllerIsRenamedSharedAndUnlinked() {
+        val mine = mine()
+        launch()
+        open(str(R.string.common_connecting))
+
+        // Renamed from the controller's menu: the server holds the name, and the card shows it
+        // once the controller is scanned again.
+        clickIconBeside("Front door")
+        click(str(R.string.common_rename))
+        compose.onNode(hasSetTextAction()).performTextReplacement("Porch")
+        click(str(R.string.common_save))
+        compose.waitUntil(10_000) { status(mine.uuid).contains("\"name\":\"Porch\"") }
+        disconnect()
+        waitText("Porch")
+
+        // Shared from the card's menu: an empty or malformed number is refused, a phone number
+        // reaches the server, which opens the controller to that account.
+        share("Porch", "", "No phone to share with.")
+        share("Porch", "12ab", "12ab is not a phone number.")
+        share("Porch", "+79001234567", "The device is shared with +79001234567.")
+        host.server.account("+79001234567", PASSWORD)
+        assertTrue(status(mine.uuid, "+79001234567").contains("\"access\":true"))
+
+        // Unlinked from the card's menu: the controller moves to the free tab.
+        clickIconBeside("Porch")
+        click(str(R.string.scan_unlink_device))
+        waitText(str(R.string.scan_unlink_device_mess, "Porch"))
+        click(str(R.string.common_ok))
+        waitToast(str(R.string.msg_device_unlinked))
+        waitText(str(R.string.scan_free_devices, 1))
+        assertTrue(status(mine.uuid).contains("\"linked\":false"))
+    }
+
+    @Test
+    fun theConfigurationIsReadChangedAndReadBack() {
+        val mine = mine()
+        launch()
+        open(str(R.string.common_connecting))
+        click(str(R.string.device_configuration))
+        waitRoute(Destinations.CONFIG_ROUTE.route)
+
+        // As the controller holds it: normal mode, electromagnetic lock, auto reader, 3.0 s, sound on.
+        waitText("3.0")
+        assertShown("Normal", "Electromagnetic", "Auto")
+        compose.onNode(isToggleable()).assertIsOn()
+
+        clickIconBeside("Auto")
+        click("Wiegand")
+        compose.onNode(hasSetTextAction()).performTextReplacement("4.5")
+        compose.onNode(isToggleable()).performClick()
+        click(str(R.string.common_save))
+
+        // Written, read back from the controller and shown.
+        compose.waitUntil(15_000) { mine.read { state.config.toString() }.contains("\"ritf\":\"wieg\"") }
+        assertEquals(
+            """{"mode":"no","ritf":"wieg","ble_card":1,"ltype":"emg","otmt_01s":45,"bzr":0,"hmode":0,"hltype":0}""",
+            mine.read { state.config.toString() },
+        )
+        // The controller's screen shows what the controller answered to the read that follows.
+        scenario!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        waitRoute(Destinations.DEVICE_INFO_ROUTE.route)
+        waitText("Wiegand")
+    }
+
+    @Test
+    fun diagnosticsRefreshAndABrokerLossEndsTheSession() {
+        val mine = mine()
+        launch()
+        open(str(R.string.common_connecting))
+        click(str(R.string.diagnostic_title))
+
+        waitText("12.1 В")
+        assertShown("45.0 мA", str(R.string.diagnostic_jumper_none))
+        assertEquals(2, count(str(R.string.diagnostic_closed)))
+        // The screen asks again every 2 s and shows what the controller reports now.
+        mine.read {
+            state.supplyMv = 11_800
+            state.doorOpen = true
+        }
+        waitText("11.8 В", 6_000)
+        assertShown("350.0 мA", str(R.string.diagnostic_open))
+
+        // Without the broker the no-internet dialog shows; leaving it ends the session.
+        host.broker.close()
+        waitText(str(R.string.network_not_available_full))
+        click(str(R.string.common_exit))
+        waitRoute(Destinations.SCANNING_ROUTE.route)
+        compose.waitUntil(10_000) { !mine.isLinked }
+    }
+
     // ---- setting
 
     /** A controller linked to the signed-in account. */
@@ -175,6 +270,14 @@ class ControllerJobsTest {
         waitRoute(Destinations.SCANNING_ROUTE.route)
     }
 
+    /** Taps the card's [button] and waits until the controller's screen shows its configuration. */
+    private fun open(button: String) {
+        click(button)
+        waitRoute(Destinations.DEVICE_INFO_ROUTE.route)
+        waitText("Electromagnetic")
+        compose.waitUntil(10_000) { count(str(R.string.device_connecting_to, "ES_Z5R_BT")) == 0 }
+    }
+
     private fun route(): String? {
         var route: String? = null
         scenario!!.onActivity { route = it.navController.currentDestination?.route }
@@ -193,7 +296,9 @@ class ControllerJobsTest {
         try {
             compose.waitUntil(timeoutMs) { count(text) > 0 }
         } catch (e: Throwable) {
-            throw AssertionError("\"$text\" not shown; the screen has ${screen()}", e)
+            var splash: Any? = null
+            scenario?.onActivity { splash = it.splashViewModel.state.value }
+            throw AssertionError("\"$text\" not shown ($splash); the screen has ${screen()}", e)
         }
     }
 
@@ -206,6 +311,36 @@ class ControllerJobsTest {
         waitText(text)
         compose.onAllNodesWithText(text).onFirst().performClick()
         compose.waitForIdle()
+    }
+
+    /** The clickable icon at the right end of the row that shows [text]. */
+    private fun clickIconBeside(text: String) {
+        waitText(text)
+        val row = compose.onAllNodesWithText(text, useUnmergedTree = true).onFirst().fetchSemanticsNode().boundsInRoot
+        val icon = compose.onAllNodes(hasClickAction() and hasContentDescription("")).fetchSemanticsNodes()
+            .filter { it.boundsInRoot.center.y in row.top..row.bottom }
+            .maxBy { it.boundsInRoot.left }
+        compose.onNode(SemanticsMatcher("node ${icon.id}") { it.id == icon.id }).performClick()
+        compose.waitForIdle()
+    }
+
+    private fun waitToast(text: String) = compose.waitUntil(10_000) { ShadowToast.getTextOfLatestToast() == text }
+
+    /** Back from the controller's screen, then the disconnect dialog's OK. */
+    private fun disconnect() {
+        scenario!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        click(str(R.string.common_ok))
+        waitRoute(Destinations.SCANNING_ROUTE.route)
+    }
+
+    /** Shares [name] from its card's menu with [phone] and waits for the server's [answer]. */
+    private fun share(name: String, phone: String, answer: String) {
+        clickIconBeside(name)
+        click(str(R.string.scan_share_device))
+        waitText(str(R.string.dialog_share_header))
+        compose.onNode(hasSetTextAction()).performTextReplacement(phone)
+        click(str(R.string.common_save))
+        waitToast(answer)
     }
 
     /** The texts of the screen and of any dialog over it. */

@@ -252,7 +252,7 @@ class BrokerClient(
 
                 if (connectOnce()) {
                     logger.info("BrokerClient.reconnectBroker", "Подключено с попытки $attempt")
-                    isConnected(true)
+                    // The connected listener has reported it; a drop since then has reported false.
                     if (isReSubscribe.getAndSet(false)) {
                         reSubscribe()
                     }
