@@ -248,6 +248,9 @@ class ControllerJobsTest {
         click(str(R.string.common_exit))
         waitRoute(Destinations.SCANNING_ROUTE.route)
         compose.waitUntil(10_000) { !mine.isLinked }
+        // Scanned again, the controller cannot be opened while the broker is down.
+        click(str(R.string.common_not_available))
+        assertEquals(Destinations.SCANNING_ROUTE.route, route())
     }
 
     // ---- setting
