@@ -20,11 +20,9 @@ import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
-import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
-import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -38,6 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
+import ru.lanvidex.z5rbt.data.repository.db.AppDatabase
 import ru.lanvidex.z5rbt.domain.entity.KeyDto
 import ru.lanvidex.z5rbt.domain.entity.KeyInputFormat
 import ru.lanvidex.z5rbt.domain.repository.DbRepository
@@ -202,7 +201,7 @@ class KeysJobsTest {
     private fun withKeysScreen(
         format: KeyInputFormat = KeyInputFormat.HEX, stored: List<String> = emptyList(), job: (StandInController) -> Unit,
     ) {
-        org.robolectric.shadows.ShadowLog.stream = System.out
+        freshDatabase()
         val host = HostEnvironment().grantAll().signedIn()
         val controller = host.controller("C0:FF:EE:00:00:01", UUID, "Door 1")
         stored.forEach { controller.state.keys[it] = READER }
@@ -217,12 +216,21 @@ class KeysJobsTest {
                 waitText(activity.resources.getStringArray(R.array.config_readers)[2], 60_000)
                 click(str(R.string.device_keys))
                 waitText("/1000", substring = true)
-                dump()
                 job(controller)
             }
         } finally {
             host.close()
         }
+    }
+
+    /**
+     * The app keeps its database in a static (AppDatabase.getInstance), which outlives a test's
+     * application in Robolectric's sandbox; each test starts on a phone without one.
+     */
+    private fun freshDatabase() {
+        val field = AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
+        (field.get(null) as AppDatabase?)?.close()
+        field.set(null, null)
     }
 
     private fun str(id: Int, vararg args: Any): String = activity.getString(id, *args)
@@ -324,8 +332,4 @@ class KeysJobsTest {
         const val BLOCKING = 0x01
     }
 
-    private fun dump() {
-        println("----")
-        HostEnvironment.texts(compose.onRoot(useUnmergedTree = true).fetchSemanticsNode()).forEach { println("  $it") }
-    }
 }
