@@ -91,13 +91,13 @@ class KeysJobsTest {
     }
 
     @Test
-    fun aKeyTypedInTheSettingsFormatIsAddedChangedRenamedAndRemoved() = withKeysScreen(KeyInputFormat.DECIMAL) { controller ->
+    fun aKeyIsAddedChangedRenamedAndRemoved() = withKeysScreen(KeyInputFormat.DECIMAL) { controller ->
         val types = activity.resources.getStringArray(R.array.key_types)
         val targets = activity.resources.getStringArray(R.array.key_targets)
         val title = str(R.string.keys_add_key_title)
         // Add: an EM-Marine code without its number is no key and is refused, the editor stays;
-        // the code is then typed in decimal on the keypad, and the list shows it in the settings'
-        // format (decimal).
+        // the code is then typed in decimal (the keypad opens in HEX, its format is picked on it),
+        // and the list shows it in the settings' format (decimal).
         fab()
         click(str(R.string.widget_key_format_hex_hint))
         click(str(R.string.widget_key_format_em))
@@ -106,7 +106,8 @@ class KeysJobsTest {
         choose(str(R.string.keys_key_type), types[1])
         choose(targets[0], targets[2])
         save()
-        waitText("[00 00 00] 12")
+        waitText(title)
+        assertTrue(controller.read { state.keys.isEmpty() })
         click("[00 00 00] 12")
         click(str(R.string.widget_key_format_decimal))
         "2587".forEach { click(it.toString()) }
@@ -204,7 +205,7 @@ class KeysJobsTest {
         freshDatabase()
         val host = HostEnvironment().grantAll().signedIn()
         val controller = host.controller("C0:FF:EE:00:00:01", UUID, "Door 1")
-        stored.forEach { controller.state.keys[it] = READER }
+        controller.read { stored.forEach { state.keys[it] = READER } }
         host.linked(UUID).pointBroker()
         runBlocking { host.appStore().saveKeyFormat(format) }
         try {
@@ -263,7 +264,7 @@ class KeysJobsTest {
         compose.waitForIdle()
     }
 
-    /** Answers the document picker the app started (of [action]) with [file]; returns the picker's intent. */
+    /** Answers the document picker the app started (of [action]) with [document]; returns the picker's intent. */
     private fun answerPicker(action: String, document: Uri): Intent {
         lateinit var started: Intent
         compose.waitUntil(20_000) {
@@ -331,5 +332,4 @@ class KeysJobsTest {
         const val BOTH = 0x18
         const val BLOCKING = 0x01
     }
-
 }
