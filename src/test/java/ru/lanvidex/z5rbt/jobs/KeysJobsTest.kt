@@ -20,11 +20,9 @@ import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
-import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
-import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -38,6 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
+import ru.lanvidex.z5rbt.data.repository.db.AppDatabase
 import ru.lanvidex.z5rbt.domain.entity.KeyDto
 import ru.lanvidex.z5rbt.domain.entity.KeyInputFormat
 import ru.lanvidex.z5rbt.domain.repository.DbRepository
@@ -92,13 +91,13 @@ class KeysJobsTest {
     }
 
     @Test
-    fun aKeyTypedInTheSettingsFormatIsAddedChangedRenamedAndRemoved() = withKeysScreen(KeyInputFormat.DECIMAL) { controller ->
+    fun aKeyIsAddedChangedRenamedAndRemoved() = withKeysScreen(KeyInputFormat.DECIMAL) { controller ->
         val types = activity.resources.getStringArray(R.array.key_types)
         val targets = activity.resources.getStringArray(R.array.key_targets)
         val title = str(R.string.keys_add_key_title)
         // Add: an EM-Marine code without its number is no key and is refused, the editor stays;
-        // the code is then typed in decimal on the keypad, and the list shows it in the settings'
-        // format (decimal).
+        // the code is then typed in decimal (the keypad opens in HEX, its format is picked on it),
+        // and the list shows it in the settings' format (decimal).
         fab()
         click(str(R.string.widget_key_format_hex_hint))
         click(str(R.string.widget_key_format_em))
@@ -107,7 +106,8 @@ class KeysJobsTest {
         choose(str(R.string.keys_key_type), types[1])
         choose(targets[0], targets[2])
         save()
-        waitText("[00 00 00] 12")
+        waitText(title)
+        assertTrue(controller.read { state.keys.isEmpty() })
         click("[00 00 00] 12")
         click(str(R.string.widget_key_format_decimal))
         "2587".forEach { click(it.toString()) }
@@ -202,10 +202,10 @@ class KeysJobsTest {
     private fun withKeysScreen(
         format: KeyInputFormat = KeyInputFormat.HEX, stored: List<String> = emptyList(), job: (StandInController) -> Unit,
     ) {
-        org.robolectric.shadows.ShadowLog.stream = System.out
+        freshDatabase()
         val host = HostEnvironment().grantAll().signedIn()
         val controller = host.controller("C0:FF:EE:00:00:01", UUID, "Door 1")
-        stored.forEach { controller.state.keys[it] = READER }
+        controller.read { stored.forEach { state.keys[it] = READER } }
         host.linked(UUID).pointBroker()
         runBlocking { host.appStore().saveKeyFormat(format) }
         try {
@@ -217,12 +217,21 @@ class KeysJobsTest {
                 waitText(activity.resources.getStringArray(R.array.config_readers)[2], 60_000)
                 click(str(R.string.device_keys))
                 waitText("/1000", substring = true)
-                dump()
                 job(controller)
             }
         } finally {
             host.close()
         }
+    }
+
+    /**
+     * The app keeps its database in a static (AppDatabase.getInstance), which outlives a test's
+     * application in Robolectric's sandbox; each test starts on a phone without one.
+     */
+    private fun freshDatabase() {
+        val field = AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
+        (field.get(null) as AppDatabase?)?.close()
+        field.set(null, null)
     }
 
     private fun str(id: Int, vararg args: Any): String = activity.getString(id, *args)
@@ -255,7 +264,7 @@ class KeysJobsTest {
         compose.waitForIdle()
     }
 
-    /** Answers the document picker the app started (of [action]) with [file]; returns the picker's intent. */
+    /** Answers the document picker the app started (of [action]) with [document]; returns the picker's intent. */
     private fun answerPicker(action: String, document: Uri): Intent {
         lateinit var started: Intent
         compose.waitUntil(20_000) {
@@ -322,10 +331,5 @@ class KeysJobsTest {
         const val BLE = 0x10
         const val BOTH = 0x18
         const val BLOCKING = 0x01
-    }
-
-    private fun dump() {
-        println("----")
-        HostEnvironment.texts(compose.onRoot(useUnmergedTree = true).fetchSemanticsNode()).forEach { println("  $it") }
     }
 }
