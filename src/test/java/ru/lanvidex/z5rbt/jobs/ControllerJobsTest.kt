@@ -60,10 +60,9 @@ class ControllerJobsTest {
         }
     }
     init {
-        // The app's database is a process-wide singleton; each test's phone starts without one
-        // (else it keeps the certificates of an earlier test's server).
-        AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        freshDatabase()
     }
+
     private val host = HostEnvironment(firmware).grantAll().signedIn(USER, PASSWORD).pointBroker()
     private var scenario: ActivityScenario<MainActivity>? = null
 
@@ -71,6 +70,7 @@ class ControllerJobsTest {
     fun tearDown() {
         scenario?.close()
         host.close()
+        freshDatabase()
     }
 
     @Test
@@ -254,6 +254,13 @@ class ControllerJobsTest {
     }
 
     // ---- setting
+
+    /**
+     * The app's database is a process-wide singleton: each test's phone starts without the one of
+     * an earlier test (it would keep that test's server certificates), and leaves none behind.
+     */
+    private fun freshDatabase() =
+        AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
 
     /** A controller linked to the signed-in account. */
     private fun mine(): StandInController =

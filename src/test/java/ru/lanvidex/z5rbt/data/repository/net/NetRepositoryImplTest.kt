@@ -141,13 +141,13 @@ class NetRepositoryImplTest {
     }
 
     @Test
-    fun `AES key and name of a controller by its UUID, given once it is linked`() = runBlocking {
+    fun `AES key and name of a controller by its UUID, free or linked to the account`() = runBlocking {
         val aes = server.registerDevice("00A1B2C3D4E5", name = "Gate")
         val repo = newRepo()
         repo.loggedIn()
 
         val before = repo.getAesByUUID("00A1B2C3D4E5")!!
-        assertFalse(before.flag)
+        assertTrue(before.flag)
         assertFalse(before.linked)
         assertEquals("Gate", before.name)
 
