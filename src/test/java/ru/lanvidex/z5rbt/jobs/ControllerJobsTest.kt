@@ -59,6 +59,7 @@ class ControllerJobsTest {
             zip.write(ByteArray(512) { it.toByte() })
         }
     }
+
     init {
         freshDatabase()
     }
@@ -71,6 +72,7 @@ class ControllerJobsTest {
         scenario?.close()
         host.close()
         freshDatabase()
+        firmware.deleteRecursively()
     }
 
     @Test
@@ -116,7 +118,6 @@ class ControllerJobsTest {
         val free = host.controller("C0:FF:EE:00:00:02", "0A1B2C3D4E5F0002", "Back door")
         launch()
         click(str(R.string.scan_free_devices, 1))
-        waitText(str(R.string.common_linked_connecting))
         click(str(R.string.common_linked_connecting))
 
         // Linked on the server as the session comes up, after the secure handshake.
@@ -147,10 +148,7 @@ class ControllerJobsTest {
         val boot = host.controller("C0:FF:EE:00:00:03", "0A1B2C3D4E5F0003", "Gate", bootMode = true)
         link(boot.uuid)
         launch()
-        waitText(str(R.string.common_connecting))
         click(str(R.string.common_connecting))
-
-        waitText(str(R.string.device_mode_title))
         compose.waitUntil(30_000) { count(str(R.string.common_not_available_bootloader)) == 3 }
         click(str(R.string.device_configuration))
         click(str(R.string.diagnostic_title))
@@ -165,13 +163,14 @@ class ControllerJobsTest {
         launch()
         open(str(R.string.common_connecting))
 
-        // Renamed from the controller's menu: the server holds the name, and the card shows it
-        // once the controller is scanned again.
+        // Renamed from the controller's menu: the server holds the name, the header shows it, and
+        // so does the card once the controller is scanned again.
         clickIconBeside("Front door")
         click(str(R.string.common_rename))
         compose.onNode(hasSetTextAction()).performTextReplacement("Porch")
         click(str(R.string.common_save))
         compose.waitUntil(10_000) { status(mine.uuid).contains("\"name\":\"Porch\"") }
+        waitText("Porch")
         disconnect()
         waitText("Porch")
 
