@@ -3,6 +3,7 @@ package ru.lanvidex.z5rbt.jobs
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import java.io.ByteArrayOutputStream
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -26,8 +27,10 @@ import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -202,7 +205,6 @@ class KeysJobsTest {
     private fun withKeysScreen(
         format: KeyInputFormat = KeyInputFormat.HEX, stored: List<String> = emptyList(), job: (StandInController) -> Unit,
     ) {
-        freshDatabase()
         val host = HostEnvironment().grantAll().signedIn()
         val controller = host.controller("C0:FF:EE:00:00:01", UUID, "Door 1")
         controller.read { stored.forEach { state.keys[it] = READER } }
@@ -219,6 +221,12 @@ class KeysJobsTest {
                 waitText("/1000", substring = true)
                 job(controller)
             }
+            // The closed app drops the link; the controller leaves the air only after that.
+            val end = System.currentTimeMillis() + 10_000
+            while (controller.isLinked && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
         } finally {
             host.close()
         }
@@ -226,12 +234,13 @@ class KeysJobsTest {
 
     /**
      * The app keeps its database in a static (AppDatabase.getInstance), which outlives a test's
-     * application in Robolectric's sandbox; each test starts on a phone without one.
+     * application in Robolectric's sandbox: each test starts, and leaves the next, on a phone without
+     * one (the old one is left to the old application's threads).
      */
-    private fun freshDatabase() {
-        val field = AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
-        (field.get(null) as AppDatabase?)?.close()
-        field.set(null, null)
+    @Before
+    @After
+    fun freshDatabase() {
+        AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
     }
 
     private fun str(id: Int, vararg args: Any): String = activity.getString(id, *args)
