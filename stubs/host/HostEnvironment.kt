@@ -120,18 +120,6 @@ class HostEnvironment(files: File? = null) : AutoCloseable {
         return this
     }
 
-    /**
-     * The app's database opened anew, in this test's data dir, as on a phone the app is new on. Its
-     * handle is static (AppDatabase.getInstance) and outlives Robolectric's new app of each test, so
-     * without this an earlier test's rows stay, among them the phone certificates under another
-     * server's root, which fail the next controller's handshake. Call before the app starts, and
-     * again at the end so that the tests after it get their own too.
-     */
-    fun freshAppDatabase(): HostEnvironment {
-        AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
-        return this
-    }
-
     /** The app's own database repository, the singleton its Hilt component holds. */
     fun appDb(): DbRepository {
         val component = (app as Z5RBTApp).generatedComponent()

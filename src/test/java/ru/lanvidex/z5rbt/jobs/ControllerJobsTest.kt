@@ -31,7 +31,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
-import ru.lanvidex.z5rbt.data.repository.db.AppDatabase
 import ru.lanvidex.z5rbt.presentation.MainActivity
 import ru.lanvidex.z5rbt.presentation.R
 import ru.lanvidex.z5rbt.presentation.entity.Destinations
@@ -258,8 +257,7 @@ class ControllerJobsTest {
      * The app's database is a process-wide singleton: each test's phone starts without the one of
      * an earlier test (it would keep that test's server certificates), and leaves none behind.
      */
-    private fun freshDatabase() =
-        AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+    private fun freshDatabase() = HostEnvironment.resetStatics()
 
     /** A controller linked to the signed-in account. */
     private fun mine(): StandInController =

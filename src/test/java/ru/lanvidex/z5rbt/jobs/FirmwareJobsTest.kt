@@ -102,7 +102,8 @@ class FirmwareJobsTest {
             "z5rbt-1.5.0.json" to """{"fm":"1.5.0","release":"2030-01-01"}""".toByteArray(),
             "z5rbt-1.5.0.bin" to Random(chunks).nextBytes(230 * chunks),
         )
-        host = HostEnvironment(files).freshAppDatabase().grantAll().signedIn()
+        HostEnvironment.resetStatics()
+        host = HostEnvironment(files).grantAll().signedIn()
         try {
             controller = host.controller("C0:FF:EE:00:00:01", UUID, "Door 1", firmware = "1.4.2")
             host.linked(UUID).pointBroker()
@@ -117,7 +118,7 @@ class FirmwareJobsTest {
             }
         } finally {
             host.close()
-            host.freshAppDatabase()
+            HostEnvironment.resetStatics()
         }
     }
 

@@ -39,7 +39,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
-import ru.lanvidex.z5rbt.data.repository.db.AppDatabase
 import ru.lanvidex.z5rbt.domain.entity.KeyDto
 import ru.lanvidex.z5rbt.domain.entity.KeyInputFormat
 import ru.lanvidex.z5rbt.domain.repository.DbRepository
@@ -239,9 +238,7 @@ class KeysJobsTest {
      */
     @Before
     @After
-    fun freshDatabase() {
-        AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
-    }
+    fun freshDatabase() = HostEnvironment.resetStatics()
 
     private fun str(id: Int, vararg args: Any): String = activity.getString(id, *args)
 
