@@ -1,10 +1,8 @@
 package ru.lanvidex.z5rbt.data.repository.db
 
 import android.content.Context
-import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
-import androidx.room.TypeConverters
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import ru.lanvidex.z5rbt.data.repository.db.dao.CertDao
@@ -12,26 +10,7 @@ import ru.lanvidex.z5rbt.data.repository.db.dao.ConfigDao
 import ru.lanvidex.z5rbt.data.repository.db.dao.DeviceDao
 import ru.lanvidex.z5rbt.data.repository.db.dao.KeyDao
 import ru.lanvidex.z5rbt.data.repository.db.dao.LogDao
-import ru.lanvidex.z5rbt.data.repository.db.entity.CertDb
-import ru.lanvidex.z5rbt.data.repository.db.entity.ConfigDb
-import ru.lanvidex.z5rbt.data.repository.db.entity.DeviceDb
-import ru.lanvidex.z5rbt.data.repository.db.entity.DeviceKeysCrossRef
-import ru.lanvidex.z5rbt.data.repository.db.entity.KeyDb
-import ru.lanvidex.z5rbt.data.repository.db.entity.LogDb
-import ru.lanvidex.z5rbt.data.repository.db.tools.Converters
 
-@Database(
-    entities = [
-        DeviceDb::class,
-        ConfigDb::class,
-        KeyDb::class,
-        DeviceKeysCrossRef::class,
-        LogDb::class,
-        CertDb::class,
-    ],
-    version = 3,
-)
-@TypeConverters(Converters::class)
 abstract class AppDatabase : RoomDatabase() {
 
     abstract fun logDao(): LogDao

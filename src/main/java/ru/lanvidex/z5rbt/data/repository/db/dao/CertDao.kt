@@ -14,53 +14,45 @@ import ru.lanvidex.z5rbt.data.repository.db.entity.CertDb
 interface CertDao {
 
     /**
-     * With REPLACE, a row conflicting on cidCert is replaced by the new one.
+     * With ABORT, a conflicting row makes the insert fail instead of replacing the existing one.
      */
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    @Insert(onConflict = OnConflictStrategy.ABORT)
     fun insert(logDb: CertDb): Long
 
-    @Transaction
-    @Query("SELECT * FROM cert_tb")
+    @Query("SELECT * FROM cert_entity")
     fun getAllPassage(): List<CertDb>
 
-    @Transaction
-    @Query("SELECT * FROM cert_tb")
+    @Query("SELECT * FROM cert_entity")
     fun getAllPassagesFlow(): Flow<List<CertDb>>
 
     /**
      * Returns a single row. If several rows have this type, only one of them comes back.
      */
-    @Query("SELECT * FROM cert_tb WHERE typeCert = :type LIMIT 1")
+    @Query("SELECT * FROM cert_entity WHERE type_cert = :type")
     fun getCertificateConfig(type: String = TypeCert.CONFIG.type): CertDb?
 
-    @Query("SELECT aliasKeyCert FROM cert_tb WHERE typeCert = :type")
+    @Query("SELECT alias_key_cert FROM cert_entity WHERE type_cert = :type")
     fun getAliasesByType(type: String = TypeCert.CONFIG.type): List<String?>
 
-    @Query("SELECT aliasKeyCert FROM cert_tb WHERE cidCert = :cid")
+    @Query("SELECT alias_key_cert FROM cert_entity WHERE cid_cert = :cid")
     fun getAliasByCID(cid: String): String?
 
-    @Query("SELECT commentRoot FROM cert_tb WHERE cidCert = :cid")
+    @Query("SELECT name FROM cert_entity WHERE cid_cert = :cid")
     fun getCertNameByCertId(cid: String): String?
 
-    @Query("SELECT * FROM cert_tb WHERE cidCert = :cid ")
+    @Query("SELECT * FROM cert_entity WHERE cid_cert = :cid")
     fun getPassageByCID(cid: String): CertDb?
 
-    @Query("SELECT counterCert FROM cert_tb WHERE cidCert = :cid")
+    @Query("SELECT counter FROM cert_entity WHERE cid_cert = :cid")
     fun getCounterByCID(cid: String): Int
 
     /**
      * Returns the number of rows changed, which is 0 when the cid is unknown.
      */
-    @Query(
-        """
-        UPDATE cert_tb 
-        SET  counterCert = :counter 
-        WHERE cidCert = :cid
-    """
-    )
+    @Query("UPDATE cert_entity SET counter = :counter WHERE cid_cert = :cid")
     fun updateCounterByCID(cid: String, counter: Int): Int
 
-    @Query("DELETE FROM cert_tb WHERE  cidCert = :cid")
+    @Query("DELETE FROM cert_entity WHERE cid_cert = :cid")
     fun deleteByCID(cid: String)
 
     /**
@@ -68,12 +60,10 @@ interface CertDao {
      * certificate update.
      */
     @Query(
-        """
-        UPDATE cert_tb 
-        SET  intermediateCertificate = :inter , passageCertificate = :certPass , wrappedKey = :wrappedKey, 
-                vectorWrapped = :vectorWrapped ,aliasKeyCert = :aliasKey, rootCertificate =:root ,typeCert=:typeCert 
-        WHERE cidCert = :cid
-    """
+        "UPDATE cert_entity SET intermediate_certificate = :inter, passage_certificate = :certPass," +
+                " wrapped_key = :wrappedKey, vector_wrapped = :vectorWrapped," +
+                " alias_key_cert = :aliasKey, root_certificate = :root, type_cert = :typeCert" +
+                " WHERE cid_cert = :cid"
     )
     fun updatePassageByCID(
         inter: ByteArray,
@@ -86,19 +76,13 @@ interface CertDao {
         cid: String,
     )
 
-    @Query("SELECT EXISTS(SELECT * FROM cert_tb WHERE cidCert = :uid )")
+    @Query("SELECT EXISTS(SELECT 1 FROM cert_entity WHERE cid_cert = :uid LIMIT 1)")
     fun isExistPassage(uid: String): Boolean
 
-    @Query("DELETE FROM cert_tb WHERE typeCert = :type")
+    @Query("DELETE FROM cert_entity WHERE type_cert = :type")
     fun deleteCertificateConfig(type: String = TypeCert.CONFIG.type)
 
-    @Query(
-        """
-        UPDATE cert_tb 
-        SET  commentRoot = :name , typeCert=:typeCert 
-        WHERE cidCert = :cid
-    """
-    )
+    @Query("UPDATE cert_entity SET name = :name WHERE cid_cert = :cid AND type_cert = :typeCert")
     fun updateNameByCID(name: String, typeCert: String = TypeCert.PASSAGE.type, cid: String)
 
     /**
@@ -134,8 +118,8 @@ interface CertDao {
 
     /**
      * For an unknown cid this inserts a PASSAGE placeholder with empty byte arrays and an empty
-     * alias. updatePassage later fills it in by cid. The name update also sets the row's type to
-     * PASSAGE.
+     * alias. updatePassage later fills it in by cid. The name update only applies to rows whose
+     * type is PASSAGE.
      */
     @Transaction
     fun saveNameCertPassage(cid: String, name: String) {

@@ -10,23 +10,26 @@ import ru.lanvidex.z5rbt.data.repository.db.entity.ConfigDb
 
 @Dao
 interface ConfigDao {
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    @Insert(onConflict = OnConflictStrategy.ABORT)
     fun insert(config: ConfigDb): Long
 
     /**
      * At most one config row per device is read, and saveConfig keeps it that way.
      */
-    @Query("SELECT * FROM config_tb WHERE deviceId = :deviceId")
+    @Query("SELECT * FROM config_entity WHERE device_id = :deviceId LIMIT 1")
     fun getConfigByDeviceId(deviceId: Long): ConfigDb?
 
     @Query(
-        """
-        UPDATE config_tb 
-        SET modeReaderConfig =:modeReader, modeLockConfig=:modeLock, modeWorkConfig=:modeWork,
-            openTimeConfig=:openTime, bleReadConfig=:bleRead,soundConfig =:sound,lockForceConfig=:lockForce,
-            syncConfig=:sync
-        WHERE deviceId = :deviceId
-    """
+        "UPDATE config_entity SET " +
+                "mode_reader_config = :modeReader, " +
+                "mode_lock_config = :modeLock, " +
+                "mode_work_config = :modeWork, " +
+                "open_time_config = :openTime, " +
+                "sound_config = :sound, " +
+                "ble_read_config = :bleRead, " +
+                "lock_force_config = :lockForce, " +
+                "sync_config = :sync " +
+                "WHERE device_id = :deviceId"
     )
     /**
      * Every column is overwritten, including with null values, so pass the full config.
@@ -66,6 +69,6 @@ interface ConfigDao {
         }
     }
 
-    @Query("SELECT EXISTS(SELECT 1 FROM config_tb WHERE deviceId = :deviceId)")
+    @Query("SELECT EXISTS(SELECT 1 FROM config_entity WHERE device_id = :deviceId)")
     fun isExistConfig(deviceId: Long): Boolean
 }

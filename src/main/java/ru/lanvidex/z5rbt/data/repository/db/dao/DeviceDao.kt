@@ -14,23 +14,23 @@ import ru.lanvidex.z5rbt.data.repository.db.entity.data.DeviceWithKeysDb
 
 @Dao
 interface DeviceDao {
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    @Insert(onConflict = OnConflictStrategy.ABORT)
     fun insert(device: DeviceDb): Long
 
     /**
      * Null when no device has this uid.
      */
-    @Query("SELECT idDevice FROM device_tb WHERE uidDevice = :uid ")
+    @Query("SELECT id FROM device_entity WHERE uid_device = :uid LIMIT 1")
     fun getDeviceId(uid: String): Long?
 
-    @Query("SELECT * FROM device_tb WHERE uidDevice = :uid ")
+    @Query("SELECT * FROM device_entity WHERE uid_device = :uid LIMIT 1")
     fun getDeviceByUUID(uid: String): DeviceDb?
 
     @Delete
     suspend fun deleteDevice(device: DeviceDb)
 
 
-    @Query("SELECT EXISTS(SELECT * FROM device_tb WHERE uidDevice = :uid )")
+    @Query("SELECT EXISTS(SELECT 1 FROM device_entity WHERE uid_device = :uid LIMIT 1)")
     fun isExistDevice(uid: String): Boolean
 
     /**
@@ -52,24 +52,25 @@ interface DeviceDao {
         if (isExistDevice(uuid)) updateNameDevice(uuid, name)
     }
 
-    @Query("UPDATE device_tb SET nameDevice = :name WHERE uidDevice = :uuid")
+    @Query("UPDATE device_entity SET name_device = :name WHERE uid_device = :uuid")
     fun updateNameDevice(uuid: String, name: String)
 
-    @Query("UPDATE device_tb SET aesDevice = :aes WHERE uidDevice = :uuid")
+    @Query("UPDATE device_entity SET aes_device = :aes WHERE uid_device = :uuid")
     fun updateDeviceAes(uuid: String, aes: String?)
 
-    @Query("SELECT * FROM device_tb")
+    @Transaction
+    @Query("SELECT * FROM device_entity")
     fun getAllDevices(): List<DeviceDb>
 
-    @Query("SELECT nameDevice FROM device_tb WHERE uidDevice = :uuid")
+    @Transaction
+    @Query("SELECT name_device FROM device_entity WHERE uid_device = :uuid")
     fun geDeviceNameByUUID(uuid: String): String?
 
     @Transaction
-    @Query("SELECT * FROM device_tb")
+    @Query("SELECT * FROM device_entity")
     fun getAllDevicesWithRelations(): List<DeviceWithKeysDb>
 
     // Keeps only keys whose target is 1 or 2
-    @Transaction
     fun getAllDevicesWithBle(): List<DeviceWithKeysDb> {
         // All keys are loaded and then filtered in memory. The copy leaves the stored rows
         // unchanged.
@@ -82,86 +83,44 @@ interface DeviceDao {
     }
 
     @Transaction
-    @Query("SELECT * FROM device_tb WHERE uidDevice = :uidDevice")
+    @Query("SELECT * FROM device_entity WHERE uid_device = :uidDevice")
     fun getKeysByDevice(uidDevice: String): Flow<DeviceWithKeysDb?>
 
-    @Query("SELECT aesDevice FROM device_tb WHERE uidDevice = :uid ")
+    @Query("SELECT aes_device FROM device_entity WHERE uid_device = :uid")
     fun getDeviceAES(uid: String): String?
 
 
-    @Query(
-        """
-        SELECT k.*
-        FROM key_tb k
-        INNER JOIN dev_keys_tb dzc ON k.idKey = dzc.idKey
-        WHERE dzc.idDevice = :deviceId
-        ORDER BY k.idKey ASC
-        LIMIT :limit OFFSET :offset
-    """
-    )
+    @Query("SELECT * FROM key_entity WHERE device_id = :deviceId LIMIT :limit OFFSET :offset")
     suspend fun getKeysByDevicePaged(deviceId: Long, limit: Int, offset: Int): List<KeyDb>
 
 
     /**
-     * True while the device, its config or any of its keys is not synced.
+     * The LEFT JOIN never drops key rows. The result is true while any key of the device has a
+     * crud value other than 'NONE'.
      */
     @Query(
         """
-        SELECT (
-            (SELECT EXISTS(SELECT 1 FROM device_tb WHERE idDevice = :deviceId AND syncDevice = 0)) 
-            OR
-            (SELECT EXISTS(
-                SELECT 1 FROM config_tb  c
-                WHERE c.deviceId =:deviceId AND c.syncConfig = 0
-            ))
-            OR
-            (SELECT EXISTS(
-                SELECT 1 FROM key_tb k
-                INNER JOIN dev_keys_tb dzc ON k.idKey = dzc.idKey
-                WHERE dzc.idDevice = :deviceId AND k.syncKey = 0
-            ))
-           
-            
-        ) AS hasAnyForDevice
-    """
+        SELECT EXISTS(
+            SELECT 1 FROM key_entity k
+            LEFT JOIN sync_status s ON k._id = s.led_id
+            WHERE k.device_id = :deviceId 
+              AND k.crud != 'NONE' 
+            LIMIT 1
+        )
+        """
     )
     /**
      * Emits again whenever the queried tables change.
      */
     fun hasAnyUnsSyncForDevice(deviceId: Long): Flow<Boolean>
 
-    @Query(
-        """
-    SELECT d.*, k.*
-    FROM device_tb d
-    LEFT JOIN dev_keys_tb dzc ON d.idDevice = dzc.idDevice
-    LEFT JOIN key_tb k ON dzc.idKey = k.idKey AND k.targetKey  IN (1, 2)
-"""
-    )
+    @Transaction
+    @Query("SELECT * FROM device_entity span")
     fun getDevicesWithFilteredKeys(): List<DeviceWithKeysDb>
 
     /**
-     * Same query as hasAnyUnsSyncForDevice.
+     * Emits true while any sync_status row exists for the device.
      */
-    @Query(
-        """
-        SELECT (
-            (SELECT EXISTS(SELECT 1 FROM device_tb WHERE idDevice = :deviceId AND syncDevice = 0)) 
-            OR
-            (SELECT EXISTS(
-                SELECT 1 FROM config_tb  c
-                WHERE c.deviceId =:deviceId AND c.syncConfig = 0
-            ))
-            OR
-            (SELECT EXISTS(
-                SELECT 1 FROM key_tb k
-                INNER JOIN dev_keys_tb dzc ON k.idKey = dzc.idKey
-                WHERE dzc.idDevice = :deviceId AND k.syncKey = 0
-            ))
-           
-            
-        ) AS hasAnyForDevice
-    """
-    )
+    @Query("SELECT EXISTS(SELECT 1 FROM sync_status WHERE device_id = :deviceId)")
     fun get(deviceId: Long): Flow<Boolean>
 }

@@ -3,7 +3,6 @@ package ru.lanvidex.z5rbt.data.repository.db.dao
 import androidx.room.Dao
 import androidx.room.Delete
 import androidx.room.Insert
-import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
 import kotlinx.coroutines.flow.Flow
@@ -15,153 +14,111 @@ import ru.lanvidex.z5rbt.data.repository.db.entity.KeyDb
 interface KeyDao {
 
     /**
-     * Pages through the device's keys sorted by id. For example, limit 20 and offset 40 return
+     * Pages through the device's keys sorted by name. For example, limit 20 and offset 40 return
      * the 41st to 60th keys.
      */
     @Query(
-        """
-        SELECT k.*
-        FROM key_tb k
-        INNER JOIN dev_keys_tb dzc ON k.idKey = dzc.idKey
-        WHERE dzc.idDevice = :deviceId
-        ORDER BY k.idKey ASC
-        LIMIT :limit OFFSET :offset
-    """
+        "SELECT k.* FROM keys k " +
+                "INNER JOIN device_key_cross_ref dkc " +
+                "ON k.idKey = dkc.idKey " +
+                "WHERE dkc.idDevice = :deviceId " +
+                "ORDER BY k.nameKey ASC LIMIT :limit OFFSET :offset"
     )
     fun getKeysByDevicePaged(deviceId: Long, limit: Int, offset: Int): List<KeyDb>
 
     @Query(
-        """
-    SELECT COUNT(*) as total
-    FROM key_tb gr
-    INNER JOIN dev_keys_tb da ON gr.idKey = da.idKey
-    WHERE da.idDevice = :deviceId
-    """
+        "SELECT COUNT(*) FROM keys k " +
+                "INNER JOIN device_key_cross_ref dkc " +
+                "ON k.idKey = dkc.idKey " +
+                "WHERE dkc.idDevice = :deviceId"
     )
     /**
-     * Room re-emits the count whenever the key_tb or dev_keys_tb tables change.
+     * Room re-emits the count whenever the keys or device_key_cross_ref tables change.
      */
     fun getTotalKeyCountByDevice(deviceId: Long): Flow<Int>
 
     @Query(
-        """
-         SELECT tz.* FROM key_tb tz
-        INNER JOIN dev_keys_tb da ON tz.idKey = da.idKey
-        WHERE da.idDevice = :deviceId
-    """
+        "SELECT k.* FROM keys k " +
+                "INNER JOIN device_key_cross_ref dkc " +
+                "ON k.idKey = dkc.idKey " +
+                "WHERE dkc.idDevice = :deviceId " +
+                "ORDER BY k.nameKey DESC"
     )
     /**
-     * Includes keys marked DELETE, in no set order.
+     * Includes keys marked DELETE and sorts them by name in descending order.
      */
     fun getAllKeysDevice(deviceId: Long): List<KeyDb>
 
     @Query(
-        """
-         SELECT tz.* FROM key_tb tz
-        INNER JOIN dev_keys_tb da ON tz.idKey = da.idKey
-        WHERE da.idDevice = :deviceId 
-    """
+        "SELECT k.* FROM keys k " +
+                "JOIN device_key_cross_ref dkc ON k.idKey = dkc.idKey " +
+                "WHERE dkc.idDevice = :deviceId " +
+                "AND k.crudKey != 'DELETE'"
     )
     /**
-     * Returns the same rows as getAllKeysDevice.
+     * Returns the same rows as getKeysUnSync, and every key marked DELETE is left out.
      */
     fun getAllKeysDevices(deviceId: Long): List<KeyDb>
 
-    // Получение ключей устройства, которые не синхронизированы
+    // Получение ключей с crudKey, которые не равны DELETE
     @Query(
-        """
-         SELECT tz.* FROM key_tb tz
-        INNER JOIN dev_keys_tb da ON tz.idKey = da.idKey
-        WHERE da.idDevice = :deviceId AND tz.syncKey LIKE 0
-    """
+        "SELECT * FROM keys WHERE crudKey != 'DELETE' " +
+                "AND idKey IN (SELECT idKey FROM device_key_cross_ref WHERE idDevice = :deviceId)"
     )
     fun getKeysUnSync(deviceId: Long): List<KeyDb>
 
-    @Query(
-        """
-        SELECT k.* FROM key_tb k
-        INNER JOIN dev_keys_tb da ON k.idKey = da.idKey
-        WHERE da.idDevice = :deviceId AND k.uidKey = :uid
-        LIMIT 1
-    """
-    )
+    @Query("SELECT * FROM keys WHERE uidKey = :uid " +
+            "AND idKey IN (SELECT idKey FROM device_key_cross_ref WHERE idDevice = :deviceId)")
     /**
-     * Returns at most one row, or null when that uid is not linked to this device.
+     * uidKey is unique across the whole keys table, so this returns at most one row. It returns
+     * null when that uid is not linked to this device.
      */
     fun getKeyByUid(deviceId: Long, uid: String): KeyDb?
 
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    @Insert
     fun insert(keyDb: KeyDb): Long
 
     @Insert
     fun insertKeyCrossRef(crossRef: DeviceKeysCrossRef)
 
-    // Метод для обновления значения crudKey у всех ключей устройства
+    // Метод для обновления значения crudKey по старому значению
     @Query(
-        """
-        UPDATE key_tb
-        SET crudKey = :crud
-        WHERE idKey IN (SELECT idKey FROM dev_keys_tb WHERE idDevice = :deviceId)
-    """
+        "UPDATE keys SET crudKey = :crud " +
+                "WHERE crudKey = 'UPDATE' " +
+                "AND idKey IN (SELECT idKey FROM device_key_cross_ref WHERE idDevice = :deviceId)"
     )
     /**
-     * Every key linked to the device gets the new value.
+     * Only keys currently marked UPDATE change. Keys marked CREATE or DELETE keep their value.
      */
     fun updateAllKeysCrudByDevice(deviceId: Long, crud: Crud)
 
     // Метод для обновления значения crudKey по idKey
-    @Query(
-        """
-        UPDATE key_tb 
-        SET crudKey =:crud
-        WHERE idKey = :keyId
-    """
-    )
+    @Query("UPDATE keys SET crudKey = :crud WHERE idKey = :keyId")
     fun updateCrudByKeyId(crud: Crud, keyId: Long)
 
-    @Query(
-        """
-    DELETE FROM key_tb
-    WHERE idKey IN (
-        SELECT tz.idKey 
-        FROM key_tb tz
-        INNER JOIN dev_keys_tb da ON tz.idKey = da.idKey
-        WHERE da.idDevice = :deviceId AND tz.crudKey =:crud
-    )
-    """
-    )
+    @Query("DELETE FROM device_key_cross_ref WHERE idDevice = :deviceId " +
+            "AND idKey IN (SELECT idKey FROM keys WHERE crudKey = :crud)")
     /**
-     * Deletes the device's keys marked crud; their links go with them (cascade).
+     * Removes only the links. The matching rows in the keys table remain.
      */
     fun removeKeysDeleted(deviceId: Long, crud: Crud = Crud.DELETE)
 
-    @Query(
-        """
-         SELECT k.* FROM key_tb k
-        INNER JOIN dev_keys_tb da ON k.idKey = da.idKey
-        WHERE da.idDevice = :deviceId AND k.targetKey  IN (1, 2)
-    """
-    )
+    @Query("SELECT * FROM keys " +
+            "WHERE typeKey = 3 " +
+            "AND idKey IN (SELECT idKey FROM device_key_cross_ref WHERE idDevice = :deviceId)")
     /**
-     * Keys whose target is 1 or 2, including keys marked DELETE.
+     * Includes keys marked DELETE.
      */
     fun getKeysBLE(deviceId: Long): List<KeyDb>
 
-    @Query(
-        """
-        SELECT EXISTS(
-            SELECT 1 FROM key_tb k
-            INNER JOIN dev_keys_tb  da ON k.idKey = da.idKey
-            WHERE da.idDevice = :deviceId AND k.uidKey = :uid
-        )
-    """
-    )
+    @Query("SELECT EXISTS(SELECT 1 FROM keys WHERE uidKey = :uid " +
+            "AND idKey IN (SELECT idKey FROM device_key_cross_ref WHERE idDevice = :deviceId))")
     fun isExistKey(deviceId: Long, uid: String): Boolean
 
     @Transaction
     fun addKey(keyDb: KeyDb, deviceId: Long): KeyDb? {
-        // The check is scoped to one device, so another device holding this uid gets its own
-        // key row.
+        // The check is scoped to one device. Because uidKey is unique table-wide, insert throws if
+        // another device already holds this uid.
         if (!isExistKey(deviceId, keyDb.uidKey)) {
             // Вставляем ключ и получаем его ID
             val keyId = insert(keyDb)
@@ -200,44 +157,21 @@ interface KeyDao {
     }
 
     // Метод для обновления имени ключа по его ID
-    @Query(
-        """
-        UPDATE key_tb 
-        SET nameKey = :name 
-        WHERE idKey = :keyId
-    """
-    )
+    @Query("UPDATE keys SET nameKey = :name WHERE idKey = :keyId")
     fun updateKeyNameById(name: String, keyId: Long)
 
     // Метод для удаления ключа по ID
-    @Query("DELETE FROM key_tb WHERE idKey = :id")
+    @Query("DELETE FROM keys WHERE idKey = :id")
     fun deleteKeyById(id: Long)
 
-    // Удаление всех ключей устройства (связи удаляются каскадом)
-    @Query(
-        """
-    DELETE FROM key_tb
-    WHERE idKey IN (
-        SELECT k.idKey FROM key_tb k
-        INNER JOIN dev_keys_tb da ON k.idKey = da.idKey
-        WHERE da.idDevice = :deviceId 
-    )
-"""
-    )
+    // Удаление всех связей ключей с устройством
+    @Query("DELETE FROM device_key_cross_ref WHERE idDevice = :deviceId")
     fun deleteKeysByDevice(deviceId: Long)
 
     // Обновление crudKey ключа устройства по uidKey
-    @Query(
-        """
-    UPDATE key_tb
-    SET crudKey = :crud
-    WHERE idKey = (
-        SELECT tz.idKey FROM key_tb tz
-        INNER JOIN dev_keys_tb da ON tz.idKey = da.idKey
-        WHERE da.idDevice = :deviceId AND tz.uidKey = :keyUUID
-    )
-    """
-    )
+    @Query("UPDATE keys SET crudKey = :crud " +
+            "WHERE uidKey = :keyUUID AND idKey IN (SELECT idKey FROM device_key_cross_ref " +
+            "WHERE idDevice = :deviceId)")
     /**
      * Returns the number of rows changed, which is 0 when the uid is not linked to this device.
      */
@@ -271,25 +205,15 @@ interface KeyDao {
     }
 
     // Метод для обновления доступа, синхронизации, crud и цели ключа
-    @Query(
-        """
-        UPDATE key_tb 
-        SET  accessKey = :access , syncKey = :sync , crudKey =:crud, targetKey =:target
-        WHERE idKey = :keyId
-    """
-    )
+    @Query("UPDATE keys " +
+            "SET accessKey = :access, syncKey = :sync, crudKey = :crud, targetKey = :target " +
+            "WHERE idKey = :keyId")
     fun updateKeyById(access: Boolean, sync: Boolean, crud: Crud, keyId: Long, target: Int)
 
     /**
      * Does the same update as updateCrudByKeyId.
      */
-    @Query(
-        """
-        UPDATE key_tb 
-        SET crudKey =:crud
-        WHERE idKey = :keyId
-    """
-    )
+    @Query("UPDATE keys SET crudKey = :crud WHERE idKey = :keyId")
     fun updateKeyCrudById(crud: Crud, keyId: Long)
 
 }

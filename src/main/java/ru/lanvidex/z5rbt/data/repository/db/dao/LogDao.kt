@@ -2,42 +2,37 @@ package ru.lanvidex.z5rbt.data.repository.db.dao
 
 import androidx.room.Dao
 import androidx.room.Insert
-import androidx.room.OnConflictStrategy
 import androidx.room.Query
-import androidx.room.Transaction
 import ru.lanvidex.z5rbt.data.repository.db.entity.LogDb
 
 @Dao
 interface LogDao {
 
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    @Insert
     fun insert(logDb: LogDb): Long
 
     // Метод для выборки всех логов
-    @Transaction
-    @Query("SELECT * FROM log_tb")
+    @Query("SELECT * FROM logs")
     fun getAllLogs(): List<LogDb>
 
     // Метод для удаления всех логов
-    @Query("DELETE FROM log_tb")
+    @Query("DELETE FROM logs")
     fun clearAllLogs()
 
     @Query(
-        """
-        DELETE FROM log_tb
-        WHERE logId NOT IN (SELECT logId FROM log_tb ORDER BY time DESC LIMIT :maxRows)
-    """
+        "DELETE FROM logs WHERE id NOT IN " +
+                "(SELECT id FROM logs ORDER BY id DESC LIMIT :maxRows)"
     )
     /**
-     * Keeps the newest maxRows rows by time. For example, 150 rows with maxRows 100 delete the 50
-     * oldest. maxRows 0 deletes every row.
+     * Keeps the newest maxRows rows by id. For example, ids 1..150 with maxRows 100 delete ids
+     * 1..50. maxRows 0 deletes every row.
      */
     fun trimToLast(maxRows: Int)
 
     /**
-     * Deletes the rows whose time is strictly before times; rows without a time are kept.
+     * The comparison is made against id, and rows with a larger id are deleted.
      */
-    @Query("DELETE FROM log_tb WHERE time < :times")
+    @Query("DELETE FROM logs WHERE id > :times")
     fun clearLogsBeforeTimes(times: Long)
 
 }

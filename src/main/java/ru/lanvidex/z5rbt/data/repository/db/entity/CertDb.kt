@@ -1,17 +1,15 @@
 package ru.lanvidex.z5rbt.data.repository.db.entity
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
-import androidx.room.Index
 import androidx.room.PrimaryKey
 
 @Entity(
-    tableName = "cert_tb",
-    indices = [
-        Index(value = ["cidCert"], unique = true),
-    ],
+    tableName = "certs",
 )
 /**
- * The ByteArray fields are stored as BLOBs.
+ * The ByteArray fields are stored as BLOBs. The column default "" for notAfter applies only to SQL
+ * inserts that omit the column. Room inserts write null.
  */
 class CertDb(
     @PrimaryKey(autoGenerate = true)
@@ -27,6 +25,7 @@ class CertDb(
     var passageCertificate: ByteArray,
     var intermediateCertificate: ByteArray,
     var rootCertificate: ByteArray?,
+    @ColumnInfo(defaultValue = "")
     var notAfter: String? = null,     // Дата окончания действия сертификата
     var notBefore: String? = null,    // Дата начала действия сертификата
 )

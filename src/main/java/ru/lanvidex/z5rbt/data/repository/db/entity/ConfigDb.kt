@@ -1,20 +1,11 @@
 package ru.lanvidex.z5rbt.data.repository.db.entity
 
 import androidx.room.Entity
-import androidx.room.ForeignKey
 import androidx.room.Index
 import androidx.room.PrimaryKey
 
 @Entity(
-    tableName = "config_tb",
-    foreignKeys = [
-        ForeignKey(
-            entity = DeviceDb::class,
-            parentColumns = ["idDevice"],
-            childColumns = ["deviceId"],
-            onDelete = ForeignKey.CASCADE,
-        ),
-    ],
+    tableName = "configs",
     indices = [
         Index(value = ["deviceId"],unique = true),
     ],

@@ -5,9 +5,9 @@ import androidx.room.Index
 import androidx.room.PrimaryKey
 
 @Entity(
-	tableName = "key_tb",
+	tableName = "keys",
 	indices = [
-		Index(value = ["uidKey"]),
+		Index(value = ["uidKey"], unique = true),
 	],
 )
 class KeyDb(

@@ -1,18 +1,12 @@
 package ru.lanvidex.z5rbt.data.repository.db.entity
 
 import androidx.room.Entity
-import androidx.room.Index
 import androidx.room.PrimaryKey
 
 /**
  * time may be null. message is a var so LogsSource can truncate it in place.
  */
-@Entity(
-    tableName = "log_tb",
-    indices = [
-        Index(value = ["time"]),
-    ],
-)
+@Entity(tableName = "logs")
 class LogDb(
     @PrimaryKey(autoGenerate = true)
     var logId: Long = 0,

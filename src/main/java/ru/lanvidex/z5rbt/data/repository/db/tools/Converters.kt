@@ -1,11 +1,9 @@
 package ru.lanvidex.z5rbt.data.repository.db.tools
 
-import androidx.room.TypeConverter
 import ru.lanvidex.z5rbt.data.repository.db.entity.Crud
 
 class Converters {
 
-    @TypeConverter
     fun fromCrud(value: Crud?): String? {
         return value?.name
     }
@@ -14,7 +12,6 @@ class Converters {
      * Crud.valueOf throws IllegalArgumentException for any string that is not a Crud constant
      * name.
      */
-    @TypeConverter
     fun toCrud(value: String?): Crud? {
         return value?.let { Crud.valueOf(it) }
     }
