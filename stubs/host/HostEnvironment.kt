@@ -39,6 +39,7 @@ class HostEnvironment(files: File? = null) : AutoCloseable {
     val controllers = mutableListOf<StandInController>()
 
     init {
+        resetStatics()
         AndroidKeyStoreStandIn.install()
         server.start()
         System.setProperty(ServerBaseInterceptor.PROPERTY, server.baseUrl)
@@ -79,18 +80,22 @@ class HostEnvironment(files: File? = null) : AutoCloseable {
         return this
     }
 
-    /** The app's own DataStore repository, the singleton its Hilt component holds. */
-    fun appStore(): DataStoreRepository {
+    /** A singleton the app's Hilt component holds, by the name of its provider field. */
+    inline fun <reified T> singleton(provider: String): T {
         val component = (app as Z5RBTApp).generatedComponent()
-        val field = component.javaClass.getDeclaredField("provideDataStoreRepositoryProvider").apply { isAccessible = true }
-        return (field.get(component) as javax.inject.Provider<*>).get() as DataStoreRepository
+        val field = component.javaClass.getDeclaredField(provider).apply { isAccessible = true }
+        return (field.get(component) as javax.inject.Provider<*>).get() as T
     }
+
+    /** The app's own DataStore repository, the singleton its Hilt component holds. */
+    fun appStore(): DataStoreRepository = singleton("provideDataStoreRepositoryProvider")
 
     override fun close() {
         controllers.forEach { it.close() }
         broker.close()
         server.shutdown()
         System.clearProperty(ServerBaseInterceptor.PROPERTY)
+        resetStatics()
     }
 
     /**
@@ -121,11 +126,7 @@ class HostEnvironment(files: File? = null) : AutoCloseable {
     }
 
     /** The app's own database repository, the singleton its Hilt component holds. */
-    fun appDb(): DbRepository {
-        val component = (app as Z5RBTApp).generatedComponent()
-        val field = component.javaClass.getDeclaredField("provideDbRepositoryProvider").apply { isAccessible = true }
-        return (field.get(component) as javax.inject.Provider<*>).get() as DbRepository
-    }
+    fun appDb(): DbRepository = singleton("provideDbRepositoryProvider")
 
     companion object {
         /** Every text, edited text and content description on the screen, in drawing order. */
@@ -140,11 +141,11 @@ class HostEnvironment(files: File? = null) : AutoCloseable {
          * Clears what a test leaves in static fields, which Robolectric does not reset while it gives
          * each test a new data dir: FileProvider's cache of roots (a later test's cache files would
          * not be found under the old root) and the app's AppDatabase singleton (a later test would
-         * go on with the earlier one's file: its certificates, controllers and keys). Call it before
-         * and after a test (@Before and @After). The old database is left open, not closed, as the
-         * earlier test's background work may still write to it.
+         * go on with the earlier one's file: its certificates, controllers and keys). Done as a host
+         * starts and as it closes. The old database is left open, not closed, as the earlier test's
+         * background work may still write to it.
          */
-        fun resetStatics() {
+        private fun resetStatics() {
             val roots = androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
                 .get(null) as HashMap<*, *>
             synchronized(roots) { roots.clear() }

@@ -7,8 +7,6 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -59,18 +57,14 @@ class ControllerJobsTest {
         }
     }
 
-    init {
-        freshDatabase()
-    }
-
     private val host = HostEnvironment(firmware).grantAll().signedIn(USER, PASSWORD).pointBroker()
     private var scenario: ActivityScenario<MainActivity>? = null
+    private lateinit var ui: AppScreen
 
     @After
     fun tearDown() {
         scenario?.close()
         host.close()
-        freshDatabase()
         firmware.deleteRecursively()
     }
 
@@ -86,59 +80,59 @@ class ControllerJobsTest {
         launch()
 
         // Mine: linked to this account, with the update mark on 1.4.2 and none shown in boot mode.
-        waitText(str(R.string.scan_my_devices, 2))
-        waitText("Front door")
+        ui.waitText(ui.str(R.string.scan_my_devices, 2))
+        ui.waitText("Front door")
         assertShown("UUID: ${mine.uuid}", "MAC: ${mine.mac}", "v1.4.2", "Gate", "UUID: ${boot.uuid}", "BOOTLOAD", "v1.0.3")
-        assertEquals(1, count(str(R.string.common_has_update)))
+        assertEquals(1, count(ui.str(R.string.common_has_update)))
         // Free: open to this account but linked to none; 1.5.0 is the newest, so no mark.
-        click(str(R.string.scan_free_devices, 1))
-        waitText("Back door")
-        assertShown("UUID: ${free.uuid}", "v1.5.0", str(R.string.common_linked_connecting))
-        assertEquals(0, count(str(R.string.common_has_update)))
+        ui.click(ui.str(R.string.scan_free_devices, 1))
+        ui.waitText("Back door")
+        assertShown("UUID: ${free.uuid}", "v1.5.0", ui.str(R.string.common_linked_connecting))
+        assertEquals(0, count(ui.str(R.string.common_has_update)))
         // Others: linked to another account, so no access.
-        click(str(R.string.scan_found_other_devices, 1))
-        waitText("UUID: ${other.uuid}")
-        assertShown(str(R.string.common_not_available_for_config))
+        ui.click(ui.str(R.string.scan_found_other_devices, 1))
+        ui.waitText("UUID: ${other.uuid}")
+        assertShown(ui.str(R.string.common_not_available_for_config))
 
         // Pulling the list down scans again: the name the server now holds is shown.
         host.callServer(USER, PASSWORD, "/api/setdevicename", "uid" to mine.uuid, "name" to "Porch")
         compose.onAllNodes(hasScrollToIndexAction()).onFirst().performTouchInput { swipeDown() }
-        waitText(str(R.string.scan_my_devices, 2))
-        click(str(R.string.scan_my_devices, 2))
-        waitText("Porch")
+        ui.waitText(ui.str(R.string.scan_my_devices, 2))
+        ui.click(ui.str(R.string.scan_my_devices, 2))
+        ui.waitText("Porch")
 
         // A controller that stops advertising drops out after 10 s unseen.
         free.close()
-        waitText(str(R.string.scan_free_devices, 0), 20_000)
+        ui.waitText(ui.str(R.string.scan_free_devices, 0), timeout = 20_000)
     }
 
     @Test
     fun aFreeControllerIsLinkedOpenedAndDisconnected() {
         val free = host.controller("C0:FF:EE:00:00:02", "0A1B2C3D4E5F0002", "Back door")
         launch()
-        click(str(R.string.scan_free_devices, 1))
-        click(str(R.string.common_linked_connecting))
+        ui.click(ui.str(R.string.scan_free_devices, 1))
+        ui.click(R.string.common_linked_connecting)
 
         // Linked on the server as the session comes up, after the secure handshake.
-        waitText(str(R.string.dialog_header_linked))
-        click(str(R.string.common_ok))
+        ui.waitText(ui.str(R.string.dialog_header_linked))
+        ui.click(R.string.common_ok)
         assertTrue(free.sessionUp)
         assertTrue(status(free.uuid).contains("\"linked\":true"))
         // Its info, the configuration read on connecting, the update banner and the four cards.
-        waitText("Electromagnetic")
+        ui.waitText("Electromagnetic")
         assertShown(
-            "Back door", free.uuid, "1.4.2", "2", "Normal", "Auto", str(R.string.device_do_update),
-            str(R.string.device_update), str(R.string.device_configuration), str(R.string.device_keys), str(R.string.diagnostic_title),
+            "Back door", free.uuid, "1.4.2", "2", "Normal", "Auto", ui.str(R.string.device_do_update),
+            ui.str(R.string.device_update), ui.str(R.string.device_configuration), ui.str(R.string.device_keys), ui.str(R.string.diagnostic_title),
         )
-        assertEquals(0, count(str(R.string.common_not_available_bootloader)))
+        assertEquals(0, count(ui.str(R.string.common_not_available_bootloader)))
 
         // Back asks to disconnect; confirming drops the link and returns to scanning, where the
         // controller is now one of mine.
         scenario!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }
-        waitText(str(R.string.dialog_disconnect_header))
-        click(str(R.string.common_ok))
-        waitRoute(Destinations.SCANNING_ROUTE.route)
-        waitText(str(R.string.scan_my_devices, 1))
+        ui.waitText(ui.str(R.string.dialog_disconnect_header))
+        ui.click(R.string.common_ok)
+        ui.waitRoute(Destinations.SCANNING_ROUTE.route)
+        ui.waitText(ui.str(R.string.scan_my_devices, 1))
         assertTrue(!free.isLinked)
     }
 
@@ -147,31 +141,31 @@ class ControllerJobsTest {
         val boot = host.controller("C0:FF:EE:00:00:03", "0A1B2C3D4E5F0003", "Gate", bootMode = true)
         link(boot.uuid)
         launch()
-        click(str(R.string.common_connecting))
-        compose.waitUntil(30_000) { count(str(R.string.common_not_available_bootloader)) == 3 }
-        click(str(R.string.device_configuration))
-        click(str(R.string.diagnostic_title))
-        assertEquals(Destinations.DEVICE_INFO_ROUTE.route, route())
-        click(str(R.string.device_update))
-        waitRoute(Destinations.UPDATE_ROUTE.route)
+        ui.click(R.string.common_connecting)
+        compose.waitUntil(30_000) { count(ui.str(R.string.common_not_available_bootloader)) == 3 }
+        ui.click(R.string.device_configuration)
+        ui.click(R.string.diagnostic_title)
+        assertEquals(Destinations.DEVICE_INFO_ROUTE.route, ui.route())
+        ui.click(R.string.device_update)
+        ui.waitRoute(Destinations.UPDATE_ROUTE.route)
     }
 
     @Test
     fun aControllerIsRenamedSharedAndUnlinked() {
         val mine = mine()
         launch()
-        open(str(R.string.common_connecting))
+        open(ui.str(R.string.common_connecting))
 
         // Renamed from the controller's menu: the server holds the name, the header shows it, and
         // so does the card once the controller is scanned again.
         clickIconBeside("Front door")
-        click(str(R.string.common_rename))
+        ui.click(R.string.common_rename)
         compose.onNode(hasSetTextAction()).performTextReplacement("Porch")
-        click(str(R.string.common_save))
+        ui.click(R.string.common_save)
         compose.waitUntil(10_000) { status(mine.uuid).contains("\"name\":\"Porch\"") }
-        waitText("Porch")
+        ui.waitText("Porch")
         disconnect()
-        waitText("Porch")
+        ui.waitText("Porch")
 
         // Shared from the card's menu: an empty or malformed number is refused, a phone number
         // reaches the server, which opens the controller to that account.
@@ -183,11 +177,11 @@ class ControllerJobsTest {
 
         // Unlinked from the card's menu: the controller moves to the free tab.
         clickIconBeside("Porch")
-        click(str(R.string.scan_unlink_device))
-        waitText(str(R.string.scan_unlink_device_mess, "Porch"))
-        click(str(R.string.common_ok))
-        waitToast(str(R.string.msg_device_unlinked))
-        waitText(str(R.string.scan_free_devices, 1))
+        ui.click(R.string.scan_unlink_device)
+        ui.waitText(ui.str(R.string.scan_unlink_device_mess, "Porch"))
+        ui.click(R.string.common_ok)
+        waitToast(ui.str(R.string.msg_device_unlinked))
+        ui.waitText(ui.str(R.string.scan_free_devices, 1))
         assertTrue(status(mine.uuid).contains("\"linked\":false"))
     }
 
@@ -195,20 +189,20 @@ class ControllerJobsTest {
     fun theConfigurationIsReadChangedAndReadBack() {
         val mine = mine()
         launch()
-        open(str(R.string.common_connecting))
-        click(str(R.string.device_configuration))
-        waitRoute(Destinations.CONFIG_ROUTE.route)
+        open(ui.str(R.string.common_connecting))
+        ui.click(R.string.device_configuration)
+        ui.waitRoute(Destinations.CONFIG_ROUTE.route)
 
         // As the controller holds it: normal mode, electromagnetic lock, auto reader, 3.0 s, sound on.
-        waitText("3.0")
+        ui.waitText("3.0")
         assertShown("Normal", "Electromagnetic", "Auto")
         compose.onNode(isToggleable()).assertIsOn()
 
         clickIconBeside("Auto")
-        click("Wiegand")
+        ui.click("Wiegand")
         compose.onNode(hasSetTextAction()).performTextReplacement("4.5")
         compose.onNode(isToggleable()).performClick()
-        click(str(R.string.common_save))
+        ui.click(R.string.common_save)
 
         // Written, read back from the controller and shown.
         compose.waitUntil(15_000) { mine.read { state.config.toString() }.contains("\"ritf\":\"wieg\"") }
@@ -218,46 +212,40 @@ class ControllerJobsTest {
         )
         // The controller's screen shows what the controller answered to the read that follows.
         scenario!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }
-        waitRoute(Destinations.DEVICE_INFO_ROUTE.route)
-        waitText("Wiegand")
+        ui.waitRoute(Destinations.DEVICE_INFO_ROUTE.route)
+        ui.waitText("Wiegand")
     }
 
     @Test
     fun diagnosticsRefreshAndABrokerLossEndsTheSession() {
         val mine = mine()
         launch()
-        open(str(R.string.common_connecting))
-        click(str(R.string.diagnostic_title))
+        open(ui.str(R.string.common_connecting))
+        ui.click(R.string.diagnostic_title)
 
-        waitText("12.1 В")
-        assertShown("45.0 мA", str(R.string.diagnostic_jumper_none))
-        assertEquals(2, count(str(R.string.diagnostic_closed)))
+        ui.waitText("12.1 В")
+        assertShown("45.0 мA", ui.str(R.string.diagnostic_jumper_none))
+        assertEquals(2, count(ui.str(R.string.diagnostic_closed)))
         // The screen asks again every 2 s and shows what the controller reports now.
         mine.read {
             state.supplyMv = 11_800
             state.doorOpen = true
         }
-        waitText("11.8 В", 6_000)
-        assertShown("350.0 мA", str(R.string.diagnostic_open))
+        ui.waitText("11.8 В", timeout = 6_000)
+        assertShown("350.0 мA", ui.str(R.string.diagnostic_open))
 
         // Without the broker the no-internet dialog shows; leaving it ends the session.
         host.broker.close()
-        waitText(str(R.string.network_not_available_full))
-        click(str(R.string.common_exit))
-        waitRoute(Destinations.SCANNING_ROUTE.route)
+        ui.waitText(ui.str(R.string.network_not_available_full))
+        ui.click(R.string.common_exit)
+        ui.waitRoute(Destinations.SCANNING_ROUTE.route)
         compose.waitUntil(10_000) { !mine.isLinked }
         // Scanned again, the controller cannot be opened while the broker is down.
-        click(str(R.string.common_not_available))
-        assertEquals(Destinations.SCANNING_ROUTE.route, route())
+        ui.click(R.string.common_not_available)
+        assertEquals(Destinations.SCANNING_ROUTE.route, ui.route())
     }
 
     // ---- setting
-
-    /**
-     * The app's database is a process-wide singleton: each test's phone starts without the one of
-     * an earlier test (it would keep that test's server certificates), and leaves none behind.
-     */
-    private fun freshDatabase() = HostEnvironment.resetStatics()
 
     /** A controller linked to the signed-in account. */
     private fun mine(): StandInController =
@@ -273,56 +261,30 @@ class ControllerJobsTest {
 
     /** Starts the app and waits for the scanning screen. */
     private fun launch() {
-        scenario = ActivityScenario.launch(MainActivity::class.java)
-        waitRoute(Destinations.SCANNING_ROUTE.route)
+        scenario = ActivityScenario.launch(MainActivity::class.java).also { ui = AppScreen(compose, it, 30_000) }
+        ui.waitRoute(Destinations.SCANNING_ROUTE.route)
     }
 
     /** Taps the card's [button] and waits until the controller's screen shows its configuration. */
     private fun open(button: String) {
-        click(button)
-        waitRoute(Destinations.DEVICE_INFO_ROUTE.route)
-        waitText("Electromagnetic")
-        compose.waitUntil(10_000) { count(str(R.string.device_connecting_to, "ES_Z5R_BT")) == 0 }
+        ui.click(button)
+        ui.waitRoute(Destinations.DEVICE_INFO_ROUTE.route)
+        ui.waitText("Electromagnetic")
+        compose.waitUntil(10_000) { count(ui.str(R.string.device_connecting_to, "ES_Z5R_BT")) == 0 }
     }
-
-    private fun route(): String? {
-        var route: String? = null
-        scenario!!.onActivity { route = it.navController.currentDestination?.route }
-        return route
-    }
-
-    private fun waitRoute(expected: String) = compose.waitUntil(30_000) { route() == expected }
 
     // ---- screen
 
-    private fun str(id: Int, vararg args: Any): String = host.app.getString(id, *args)
-
     private fun count(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().size
 
-    private fun waitText(text: String, timeoutMs: Long = 30_000) {
-        try {
-            compose.waitUntil(timeoutMs) { count(text) > 0 }
-        } catch (e: Throwable) {
-            var splash: Any? = null
-            scenario?.onActivity { splash = it.splashViewModel.state.value }
-            throw AssertionError("\"$text\" not shown ($splash); the screen has ${screen()}", e)
-        }
-    }
-
     private fun assertShown(vararg texts: String) {
-        val shown = screen()
+        val shown = ui.texts()
         texts.forEach { assertTrue("\"$it\" not in $shown", it in shown) }
-    }
-
-    private fun click(text: String) {
-        waitText(text)
-        compose.onAllNodesWithText(text).onFirst().performClick()
-        compose.waitForIdle()
     }
 
     /** The clickable icon at the right end of the row that shows [text]. */
     private fun clickIconBeside(text: String) {
-        waitText(text)
+        ui.waitText(text)
         val row = compose.onAllNodesWithText(text, useUnmergedTree = true).onFirst().fetchSemanticsNode().boundsInRoot
         val icon = compose.onAllNodes(hasClickAction() and hasContentDescription("")).fetchSemanticsNodes()
             .filter { it.boundsInRoot.center.y in row.top..row.bottom }
@@ -336,23 +298,19 @@ class ControllerJobsTest {
     /** Back from the controller's screen, then the disconnect dialog's OK. */
     private fun disconnect() {
         scenario!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }
-        click(str(R.string.common_ok))
-        waitRoute(Destinations.SCANNING_ROUTE.route)
+        ui.click(R.string.common_ok)
+        ui.waitRoute(Destinations.SCANNING_ROUTE.route)
     }
 
     /** Shares [name] from its card's menu with [phone] and waits for the server's [answer]. */
     private fun share(name: String, phone: String, answer: String) {
         clickIconBeside(name)
-        click(str(R.string.scan_share_device))
-        waitText(str(R.string.dialog_share_header))
+        ui.click(R.string.scan_share_device)
+        ui.waitText(ui.str(R.string.dialog_share_header))
         compose.onNode(hasSetTextAction()).performTextReplacement(phone)
-        click(str(R.string.common_save))
+        ui.click(R.string.common_save)
         waitToast(answer)
     }
-
-    /** The texts of the screen and of any dialog over it. */
-    private fun screen(): List<String> =
-        compose.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().flatMap { HostEnvironment.texts(it) }
 
     companion object {
         const val USER = "user@mail.test"

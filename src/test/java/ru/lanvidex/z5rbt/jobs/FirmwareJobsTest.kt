@@ -3,17 +3,11 @@ package ru.lanvidex.z5rbt.jobs
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import androidx.compose.ui.test.ComposeTimeoutException
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
-import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.isEnabled
-import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
-import androidx.test.core.app.ActivityScenario
 import java.io.File
 import java.nio.file.Files
 import java.util.zip.ZipEntry
@@ -27,7 +21,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import ru.lanvidex.z5rbt.presentation.MainActivity
 import ru.lanvidex.z5rbt.presentation.R
 import stubs.controller.StandInController
 import stubs.controller.StandInGattShadow
@@ -46,24 +39,23 @@ class FirmwareJobsTest {
 
     private lateinit var host: HostEnvironment
     private lateinit var controller: StandInController
-    private lateinit var activity: MainActivity
 
     @Test
     fun theServersFirmwareIsDownloadedAndTheControllerUpdatedToIt() = onUpdateScreen(chunks = 3) {
         host.server.downloadBytesPer100Ms = 200
         val seen = mutableSetOf<String>()
         click(R.string.common_load)
-        waitFor("the firmware loaded", seen) { s(R.string.update_press_update) in it }
-        assertTrue("download progress: $seen", s(R.string.update_downloading) in seen)
+        waitShown("the firmware loaded", seen) { str(R.string.update_press_update) in it }
+        assertTrue("download progress: $seen", str(R.string.update_downloading) in seen)
         assertTrue("a part downloaded: $seen", seen.any { Regex("[1-9]\\d? %").matches(it) })
         val info = texts()
         for (shown in listOf("1.4.2", "1.5.0", "690 B", "2030-01-01")) assertTrue("$shown in $info", shown in info)
 
         click(R.string.common_refresh)
         click(R.string.common_ok)
-        waitFor("the new version in the list", seen) { "v1.5.0" in it && s(R.string.common_connecting) in it }
-        for (stage in listOf(R.string.update_processing, R.string.update_finished)) assertTrue("${s(stage)} in $seen", s(stage) in seen)
-        assertTrue("no update offered now", s(R.string.common_has_update) !in texts())
+        waitShown("the new version in the list", seen) { "v1.5.0" in it && str(R.string.common_connecting) in it }
+        for (stage in listOf(R.string.update_processing, R.string.update_finished)) assertTrue("${str(stage)} in $seen", str(stage) in seen)
+        assertTrue("no update offered now", str(R.string.common_has_update) !in texts())
         assertEquals("1.5.0" to false, controller.read { state.firmware to state.bootMode })
     }
 
@@ -72,12 +64,12 @@ class FirmwareJobsTest {
         click(R.string.common_load)
         click(R.string.common_refresh)
         click(R.string.common_ok)
-        waitFor("the update running") { s(R.string.update_processing) in it }
+        waitShown("the update running") { str(R.string.update_processing) in it }
         click(R.string.common_cancel)
-        waitFor("the stop dialog") { s(R.string.update_reset_header) in it }
+        waitShown("the stop dialog") { str(R.string.update_reset_header) in it }
         compose.mainClock.advanceTimeBy(6_000) // the confirm button's countdown
         click(R.string.common_ok)
-        waitFor("the stop") { s(R.string.update_load_file) in it }
+        waitShown("the stop") { str(R.string.update_load_file) in it }
         compose.waitUntil(10_000) { !controller.read { state.uploading } }
         assertEquals(true to "1.4.2", controller.read { state.bootMode to state.firmware })
     }
@@ -86,39 +78,36 @@ class FirmwareJobsTest {
     fun aPickedFileThatIsNoFirmwareZipIsRefused() = onUpdateScreen(chunks = 1) {
         val dir = File(activity.cacheDir, "picked").apply { mkdirs() }
         pick(File(dir, "notes.txt").apply { writeText("not firmware") })
-        holds(1_000) { s(R.string.update_load_file) in it }
+        holds(1_000) { str(R.string.update_load_file) in it }
         pick(zip(File(dir, "photos.zip"), "photo.jpg" to ByteArray(100)))
-        holds(1_000) { s(R.string.update_load_file) in it }
+        holds(1_000) { str(R.string.update_load_file) in it }
         // A firmware zip picked the same way is taken.
         pick(zip(File(dir, "fw.zip"), "fw.json" to """{"fm":"1.6.1","release":"2031-02-03"}""".toByteArray(), "fw.bin" to ByteArray(10)))
-        waitFor("the picked firmware") { s(R.string.update_press_update) in it && "1.6.1" in it && "2031-02-03" in it }
+        waitShown("the picked firmware") { str(R.string.update_press_update) in it && "1.6.1" in it && "2031-02-03" in it }
     }
 
     /** The start, the controller opened from the scan list, then its update screen; [job] runs there. */
-    private fun onUpdateScreen(chunks: Int, job: () -> Unit) {
+    private fun onUpdateScreen(chunks: Int, job: AppScreen.() -> Unit) {
         val files = Files.createTempDirectory("fw").toFile()
         zip(
             File(files, "z5rbt-1.5.0.zip"),
             "z5rbt-1.5.0.json" to """{"fm":"1.5.0","release":"2030-01-01"}""".toByteArray(),
             "z5rbt-1.5.0.bin" to Random(chunks).nextBytes(230 * chunks),
         )
-        HostEnvironment.resetStatics()
         host = HostEnvironment(files).grantAll().signedIn()
         try {
             controller = host.controller("C0:FF:EE:00:00:01", UUID, "Door 1", firmware = "1.4.2")
             host.linked(UUID).pointBroker()
-            ActivityScenario.launch(MainActivity::class.java).use { scenario ->
-                scenario.onActivity { activity = it }
-                click(R.string.common_connecting)
-                val connecting = activity.getString(R.string.common_connecting_to, StandInController.NAME)
-                waitFor("the controller connected") { s(R.string.device_update) in it && connecting !in it }
-                click(R.string.device_update)
-                waitFor("the update screen") { s(R.string.update_load_file) in it }
-                job()
+            compose.launchApp(60_000) { ui ->
+                ui.click(R.string.common_connecting)
+                val connecting = ui.str(R.string.common_connecting_to, StandInController.NAME)
+                ui.waitShown("the controller connected") { ui.str(R.string.device_update) in it && connecting !in it }
+                ui.click(R.string.device_update)
+                ui.waitShown("the update screen") { ui.str(R.string.update_load_file) in it }
+                ui.job()
             }
         } finally {
             host.close()
-            HostEnvironment.resetStatics()
         }
     }
 
@@ -126,7 +115,7 @@ class FirmwareJobsTest {
      * The document picker from the screen's menu, answered with [file]. As a file URI: Robolectric on
      * Java 17 cannot close a provider's ParcelFileDescriptor without java.io opened to it.
      */
-    private fun pick(file: File) {
+    private fun AppScreen.pick(file: File) {
         compose.onAllNodes(hasClickAction() and hasContentDescription("")).onLast().performClick()
         click(R.string.update_load_from_file)
         val request = shadowOf(activity).nextStartedActivityForResult.intent
@@ -134,34 +123,12 @@ class FirmwareJobsTest {
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
     }
 
-    private fun s(id: Int) = activity.getString(id)
-
-    /** Clicks the first enabled node showing the text [id], once there is one. */
-    private fun click(id: Int) {
-        val node = hasText(s(id)) and isEnabled()
-        try {
-            compose.waitUntil(60_000) { compose.onAllNodes(node).fetchSemanticsNodes().isNotEmpty() }
-        } catch (e: ComposeTimeoutException) {
-            throw AssertionError("timed out waiting for ${s(id)} to click; the screen: ${texts()}", e)
-        }
-        compose.onAllNodes(node).onFirst().performClick()
-    }
-
-    /** Every text on the screen and its dialogs. */
-    private fun texts(): List<String> =
-        compose.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().flatMap { HostEnvironment.texts(it) }
-
     /** Waits until [done] holds for the screen's texts; every text shown meanwhile goes to [seen]. */
-    private fun waitFor(what: String, seen: MutableSet<String>? = null, done: (List<String>) -> Boolean) {
-        try {
-            compose.waitUntil(60_000) { texts().also { seen?.addAll(it) }.let(done) }
-        } catch (e: ComposeTimeoutException) {
-            throw AssertionError("timed out waiting for $what; the screen: ${texts()}", e)
-        }
-    }
+    private fun AppScreen.waitShown(what: String, seen: MutableSet<String>? = null, done: (List<String>) -> Boolean) =
+        waitFor(what) { texts().also { seen?.addAll(it) }.let(done) }
 
     /** [condition] holds for the screen's texts all through [ms]. */
-    private fun holds(ms: Long, condition: (List<String>) -> Boolean) {
+    private fun AppScreen.holds(ms: Long, condition: (List<String>) -> Boolean) {
         val end = System.currentTimeMillis() + ms
         while (System.currentTimeMillis() < end) {
             compose.waitForIdle()

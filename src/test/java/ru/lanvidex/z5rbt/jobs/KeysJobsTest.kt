@@ -8,7 +8,6 @@ import java.io.ByteArrayOutputStream
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
@@ -24,13 +23,10 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
-import androidx.test.core.app.ActivityScenario
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,10 +37,7 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import ru.lanvidex.z5rbt.domain.entity.KeyDto
 import ru.lanvidex.z5rbt.domain.entity.KeyInputFormat
-import ru.lanvidex.z5rbt.domain.repository.DbRepository
-import ru.lanvidex.z5rbt.presentation.MainActivity
 import ru.lanvidex.z5rbt.presentation.R
-import ru.lanvidex.z5rbt.presentation.Z5RBTApp
 import stubs.controller.StandInController
 import stubs.controller.StandInGattShadow
 import stubs.host.HostEnvironment
@@ -60,7 +53,7 @@ class KeysJobsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private lateinit var activity: MainActivity
+    private lateinit var host: HostEnvironment
 
     @Test
     fun theControllersKeysAreCountedReadAndListedPageByPage() = withKeysScreen(stored = CODES) { controller ->
@@ -101,8 +94,8 @@ class KeysJobsTest {
         // the code is then typed in decimal (the keypad opens in HEX, its format is picked on it),
         // and the list shows it in the settings' format (decimal).
         fab()
-        click(str(R.string.widget_key_format_hex_hint))
-        click(str(R.string.widget_key_format_em))
+        click(R.string.widget_key_format_hex_hint)
+        click(R.string.widget_key_format_em)
         "12".forEach { click(it.toString()) }
         compose.onNode(hasSetTextAction()).performTextInput("Front door")
         choose(str(R.string.keys_key_type), types[1])
@@ -111,7 +104,7 @@ class KeysJobsTest {
         waitText(title)
         assertTrue(controller.read { state.keys.isEmpty() })
         click("[00 00 00] 12")
-        click(str(R.string.widget_key_format_decimal))
+        click(R.string.widget_key_format_decimal)
         "2587".forEach { click(it.toString()) }
         compose.onNode(hasSetTextAction()).performClick()
         save()
@@ -128,7 +121,7 @@ class KeysJobsTest {
         compose.waitUntil(20_000) { controller.read { state.keys["00000000000A1B"] } == (MASTER or BLE) }
         compose.waitUntil(20_000) { compose.onAllNodesWithContentDescription("Top start icon").fetchSemanticsNodes().isEmpty() }
         click("Front door")
-        waitText(targets[1], clickable = true)
+        waitFor("${targets[1]} to pick") { compose.onAllNodes(hasText(targets[1]) and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
 
         // Rename: only the name changes, in the database and the list; the controller keeps the key.
         compose.onNode(hasSetTextAction()).performTextClearance()
@@ -140,7 +133,7 @@ class KeysJobsTest {
 
         // Remove: confirmed in its dialog, the key is gone from the controller, the database and the list.
         trash("Back door")
-        click(str(R.string.common_ok))
+        click(R.string.common_ok)
         waitText(str(R.string.keys_empty_list))
         compose.waitUntil(20_000) { controller.read { state.keys.isEmpty() } && storedKeys().isEmpty() }
     }
@@ -162,8 +155,8 @@ class KeysJobsTest {
         // Import: the file picked through the document picker is read and its keys listed; the bad
         // line is logged and left out.
         menu()
-        click(str(R.string.keys_menu_load_file))
-        click(str(R.string.common_ok))
+        click(R.string.keys_menu_load_file)
+        click(R.string.common_ok)
         answerPicker(Intent.ACTION_OPEN_DOCUMENT, picked)
         waitText("Gate, north")
         waitText(keys(3))
@@ -171,7 +164,7 @@ class KeysJobsTest {
 
         // Write: the controller then holds exactly the listed keys.
         menu()
-        click(str(R.string.keys_menu_write))
+        click(R.string.keys_menu_write)
         waitText("3/1000", substring = true)
         assertEquals(
             mapOf("000000A1B2C3D4" to (MASTER or BOTH), "00000102030405" to READER, "00000000FF00AA" to (BLOCKING or BLE)),
@@ -180,7 +173,7 @@ class KeysJobsTest {
 
         // Export: "keys<uuid>.csv" is offered through the save-as picker and holds the listed keys.
         menu()
-        click(str(R.string.keys_menu_save_file))
+        click(R.string.keys_menu_save_file)
         val title = answerPicker(Intent.ACTION_CREATE_DOCUMENT, saved).getStringExtra(Intent.EXTRA_TITLE)
         assertEquals("keys$UUID.csv", title)
         compose.waitUntil(20_000) { ShadowToast.getTextOfLatestToast() == str(R.string.keys_file_saved) }
@@ -191,8 +184,8 @@ class KeysJobsTest {
 
         // Clear: confirmed in its dialog (its button counts down first), the controller and the list are empty.
         menu()
-        click(str(R.string.keys_menu_remove))
-        click(str(R.string.common_ok), 20_000)
+        click(R.string.keys_menu_remove)
+        click(R.string.common_ok)
         waitText(str(R.string.keys_empty_list))
         waitText("0/1000", substring = true)
         assertEquals(emptyMap<String, Int>(), controller.read { state.keys.toMap() })
@@ -202,23 +195,22 @@ class KeysJobsTest {
 
     /** Runs [job] on the keys screen of a controller holding the keys [stored] (for the reader). */
     private fun withKeysScreen(
-        format: KeyInputFormat = KeyInputFormat.HEX, stored: List<String> = emptyList(), job: (StandInController) -> Unit,
+        format: KeyInputFormat = KeyInputFormat.HEX, stored: List<String> = emptyList(), job: AppScreen.(StandInController) -> Unit,
     ) {
-        val host = HostEnvironment().grantAll().signedIn()
+        host = HostEnvironment().grantAll().signedIn()
         val controller = host.controller("C0:FF:EE:00:00:01", UUID, "Door 1")
         controller.read { stored.forEach { state.keys[it] = READER } }
         host.linked(UUID).pointBroker()
         runBlocking { host.appStore().saveKeyFormat(format) }
         try {
-            ActivityScenario.launch(MainActivity::class.java).use { scenario ->
-                scenario.onActivity { activity = it }
-                click(str(R.string.common_connecting), 60_000)
+            compose.launchApp { ui ->
+                ui.click(R.string.common_connecting, 60_000)
                 // The device screen is done once it shows the configuration it reads on connecting (the
                 // stand-in's reader mode "auto"); a key count asked during that read is not answered.
-                waitText(activity.resources.getStringArray(R.array.config_readers)[2], 60_000)
-                click(str(R.string.device_keys))
-                waitText("/1000", substring = true)
-                job(controller)
+                ui.waitText(ui.activity.resources.getStringArray(R.array.config_readers)[2], timeout = 60_000)
+                ui.click(R.string.device_keys)
+                ui.waitText("/1000", substring = true)
+                ui.job(controller)
             }
             // The closed app drops the link; the controller leaves the air only after that.
             val end = System.currentTimeMillis() + 10_000
@@ -231,32 +223,6 @@ class KeysJobsTest {
         }
     }
 
-    /**
-     * The app keeps its database in a static (AppDatabase.getInstance), which outlives a test's
-     * application in Robolectric's sandbox: each test starts, and leaves the next, on a phone without
-     * one (the old one is left to the old application's threads).
-     */
-    @Before
-    @After
-    fun freshDatabase() = HostEnvironment.resetStatics()
-
-    private fun str(id: Int, vararg args: Any): String = activity.getString(id, *args)
-
-    private fun waitText(text: String, timeoutMs: Long = 20_000, substring: Boolean = false, clickable: Boolean = false) =
-        compose.waitUntil(timeoutMs) {
-            compose.onAllNodes(hasText(text, substring) and if (clickable) hasClickAction() else SemanticsMatcher("any") { true })
-                .fetchSemanticsNodes().isNotEmpty()
-        }
-
-    private fun node(text: String, substring: Boolean = false): SemanticsNodeInteraction =
-        compose.onAllNodesWithText(text, substring).onFirst()
-
-    private fun click(text: String, timeoutMs: Long = 20_000) {
-        waitText(text, timeoutMs)
-        node(text).performClick()
-        compose.waitForIdle()
-    }
-
     /** Opens the drop-down showing [shown] and picks [item]. */
     private fun choose(shown: String, item: String) {
         compose.onAllNodes(hasText(shown) and hasClickAction()).onFirst().performClick()
@@ -265,13 +231,13 @@ class KeysJobsTest {
         compose.waitForIdle()
     }
 
-    private fun save() {
+    private fun AppScreen.save() {
         compose.onNodeWithText(str(R.string.common_save)).performClick()
         compose.waitForIdle()
     }
 
     /** Answers the document picker the app started (of [action]) with [document]; returns the picker's intent. */
-    private fun answerPicker(action: String, document: Uri): Intent {
+    private fun AppScreen.answerPicker(action: String, document: Uri): Intent {
         lateinit var started: Intent
         compose.waitUntil(20_000) {
             var found = false
@@ -300,17 +266,15 @@ class KeysJobsTest {
 
     /** The keys the app's database holds for the controller. */
     private fun storedKeys(): List<KeyDto> {
-        val component = (activity.application as Z5RBTApp).generatedComponent()
-        val field = component.javaClass.getDeclaredField("provideDbRepositoryProvider").apply { isAccessible = true }
-        val db = (field.get(component) as javax.inject.Provider<*>).get() as DbRepository
+        val db = host.appDb()
         return runBlocking(Dispatchers.IO) { db.getDeviceByUUID(UUID)?.let { db.getAllKeysDevice(it) } }.orEmpty()
     }
 
-    private fun keys(n: Int) = "$n " + activity.resources.getQuantityString(R.plurals.keys_count_word, n)
+    private fun AppScreen.keys(n: Int) = "$n " + activity.resources.getQuantityString(R.plurals.keys_count_word, n)
 
-    private fun readFromController() {
+    private fun AppScreen.readFromController() {
         menu()
-        click(str(R.string.keys_menu_read))
+        click(R.string.keys_menu_read)
     }
 
     /** The keys list's add button, its only button. */

@@ -18,7 +18,6 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeUp
-import androidx.test.core.app.ActivityScenario
 import java.time.LocalDate
 import java.time.OffsetDateTime
 import java.time.ZoneId
@@ -37,7 +36,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import ru.lanvidex.z5rbt.domain.entity.DeviceDto
 import ru.lanvidex.z5rbt.domain.entity.KeyDto
-import ru.lanvidex.z5rbt.presentation.MainActivity
 import ru.lanvidex.z5rbt.presentation.R
 import ru.lanvidex.z5rbt.presentation.entity.Destinations
 import stubs.host.ContactsStandIn
@@ -53,9 +51,9 @@ class PassagesJobsTest {
     private fun signedInHost() = HostEnvironment().grantAll().signedIn(EMAIL, PASSWORD).pointBroker()
 
     private fun AppScreen.openPassages() {
-        waitRoute(Destinations.SCANNING_ROUTE.route)
+        waitRoute(Destinations.SCANNING_ROUTE.route, 30_000)
         click(str(R.string.passages_title))
-        waitRoute(Destinations.PASSAGES_LIST.route)
+        waitRoute(Destinations.PASSAGES_LIST.route, 30_000)
     }
 
     /** The menu button of each passage card, in list order (clickable, no role, no text). */
@@ -118,8 +116,7 @@ class PassagesJobsTest {
             host.server.registerDevice(LOCK, "Front door")
             host.server.issuePass(EMAIL, "Night shift", LOCK, LOCK, "00AA11BB22", "+79990001122", "2020-01-01T00:00:00Z", FUTURE)
             host.server.issuePass(EMAIL, "Summer guest", LOCK, "", "0011223344", "+375291234567", "2020-01-01T00:00:00Z", PAST)
-            ActivityScenario.launch(MainActivity::class.java).use { scenario ->
-                val ui = AppScreen(compose, scenario)
+            compose.launchApp { ui ->
                 ui.openPassages()
                 ui.waitText("Night shift")
                 val until = ui.str(R.string.pass_list_until, localDate(FUTURE))
@@ -180,11 +177,10 @@ class PassagesJobsTest {
                 )
             }
             ContactsStandIn.install(mapOf(1L to "8 912 345-67-89", 2L to "+7 (999) 000-11-22"))
-            ActivityScenario.launch(MainActivity::class.java).use { scenario ->
-                val ui = AppScreen(compose, scenario)
+            compose.launchApp { ui ->
                 ui.openPassages()
                 compose.onNode(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button)).performClick()
-                ui.waitRoute(Destinations.PASSAGE_EDIT.route)
+                ui.waitRoute(Destinations.PASSAGE_EDIT.route, 30_000)
                 ui.waitText(ui.str(R.string.pass_edit_title))
                 val issue = ui.str(R.string.pass_edit_issue)
                 // Nothing picked: Issue sends nothing and the screen stays.
@@ -221,7 +217,7 @@ class PassagesJobsTest {
                 pickDate(ui, 0, month.withDayOfMonth(5))
 
                 ui.click(issue)
-                ui.waitRoute(Destinations.PASSAGES_LIST.route)
+                ui.waitRoute(Destinations.PASSAGES_LIST.route, 30_000)
                 ui.waitText("Courier")
                 val pass = host.server.passesOf(EMAIL).single()
                 assertEquals(listOf("Courier", LOCK, "000000AA11BB22", "+79990001122"), listOf(pass.name, pass.objectUid, pass.key, pass.phone))

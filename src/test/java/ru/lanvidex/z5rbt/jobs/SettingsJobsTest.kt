@@ -12,7 +12,6 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import androidx.test.core.app.ActivityScenario
 import java.nio.file.Files
 import java.util.Locale
 import kotlinx.coroutines.flow.first
@@ -30,7 +29,6 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import ru.lanvidex.z5rbt.domain.entity.AppThemeMode
 import ru.lanvidex.z5rbt.domain.entity.KeyInputFormat
-import ru.lanvidex.z5rbt.presentation.MainActivity
 import ru.lanvidex.z5rbt.presentation.R
 import ru.lanvidex.z5rbt.presentation.entity.Destinations
 import ru.lanvidex.z5rbt.presentation.utils.getUpdateInfo
@@ -49,9 +47,9 @@ class SettingsJobsTest {
     private fun signedInHost(host: HostEnvironment = HostEnvironment()) = host.grantAll().signedIn(EMAIL, PASSWORD).pointBroker()
 
     private fun AppScreen.openSettings() {
-        waitRoute(Destinations.SCANNING_ROUTE.route)
+        waitRoute(Destinations.SCANNING_ROUTE.route, 30_000)
         click(str(R.string.settings_title))
-        waitRoute(Destinations.SETTINGS_APP_ROUTE.route)
+        waitRoute(Destinations.SETTINGS_APP_ROUTE.route, 30_000)
     }
 
     /** Opens the drop-down of the settings row [row] and picks [option] (the row may show it too: the menu's is the last). */
@@ -79,20 +77,18 @@ class SettingsJobsTest {
     fun `the chosen theme is saved and the whole app redraws in it, also after a restart`() {
         val host = signedInHost()
         try {
-            ActivityScenario.launch(MainActivity::class.java).use { scenario ->
-                val ui = AppScreen(compose, scenario)
+            compose.launchApp { ui ->
                 ui.openSettings()
                 assertFalse("the system theme here is light", ui.isDark())
                 ui.choose(R.string.settings_theme, R.string.settings_theme_dark)
                 ui.waitFor("a dark screen") { ui.isDark() }
                 assertEquals(AppThemeMode.DARK, runBlocking { host.appStore().themeMode().first() })
                 ui.click(ui.str(R.string.passages_title))
-                ui.waitRoute(Destinations.PASSAGES_LIST.route)
+                ui.waitRoute(Destinations.PASSAGES_LIST.route, 30_000)
                 assertTrue("the other tabs are dark too", ui.isDark())
             }
             // A restart: a new activity reads the saved theme.
-            ActivityScenario.launch(MainActivity::class.java).use { scenario ->
-                val ui = AppScreen(compose, scenario)
+            compose.launchApp { ui ->
                 ui.openSettings()
                 assertTrue(ui.isDark())
                 ui.waitText(ui.str(R.string.settings_theme_dark))
@@ -111,8 +107,7 @@ class SettingsJobsTest {
         try {
             host.server.registerDevice(LOCK)
             host.server.issuePass(EMAIL, "Night shift", LOCK, LOCK, "000000AA11BB22", "+79990001122", "", "")
-            ActivityScenario.launch(MainActivity::class.java).use { scenario ->
-                val ui = AppScreen(compose, scenario)
+            compose.launchApp { ui ->
                 ui.openSettings()
                 for ((format, title, shown) in listOf(
                     Triple(KeyInputFormat.DECIMAL, R.string.widget_key_format_decimal, "2853288738"),
@@ -136,8 +131,7 @@ class SettingsJobsTest {
     fun `the chosen language is saved and the strings show in it after the activity recreates`() {
         val host = signedInHost()
         try {
-            ActivityScenario.launch(MainActivity::class.java).use { scenario ->
-                val ui = AppScreen(compose, scenario)
+            compose.launchApp { ui ->
                 ui.openSettings()
                 val russian = host.app.createConfigurationContext(
                     Configuration(host.app.resources.configuration).apply { setLocale(Locale("ru")) }
@@ -157,8 +151,7 @@ class SettingsJobsTest {
     fun `a password change reaches the server and the stored user, the next start logs in with it, a wrong old one is refused`() {
         val host = signedInHost()
         try {
-            ActivityScenario.launch(MainActivity::class.java).use { scenario ->
-                val ui = AppScreen(compose, scenario)
+            compose.launchApp { ui ->
                 ui.openSettings()
                 // The server's answer is shown by the tab that shows the app's messages, the scan.
                 changePassword(ui, "wrong", "fresh2")
@@ -175,8 +168,8 @@ class SettingsJobsTest {
                 ui.waitFor("the stored new password") { runBlocking { host.appStore().getUserAuth()?.pass } == "fresh2" }
             }
             // The next start logs in with the stored password: the server takes only the new one.
-            ActivityScenario.launch(MainActivity::class.java).use { scenario ->
-                AppScreen(compose, scenario).waitRoute(Destinations.SCANNING_ROUTE.route)
+            compose.launchApp { ui ->
+                ui.waitRoute(Destinations.SCANNING_ROUTE.route, 30_000)
             }
         } finally {
             host.close()
@@ -196,13 +189,12 @@ class SettingsJobsTest {
     fun `logging out removes the signed-in user and lands on the login screen with nothing behind it`() {
         val host = signedInHost()
         try {
-            ActivityScenario.launch(MainActivity::class.java).use { scenario ->
-                val ui = AppScreen(compose, scenario)
+            compose.launchApp { ui ->
                 ui.openSettings()
                 ui.click(ui.str(R.string.settings_logout))
                 ui.waitText(ui.str(R.string.settings_logout_mess))
                 ui.click(ui.str(R.string.common_ok))
-                ui.waitRoute(Destinations.AUTH.route)
+                ui.waitRoute(Destinations.AUTH.route, 30_000)
                 assertEquals(false, runBlocking { host.appStore().getUserAuth()?.logged })
                 assertNull(ui.activity.navController.previousBackStackEntry)
             }
@@ -215,8 +207,7 @@ class SettingsJobsTest {
     fun `sharing the logs builds the file and sends it through the FileProvider`() {
         val host = signedInHost()
         try {
-            ActivityScenario.launch(MainActivity::class.java).use { scenario ->
-                val ui = AppScreen(compose, scenario)
+            compose.launchApp { ui ->
                 ui.openSettings()
                 ui.click(ui.str(R.string.settings_send))
                 var chooser: Intent? = null
@@ -242,14 +233,13 @@ class SettingsJobsTest {
         val files = Files.createTempDirectory("apk").toFile().apply { resolve("z5rbt-3.3.0.apk").writeBytes(ByteArray(64)) }
         val host = signedInHost(HostEnvironment(files))
         try {
-            ActivityScenario.launch(MainActivity::class.java).use { scenario ->
-                val ui = AppScreen(compose, scenario)
+            compose.launchApp { ui ->
                 // The start offers the update first; postponed, it goes on to the scan.
-                ui.waitRoute(Destinations.UPDATE_APP.route)
+                ui.waitRoute(Destinations.UPDATE_APP.route, 30_000)
                 ui.click(ui.str(R.string.update_app_postpone))
                 ui.openSettings()
                 ui.click(ui.str(R.string.common_has_update))
-                ui.waitRoute(Destinations.UPDATE_APP.route)
+                ui.waitRoute(Destinations.UPDATE_APP.route, 30_000)
                 assertEquals("3.3.0", ui.activity.navController.currentBackStackEntry?.getUpdateInfo()?.version)
                 ui.waitText(ui.str(R.string.update_app_title))
             }

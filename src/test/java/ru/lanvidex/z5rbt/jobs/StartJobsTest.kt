@@ -15,7 +15,6 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.assertIsDisplayed
-import androidx.test.core.app.ActivityScenario
 import java.io.File
 import java.nio.file.Files
 import kotlinx.coroutines.Dispatchers
@@ -23,8 +22,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,12 +33,6 @@ import ru.lanvidex.z5rbt.domain.entity.StartLogicDto
 import ru.lanvidex.z5rbt.domain.entity.StatusConnectedDto
 import ru.lanvidex.z5rbt.domain.repository.SettingsRepository
 import ru.lanvidex.z5rbt.domain.usecase.settings.CheckLogicUseCase
-import ru.lanvidex.z5rbt.jobs.AccountSteps.activity
-import ru.lanvidex.z5rbt.jobs.AccountSteps.click
-import ru.lanvidex.z5rbt.jobs.AccountSteps.route
-import ru.lanvidex.z5rbt.jobs.AccountSteps.waitRoute
-import ru.lanvidex.z5rbt.jobs.AccountSteps.waitText
-import ru.lanvidex.z5rbt.presentation.MainActivity
 import ru.lanvidex.z5rbt.presentation.R
 import ru.lanvidex.z5rbt.presentation.entity.Destinations
 import stubs.host.HostEnvironment
@@ -53,34 +44,23 @@ class StartJobsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    @Before
-    fun clearEarlierTests() = HostEnvironment.resetStatics()
-
-    @After
-    fun clearForLaterTests() = HostEnvironment.resetStatics()
-
     @Test
-    fun savedUserStartsOnScanningWithThemeKeyFormatAndIndicators() {
-        val host = HostEnvironment().grantAll().pointBroker().signedIn()
-        try {
-            runBlocking {
-                host.appStore().saveThemeMode(AppThemeMode.DARK)
-                host.appStore().saveKeyFormat(KeyInputFormat.DECIMAL)
+    fun savedUserStartsOnScanningWithThemeKeyFormatAndIndicators() = HostEnvironment().grantAll().pointBroker().signedIn().use { host ->
+        runBlocking {
+            host.appStore().saveThemeMode(AppThemeMode.DARK)
+            host.appStore().saveKeyFormat(KeyInputFormat.DECIMAL)
+        }
+        compose.launchApp { ui ->
+            val activity = ui.activity
+            ui.waitRoute(Destinations.SCANNING_ROUTE.route)
+            compose.waitUntil(20_000) {
+                activity.splashViewModel.state.value.let { it.network && it.broker == StatusConnectedDto.CONNECTED }
             }
-            ActivityScenario.launch(MainActivity::class.java).use { scenario ->
-                val activity = scenario.activity()
-                compose.waitRoute(scenario, Destinations.SCANNING_ROUTE.route)
-                compose.waitUntil(20_000) {
-                    activity.splashViewModel.state.value.let { it.network && it.broker == StatusConnectedDto.CONNECTED }
-                }
-                assertFalse("the splash is released", activity.splashViewModel.isSplashShow.value)
-                assertEquals(AppThemeMode.DARK, activity.splashViewModel.themeMode.value)
-                assertEquals(KeyInputFormat.DECIMAL, activity.splashViewModel.keyFormat.value)
-                compose.onNodeWithText(activity.getString(R.string.widget_header_internet)).assertIsDisplayed()
-                compose.onNodeWithText(activity.getString(R.string.widget_header_cloud)).assertIsDisplayed()
-            }
-        } finally {
-            host.close()
+            assertFalse("the splash is released", activity.splashViewModel.isSplashShow.value)
+            assertEquals(AppThemeMode.DARK, activity.splashViewModel.themeMode.value)
+            assertEquals(KeyInputFormat.DECIMAL, activity.splashViewModel.keyFormat.value)
+            compose.onNodeWithText(ui.str(R.string.widget_header_internet)).assertIsDisplayed()
+            compose.onNodeWithText(ui.str(R.string.widget_header_cloud)).assertIsDisplayed()
         }
     }
 
@@ -89,7 +69,7 @@ class StartJobsTest {
         val files = Files.createTempDirectory("apk").toFile()
         val host = HostEnvironment(files)
         try {
-            val check = CheckLogicUseCase(AccountSteps.singleton<SettingsRepository>("provideSettingsRepositoryProvider"))
+            val check = CheckLogicUseCase(host.singleton<SettingsRepository>("provideSettingsRepositoryProvider"))
             fun route(update: Boolean = true) = runBlocking(Dispatchers.IO) { check.execute(update) }
 
             assertEquals(StartLogicDto.NavigatePermission, route())
@@ -114,57 +94,51 @@ class StartJobsTest {
     }
 
     @Test
-    fun permissionScreenTurnsEverythingOnAndGoesToAuth() {
-        val host = HostEnvironment()
+    fun permissionScreenTurnsEverythingOnAndGoesToAuth() = HostEnvironment().use { host ->
         val locationManager = shadowOf(host.app.getSystemService(LocationManager::class.java))
-        try {
-            locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
-            locationManager.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
-            ActivityScenario.launch(MainActivity::class.java).use { scenario ->
-                val activity = scenario.activity()
-                val shadow = shadowOf(activity)
-                // The activities started for a result, past the permission requests' own intents.
-                fun started(action: String) = generateSequence { shadow.nextStartedActivityForResult }
-                    .first { it.intent.action == action }
-                // The system's permission dialog: the permissions asked for are granted; returns their names.
-                fun allowRequested(): List<String> {
-                    val request = started(REQUEST_PERMISSIONS)
-                    val names = request.intent.getStringArrayExtra(PERMISSION_NAMES)!!
-                    shadowOf(host.app).grantPermissions(*names)
-                    shadow.receiveResult(request.intent, Activity.RESULT_OK, Intent()
-                        .putExtra(PERMISSION_NAMES, names)
-                        .putExtra(PERMISSION_RESULTS, IntArray(names.size) { PackageManager.PERMISSION_GRANTED }))
-                    return names.toList()
-                }
-                compose.waitRoute(scenario, Destinations.PERMISSION.route)
-                compose.waitText(activity.getString(R.string.permission_ble_scan))
-
-                // Bluetooth: the switch asks for BLUETOOTH_CONNECT first, then the system prompt turns it on.
-                compose.onNode(hasClickAction() and hasAnySibling(hasText("Bluetooth")), useUnmergedTree = true).performClick()
-                compose.waitForIdle()
-                assertEquals(listOf(Manifest.permission.BLUETOOTH_CONNECT), allowRequested())
-                compose.waitForIdle()
-                val enable = started(BluetoothAdapter.ACTION_REQUEST_ENABLE)
-                shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
-                shadow.receiveResult(enable.intent, Activity.RESULT_OK, null)
-
-                // Location: the switch opens the system's location settings.
-                compose.onNode(hasClickAction() and hasAnySibling(hasText(activity.getString(R.string.permission_location_header))), useUnmergedTree = true).performClick()
-                compose.waitForIdle()
-                val location = started(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
-                locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-                shadow.receiveResult(location.intent, Activity.RESULT_OK, null)
-
-                // The runtime permissions: "Continue" asks for the rest; granted, the screen goes on.
-                compose.click(activity.getString(R.string.common_continue))
-                compose.waitForIdle()
-                assertTrue(Manifest.permission.BLUETOOTH_SCAN in allowRequested())
-                compose.waitRoute(scenario, Destinations.AUTH.route)
-                compose.waitText(activity.getString(R.string.auth_enter))
-                assertEquals(Destinations.AUTH.route, scenario.route())
+        locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        locationManager.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
+        compose.launchApp { ui ->
+            val shadow = shadowOf(ui.activity)
+            // The activities started for a result, past the permission requests' own intents.
+            fun started(action: String) = generateSequence { shadow.nextStartedActivityForResult }
+                .first { it.intent.action == action }
+            // The system's permission dialog: the permissions asked for are granted; returns their names.
+            fun allowRequested(): List<String> {
+                val request = started(REQUEST_PERMISSIONS)
+                val names = request.intent.getStringArrayExtra(PERMISSION_NAMES)!!
+                shadowOf(host.app).grantPermissions(*names)
+                shadow.receiveResult(request.intent, Activity.RESULT_OK, Intent()
+                    .putExtra(PERMISSION_NAMES, names)
+                    .putExtra(PERMISSION_RESULTS, IntArray(names.size) { PackageManager.PERMISSION_GRANTED }))
+                return names.toList()
             }
-        } finally {
-            host.close()
+            ui.waitRoute(Destinations.PERMISSION.route)
+            ui.waitText(ui.str(R.string.permission_ble_scan))
+
+            // Bluetooth: the switch asks for BLUETOOTH_CONNECT first, then the system prompt turns it on.
+            compose.onNode(hasClickAction() and hasAnySibling(hasText("Bluetooth")), useUnmergedTree = true).performClick()
+            compose.waitForIdle()
+            assertEquals(listOf(Manifest.permission.BLUETOOTH_CONNECT), allowRequested())
+            compose.waitForIdle()
+            val enable = started(BluetoothAdapter.ACTION_REQUEST_ENABLE)
+            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+            shadow.receiveResult(enable.intent, Activity.RESULT_OK, null)
+
+            // Location: the switch opens the system's location settings.
+            compose.onNode(hasClickAction() and hasAnySibling(hasText(ui.str(R.string.permission_location_header))), useUnmergedTree = true).performClick()
+            compose.waitForIdle()
+            val location = started(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
+            locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+            shadow.receiveResult(location.intent, Activity.RESULT_OK, null)
+
+            // The runtime permissions: "Continue" asks for the rest; granted, the screen goes on.
+            ui.click(R.string.common_continue)
+            compose.waitForIdle()
+            assertTrue(Manifest.permission.BLUETOOTH_SCAN in allowRequested())
+            ui.waitRoute(Destinations.AUTH.route)
+            ui.waitText(ui.str(R.string.auth_enter))
+            assertEquals(Destinations.AUTH.route, ui.route())
         }
     }
 

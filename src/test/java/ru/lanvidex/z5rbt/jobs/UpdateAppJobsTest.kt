@@ -10,7 +10,6 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performSemanticsAction
-import androidx.test.core.app.ActivityScenario
 import java.io.File
 import java.nio.file.Files
 import java.util.concurrent.TimeUnit
@@ -22,19 +21,12 @@ import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.lanvidex.z5rbt.domain.repository.DownloaderRepository
-import ru.lanvidex.z5rbt.jobs.AccountSteps.activity
-import ru.lanvidex.z5rbt.jobs.AccountSteps.click
-import ru.lanvidex.z5rbt.jobs.AccountSteps.waitRoute
-import ru.lanvidex.z5rbt.jobs.AccountSteps.waitText
-import ru.lanvidex.z5rbt.presentation.MainActivity
 import ru.lanvidex.z5rbt.presentation.R
 import ru.lanvidex.z5rbt.presentation.entity.Destinations
 import stubs.host.HostEnvironment
@@ -45,12 +37,6 @@ class UpdateAppJobsTest {
 
     @get:Rule
     val compose = createEmptyComposeRule()
-
-    @Before
-    fun clearEarlierTests() = HostEnvironment.resetStatics()
-
-    @After
-    fun clearForLaterTests() = HostEnvironment.resetStatics()
 
     @Test
     fun newerApkDownloadsWithProgressInstallsAndIsRemembered() {
@@ -71,14 +57,13 @@ class UpdateAppJobsTest {
         }
         val packages = shadowOf(host.app.packageManager)
         try {
-            ActivityScenario.launch(MainActivity::class.java).use { scenario ->
-                val activity = scenario.activity()
-                val shadow = shadowOf(activity)
-                compose.waitRoute(scenario, Destinations.UPDATE_APP.route)
+            compose.launchApp { ui ->
+                val shadow = shadowOf(ui.activity)
+                ui.waitRoute(Destinations.UPDATE_APP.route)
 
                 // No install permission yet: the switch opens the system's screen for it.
-                val installHeader = activity.getString(R.string.update_app_install_header)
-                compose.waitText(installHeader)
+                val installHeader = ui.str(R.string.update_app_install_header)
+                ui.waitText(installHeader)
                 compose.onNode(hasClickAction() and hasAnySibling(hasText(installHeader)), useUnmergedTree = true)
                     .performSemanticsAction(SemanticsActions.OnClick)
                 compose.waitForIdle()
@@ -87,36 +72,35 @@ class UpdateAppJobsTest {
                 packages.setCanRequestPackageInstalls(true)
                 shadow.receiveResult(settings.intent, Activity.RESULT_OK, null)
 
-                compose.click(activity.getString(R.string.update_app_download))
-                compose.waitText(activity.getString(R.string.update_app_downloading))
+                ui.click(R.string.update_app_download)
+                ui.waitText(ui.str(R.string.update_app_downloading))
                 compose.waitUntil(10_000) {
                     compose.onAllNodesWithText("%", substring = true).fetchSemanticsNodes().isNotEmpty() &&
                         compose.onAllNodesWithText("0 %").fetchSemanticsNodes().isEmpty()
                 }
-                compose.click(activity.getString(R.string.update_app_install))
-                val downloaded = File(activity.cacheDir, apk.name)
+                ui.click(R.string.update_app_install)
+                val downloaded = File(ui.activity.cacheDir, apk.name)
                 assertArrayEquals(apk.readBytes(), downloaded.readBytes())
                 compose.waitUntil(5_000) { shadow.peekNextStartedActivity() != null }
                 val install = shadow.nextStartedActivity
                 assertEquals(Intent.ACTION_VIEW, install.action)
                 assertEquals("application/vnd.android.package-archive", install.type)
-                assertEquals("content://${activity.packageName}.provider/cache/${apk.name}", install.data.toString())
+                assertEquals("content://${ui.activity.packageName}.provider/cache/${apk.name}", install.data.toString())
                 assertTrue(install.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
                 val last = runBlocking(Dispatchers.IO) { host.appStore().getLastDownload() }!!
                 assertEquals("3.3.0", last.version)
 
                 // Later: back to START without the update check, which goes on to the saved user's SCANNING.
-                compose.click(activity.getString(R.string.update_app_postpone))
-                compose.waitRoute(scenario, Destinations.SCANNING_ROUTE.route)
+                ui.click(R.string.update_app_postpone)
+                ui.waitRoute(Destinations.SCANNING_ROUTE.route)
             }
             // The next start offers the update again; the remembered file is used, not downloaded again.
             // The downloader's state goes, as with a new process.
-            runBlocking { AccountSteps.singleton<DownloaderRepository>("provideDownloadManagerProvider").clearState() }
-            ActivityScenario.launch(MainActivity::class.java).use { scenario ->
-                val activity = scenario.activity()
-                compose.waitRoute(scenario, Destinations.UPDATE_APP.route)
-                compose.click(activity.getString(R.string.update_app_download))
-                compose.waitText(activity.getString(R.string.update_app_install))
+            runBlocking { host.singleton<DownloaderRepository>("provideDownloadManagerProvider").clearState() }
+            compose.launchApp { ui ->
+                ui.waitRoute(Destinations.UPDATE_APP.route)
+                ui.click(R.string.update_app_download)
+                ui.waitText(ui.str(R.string.update_app_install))
                 assertEquals(1, apkGets.get())
             }
         } finally {
