@@ -152,9 +152,7 @@ class ControllerJobsTest {
 
     @Test
     fun aControllerIsRenamedSharedAndUnlinked() {
-        val mine = mine()
-        launch()
-        open(ui.str(R.string.common_connecting))
+        val mine = openMine()
 
         // Renamed from the controller's menu: the server holds the name, the header shows it, and
         // so does the card once the controller is scanned again.
@@ -187,9 +185,7 @@ class ControllerJobsTest {
 
     @Test
     fun theConfigurationIsReadChangedAndReadBack() {
-        val mine = mine()
-        launch()
-        open(ui.str(R.string.common_connecting))
+        val mine = openMine()
         ui.click(R.string.device_configuration)
         ui.waitRoute(Destinations.CONFIG_ROUTE.route)
 
@@ -218,9 +214,7 @@ class ControllerJobsTest {
 
     @Test
     fun diagnosticsRefreshAndABrokerLossEndsTheSession() {
-        val mine = mine()
-        launch()
-        open(ui.str(R.string.common_connecting))
+        val mine = openMine()
         ui.click(R.string.diagnostic_title)
 
         ui.waitText("12.1 В")
@@ -265,9 +259,13 @@ class ControllerJobsTest {
         ui.waitRoute(Destinations.SCANNING_ROUTE.route)
     }
 
-    /** Taps the card's [button] and waits until the controller's screen shows its configuration. */
-    private fun open(button: String) {
-        ui.click(button)
+    /**
+     * Starts the app with a controller of mine, taps its card's connect button and waits until the
+     * controller's screen shows its configuration.
+     */
+    private fun openMine(): StandInController = mine().also {
+        launch()
+        ui.click(R.string.common_connecting)
         ui.waitRoute(Destinations.DEVICE_INFO_ROUTE.route)
         ui.waitText("Electromagnetic")
         compose.waitUntil(10_000) { count(ui.str(R.string.device_connecting_to, "ES_Z5R_BT")) == 0 }
