@@ -173,7 +173,7 @@ class BrokerClient(
             return
         }
 
-        topicSubscribe = topic.substringBefore("/${levels[4]}")
+        topicSubscribe = levels.take(4).joinToString("/")
         logger.debug("BrokerClient", "BrokerClient.subscribeTree $topicSubscribe")
 
         val client = this.client ?: run {
