@@ -77,6 +77,8 @@ class BleScanner(
 
         override fun onScanFailed(errorCode: Int) {
             logger.error("BleScanner.scanCallback", "onScanFailed errorCode=$errorCode")
+            // The scan already running with this callback keeps going.
+            if (errorCode == SCAN_FAILED_ALREADY_STARTED) return
             // stopScan also cancels the idle loop and reports scanning as false.
             stopScan()
         }
@@ -247,7 +249,7 @@ class BleScanner(
                         delay(1_000L)
                         scanDelay.set(idleTimeoutSec)
                     }
-                    scanDelay.set(scanDelay.get() - 1)
+                    scanDelay.decrementAndGet()
                     delay(1_000L)
                 }
             }
