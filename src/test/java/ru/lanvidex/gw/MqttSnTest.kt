@@ -6,6 +6,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import ru.lanvidex.gw.protocol.MqttMessage
+import ru.lanvidex.gw.protocol.mqttsn.MqttSnCodec
 import ru.lanvidex.gw.protocol.mqttsn.MqttSnMessageConverter
 
 // Under Robolectric: the code starts coroutines, whose loader probes android.os.Build.
@@ -64,6 +65,11 @@ class MqttSnTest {
         // An outgoing PUBLISH carries the id the SUBACK gave, with QoS and retain in the flags.
         val out = conv.createMessage(MqttMessage(cmd, "x".toByteArray(), qos = 1, retain = true))
         assertArrayEquals(bytes(8, 0x0C, 0x30, 0, 3, 0, 0, 'x'.code), out)
+
+        // A PUBLISH longer than a one-byte length takes the 3-byte length and is read back whole.
+        val long = conv.createMessage(MqttMessage(cmd, ByteArray(300) { it.toByte() }))!!
+        assertEquals(listOf(0x01, 0x01, 0x35, 0x0C), long.take(4).map { it.toInt() and 0xFF })
+        assertEquals(listOf(300 + 7, 2), MqttSnCodec.splitFrames(long + bytes(2, 0x16)).map { it.size })
     }
 
     @Test

@@ -92,8 +92,13 @@ class MqttSnCodec(private val onWarning: (String) -> Unit = {}) {
         // The message id stays 0x0000. Byte 0 is a placeholder until the total length is known.
         val message = byteArrayOf(0x07, MqttSnType.PUBLISH.byte, createFlagsPublishMessage(mess).toByte(), id[0], id[1], 0x00, 0x00)
         val len = mess.message.size + 7
-        // This only warns, and the frame is still built.
-        if (len > 255) onWarning("длина $len не помещается в байт длины MQTT-SN")
+        // This warns, and the frame is built with the 3-byte length header: 0x01, then the total as UInt16.
+        if (len > 255) {
+            onWarning("длина $len не помещается в байт длины MQTT-SN")
+            val total = len + 2
+            return byteArrayOf(0x01, ((total shr 8) and 0xFF).toByte(), (total and 0xFF).toByte()) +
+                message.copyOfRange(1, message.size) + mess.message
+        }
         message[0] = len.toByte()
         return message + mess.message
 
