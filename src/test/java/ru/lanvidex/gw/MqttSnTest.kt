@@ -79,9 +79,12 @@ class MqttSnTest {
         assertReplies(listOf(bytes(7, 0x0D, 0, 2, 0, 5, 0)), read(publish(0x20, 2, 5, "{}".toByteArray())))
         assertReplies(emptyList(), read(publish(0x00, 2, 6, "[]".toByteArray())))
         assertReplies(emptyList(), read(publish(0x00, 9, 7, "no".toByteArray())))
+        // QoS 2: PUBREC for the PUBLISH, PUBCOMP for the device's PUBREL.
+        assertReplies(listOf(bytes(4, 0x0F, 0, 8)), read(publish(0x40, 2, 8, "{}".toByteArray())))
+        assertReplies(listOf(bytes(4, 0x0E, 0, 8)), read(bytes(4, 0x10, 0, 8)))
 
-        assertEquals(listOf(sts to 1, sts to 0), published.map { it.topic to it.qos })
-        assertEquals(listOf("{}", "[]"), published.map { String(it.message) })
+        assertEquals(listOf(sts to 1, sts to 0, sts to 2), published.map { it.topic to it.qos })
+        assertEquals(listOf("{}", "[]", "{}"), published.map { String(it.message) })
     }
 
     @Test

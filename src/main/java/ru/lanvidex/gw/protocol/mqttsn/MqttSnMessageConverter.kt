@@ -78,8 +78,9 @@ class MqttSnMessageConverter(
             if (!topic.isNullOrEmpty()) onPublishMessage(
                 MqttMessage(topic, byteArray.copyOfRange(7, byteArray.size), codec.getQosFromPublish(byteArray))
             )
-            // QoS 0 and 3 get no PUBACK.
+            // QoS 0 and 3 get no PUBACK. QoS 2 gets PUBREC (0x0F) with the same message id.
             if (codec.getQosFromPublish(byteArray) == 0 || codec.getQosFromPublish(byteArray) == 3) null
+            else if (codec.getQosFromPublish(byteArray) == 2) byteArrayOf(0x04, 0x0F, byteArray[5], byteArray[6])
             else codec.createMqttPUBACK(byteArray).also { logger.info("MqttSnMessageConverter.PUBACK", "write ->size ->[${it?.size}]") }
         }
         byteArray[1] == MqttSnType.SUBSCRIBE.byte -> {
@@ -104,6 +105,8 @@ class MqttSnMessageConverter(
             // The ack carries an empty payload, and only the topic is meaningful.
             if (topic != null) onPuback(MqttMessage(topic, ByteArray(0)))
         }
+        // PUBREL (0x10) is answered with PUBCOMP (0x0E) carrying the same message id.
+        byteArray.size >= 4 && byteArray[1] == 0x10.toByte() -> byteArrayOf(0x04, 0x0E, byteArray[2], byteArray[3])
         else -> null.also { logger.info("MqttSnMessageConverter.UNKNOWN_MESSAGE", "read -> [${byteArray.size}]") }
     }
 }
