@@ -23,8 +23,11 @@ class HandshakeQueue {
      * poll it with removeLast and clear busy.
      */
     fun getNextCommand(): ByteArray? {
-        val command = queue.peek() ?: return null
         if (busy.compareAndSet(false, true)) {
+            val command = queue.peek()
+            if (command == null) {
+                busy.set(false)
+            }
             return command
         } else {
             return null
