@@ -100,8 +100,7 @@ class HandshakeTest {
         // the device answers with its own chain status, which the phone reports as an error
         hs.onReadResponse(status(1))
         assertEquals(ProtocolError.CERTIFICATE_CHAIN_INVALID, errors.poll(5, SECONDS))
-        assertArrayEquals(status(0), next())
-        hs.onReadResponse(status(0))
+        // no success status follows the refusal
         assertNull(sent.poll(300, MILLISECONDS))
         assertEquals(1L, finished.count)
     }

@@ -72,6 +72,7 @@ class SecureSessionHandshake(
     private var deviceIcaCert: X509Certificate? = null
     private var deviceSignatureMsg: ByteArray? = null
     @Volatile private var loadingDeviceCert = false
+    private var failureStatusQueued = false
 
     private val assemblers = mutableMapOf<Int, FrameAssembler>()
 
@@ -229,7 +230,7 @@ class SecureSessionHandshake(
                             que.updateBusy(false)
                             counterRepeat++
                         }
-                    } else {
+                    } else if (diff > REPEAT_TIMEOUT_MS) {
                         // REPEAT_TIMEOUT
                         logger.error("$TAG.runQue", "нет ответа после $MAX_REPEAT повторов")
                         onProtocolError(ProtocolError.PROTOCOL_ERROR)
@@ -302,17 +303,19 @@ class SecureSessionHandshake(
         val assembler = assemblers.getOrPut(type) { FrameAssembler() }
         val fullCert = assembler.addFragment(index, total, payload)
 
+        failureStatusQueued = false
         if (fullCert != null) {
             processMessage(type, fullCert)
         }
 
         // Every received fragment is acknowledged with status 0, unless processMessage has just
-        // started sending the phone's certificates.
-        if (!loadingDeviceCert) sendAuthStatusRaw(0)
+        // started sending the phone's certificates or queued a failure status.
+        if (!loadingDeviceCert && !failureStatusQueued) sendAuthStatusRaw(0)
 
     }
 
     private fun sendAuthStatusRaw(status: Int) {
+        if (status != 0) failureStatusQueued = true
         val statusBody = byteArrayOf(status.toByte())
         // Produces 30 00 01 01 00 followed by the status byte, 6 bytes in all. This is the same
         // shape the receive side checks for with size == 6 and byte 5.
