@@ -690,7 +690,7 @@ public final class DeviceDao_Impl implements DeviceDao {
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<KeyDb>>() {
       @Override
       public List<KeyDb> call() throws Exception {
-        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
         try {
           final int _cursorIndexOfIdKey = CursorUtil.getColumnIndexOrThrow(_cursor, "idKey");
           final int _cursorIndexOfUidKey = CursorUtil.getColumnIndexOrThrow(_cursor, "uidKey");
