@@ -75,7 +75,7 @@ public final class LogDao_Impl implements LogDao {
       public String createQuery() {
         final String _query = "\n"
                 + "        DELETE FROM log_tb\n"
-                + "        WHERE logId NOT IN (SELECT logId FROM log_tb ORDER BY time DESC LIMIT ?)\n"
+                + "        WHERE logId NOT IN (SELECT logId FROM log_tb ORDER BY logId DESC LIMIT ?)\n"
                 + "    ";
         return _query;
       }
