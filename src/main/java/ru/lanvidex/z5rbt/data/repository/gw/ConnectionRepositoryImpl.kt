@@ -294,9 +294,9 @@ class ConnectionRepositoryImpl @Inject constructor(
                 net.unlinkDevice(device)
                 _devices.update {
                     it.toMutableSet().apply {
-                        // Removal matches the whole DeviceDto, not just the MAC, so a stored copy
-                        // that differs stays in the set.
-                        remove(device)
+                        // Removal matches by MAC, so a stored copy whose fields differ is removed
+                        // too.
+                        removeIf { dev -> dev.mac == device.mac }
                     }
                 }
                 pendingMacs.remove(device.mac)
@@ -448,7 +448,11 @@ class ConnectionRepositoryImpl @Inject constructor(
         // changes in the passed set are not applied here.
         if (filtered.size == _devices.value.size && fp1 == fp2) return
 
-        _devices.getAndUpdate { filtered }
+        _devices.update { cur ->
+            cur.filterTo(HashSet()) {
+                it.bleConnected || nowTs - (mapDeviceUUIDTs[it.deviceUUid] ?: 0L) <= 10_000
+            }
+        }
     }
 
     private fun disconnectBroker() {
