@@ -35,7 +35,7 @@ class SingleBleConnection(
         weakContext,
         onPublishMessage,
         { topic, deviceDto ->
-            topicSubscribe.add(topic)
+            synchronized(topicSubscribe) { topicSubscribe.add(topic) }
             onSubscribe.invoke(topic, deviceDto)
         },
         { deviceDto ->
@@ -66,10 +66,10 @@ class SingleBleConnection(
             jobBleConnection = managerScope.launch(Dispatchers.IO) {
                 while (true) {
                     if (device != null && device?.bleConnected == false && !bleConnecting.get()) {
-                        bleConnection.connect(device!!, cert)
-                        // Set after the call so the loop starts no second attempt until the
+                        // Set before the call so the loop starts no second attempt until the
                         // connection callback clears it.
                         bleConnecting.set(true)
+                        bleConnection.connect(device!!, cert)
                     }
                     delay(4000)
                 }
@@ -84,7 +84,7 @@ class SingleBleConnection(
         jobBleConnection = null
         bleConnecting.set(false)
         // Cleared topics are no longer replayed by reSubscribeTopic.
-        topicSubscribe.clear()
+        synchronized(topicSubscribe) { topicSubscribe.clear() }
     }
 
     fun sendMessageBle(messageFromMqtt: MessageMqtt) {
@@ -119,7 +119,8 @@ class SingleBleConnection(
 
     fun reSubscribeTopic() {
         managerScope.launch(Dispatchers.IO) {
-            topicSubscribe.forEach {
+            val topics = synchronized(topicSubscribe) { topicSubscribe.toList() }
+            topics.forEach {
                 onSubscribe.invoke(it, device)
                 // Spaces subscriptions 200 ms apart, so five topics take about one second.
                 delay(200)
