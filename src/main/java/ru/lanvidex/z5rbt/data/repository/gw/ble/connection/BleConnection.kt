@@ -187,7 +187,9 @@ class BleConnection(
 
                     // Only the PIN variant is answered automatically. If reflection fails,
                     // abortBroadcast is skipped and the system dialog still appears.
-                    if (pairingVariant == BluetoothDevice.PAIRING_VARIANT_PIN) {
+                    if (pairingVariant == BluetoothDevice.PAIRING_VARIANT_PIN &&
+                        device != null && device.address.equals(inDevice?.mac, ignoreCase = true)
+                    ) {
 
                         try {
                             val pinCode = "111222"
@@ -216,8 +218,10 @@ class BleConnection(
 
                         BluetoothDevice.BOND_BONDED -> {
                             logging("BOND_BONDED :  " + (device?.name))
-                            // Hands bond completion to the crypto protocol.
-                            cryptoProtocol.onDeviceBounded()
+                            // Hands bond completion of the target device to the crypto protocol.
+                            if (device != null && device.address.equals(inDevice?.mac, ignoreCase = true)) {
+                                cryptoProtocol.onDeviceBounded()
+                            }
                         }
 
                         else -> logging(" curen $bondState \nprev $previousBondState")
