@@ -210,6 +210,6 @@ class MqttSnMessageConverter(
     fun disconnect(): ByteArray {
         // After clearing, ids are handed out again starting from 2.
         codecMqttUtil.clearTopics()
-        return byteArrayOf(0, TypeMessage.DISCONECT.byte)
+        return byteArrayOf(2, TypeMessage.DISCONECT.byte)
     }
 }
