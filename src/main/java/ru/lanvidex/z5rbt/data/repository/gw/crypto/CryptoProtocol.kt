@@ -28,9 +28,14 @@ class CryptoProtocol {
     private val lastTypeSend: Int = 35
     private val serverScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val que = CryptoQue()
+    @Volatile
     private var counterRepeat: Int = 0
+    @Volatile
     private var isFinished: Boolean = false
+    @Volatile
     private var loadingDeviceCert: Boolean = false
+    @Volatile
+    private var deviceAuthFailed: Boolean = false
 
     // Данные для верификации устройства
     private var sentChallengePhone: ByteArray? = null
@@ -86,6 +91,7 @@ class CryptoProtocol {
         loadingDeviceCert = false
         isFinished = false
         counterRepeat = 0
+        deviceAuthFailed = false
         deviceCert = null
         deviceIcaCert = null
         deviceSignatureMsg = null
@@ -101,7 +107,6 @@ class CryptoProtocol {
                 {
                     que.getNextCommand()?.let {
                         if (lastTypeSend ==  it.first().toInt()) isFinished = true
-                        counterRepeat = 0
                         waiting = System.currentTimeMillis()
                         onSendData.invoke(it)
                         onLogging.invoke(
@@ -150,11 +155,12 @@ class CryptoProtocol {
         if (complete != null) {
             processMessage(frameType, complete)
         }
-        if (!loadingDeviceCert)
+        if (!loadingDeviceCert && !deviceAuthFailed)
             sendAuthStatusRaw(0)
     }
 
     private fun sendAuthStatusRaw(code: Int) {
+        if (code != 0) deviceAuthFailed = true
         val data = byteArrayOf(code.toByte())
         val header = ByteBuffer.allocate(5)
             .order(ByteOrder.LITTLE_ENDIAN)
@@ -198,6 +204,13 @@ class CryptoProtocol {
         CertificateFactory.getInstance("X.509")
             .generateCertificate(ByteArrayInputStream(data)) as X509Certificate
     } catch (e: Exception) {
+        onLogging.invoke(
+            ErrorLogDto(
+                text = e.message.toString(),
+                data = "CryptoProtocol.parseCert"
+            )
+        )
+        sendAuthStatusRaw(1)
         null
     }
 
@@ -351,6 +364,7 @@ class CryptoProtocol {
 
         if (byteArray.size == 3 && byteArray[0].toInt() == 0x03) {
             clearState(false)
+            return
         }
 
         val code = byteArray[0].toInt() and 0xFF
@@ -383,6 +397,7 @@ class CryptoProtocol {
                 }
             }
 
+        counterRepeat = 0
         que.removeLast()
         que.updateBusy(false)
     }
