@@ -3,6 +3,7 @@ package ru.lanvidex.z5rbt.data.repository.gw.mqtt
 import com.hivemq.client.mqtt.MqttClient
 import com.hivemq.client.mqtt.datatypes.MqttQos
 import com.hivemq.client.mqtt.datatypes.MqttTopicFilter
+import com.hivemq.client.mqtt.lifecycle.MqttDisconnectSource
 import com.hivemq.client.mqtt.mqtt3.Mqtt3AsyncClient
 import java.util.UUID
 import java.util.concurrent.TimeUnit
@@ -67,7 +68,9 @@ class MqttSource(
                 onReconnection.invoke()
                 onLogging.invoke(ErrorLogDto(message = "MqttSource.createClient.disconnect", content =  message.toString()))
                 isSubScribe = false
-                reconnectBroker(brokerSettingsDto)
+                if (it.source != MqttDisconnectSource.USER) {
+                    reconnectBroker(brokerSettingsDto)
+                }
             }
             .buildAsync()
         connect(
@@ -189,7 +192,7 @@ class MqttSource(
     ) {
         isReSubscribe.set(true)
         unSubscribe()
-        if (jobBleConnection == null) {
+        if (jobBleConnection?.isActive != true) {
             jobBleConnection = managerScope.launch(Dispatchers.IO) {
                 repeat(COUNTER_RECONNECT) {
                     connect(
