@@ -197,7 +197,7 @@ class BleSource(
                     delay(1000)
                     scanDelay.set(DEFAULT_SCAN_DELAY)
                 }
-                scanDelay.set(scanDelay.get() - 1)
+                scanDelay.decrementAndGet()
                 delay(1000)
             }
         }
