@@ -28,7 +28,7 @@ class MultipleConverterFactory(private val gson: Gson) : Converter.Factory() {
         methodAnnotations: Array<out Annotation>,
         retrofit: Retrofit
     ): Converter<*, RequestBody>? {
-        for (annotation in annotations) {
+        for (annotation in methodAnnotations) {
             // A TEXT request sends the String value as is, with the form-urlencoded media type. It
             // only fits String bodies.
             if (annotation is RequestFormat && annotation.value == ConverterFormat.TEXT) {
