@@ -95,9 +95,9 @@ fun getKeysFromFile(url: String, weakContext: WeakReference<Context>): List<Stri
 fun fileToByteArray(file: File): ByteArray {
     val buffer = ByteArray(file.length().toInt())
     try {
-        val buf = BufferedInputStream(FileInputStream(file))
-        buf.read(buffer, 0, buffer.size)
-        buf.close()
+        BufferedInputStream(FileInputStream(file)).use { buf ->
+            buf.read(buffer, 0, buffer.size)
+        }
     } catch (e: FileNotFoundException) {
         e.printStackTrace()
     } catch (e: IOException) {
