@@ -3,6 +3,7 @@ package ru.lanvidex.z5rbt.presentation.functions
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
@@ -26,6 +27,9 @@ fun BackPressedHandler(
             }
         }
     }
-    onBackPressedDispatcher?.addCallback(backCallback)
+    DisposableEffect(onBackPressedDispatcher) {
+        onBackPressedDispatcher?.addCallback(backCallback)
+        onDispose { backCallback.remove() }
+    }
 
 }
