@@ -26,6 +26,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 import ru.lanvidex.z5rbt.presentation.R
 import ru.lanvidex.z5rbt.presentation.ui.theme.Z5RBTTheme
@@ -47,29 +48,42 @@ fun TestDialog() {
     )
 }
 
+private fun localDayAsUtcMidnight(calendar: Calendar): Long {
+    val utcCalendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
+    utcCalendar.clear()
+    utcCalendar.set(
+        calendar.get(Calendar.YEAR),
+        calendar.get(Calendar.MONTH),
+        calendar.get(Calendar.DAY_OF_MONTH)
+    )
+    return utcCalendar.timeInMillis
+}
+
 @Composable
 fun DialogChooserDate(
    onDismiss: () -> Unit,
    onConfirm: (String) -> Unit,
 ) {
 
-    // Starts as the current moment, so the picker opens with today selected. It is nullable
+    // Starts as today's local date at UTC midnight, so the picker opens with today selected. It is nullable
     // because the picker's selection can be null, and confirming does nothing while it is.
-    val selectedDate = remember { mutableStateOf<Long?>(System.currentTimeMillis()) }
+    val selectedDate = remember { mutableStateOf<Long?>(localDayAsUtcMidnight(Calendar.getInstance())) }
     // Used only for the headline; "MMMM" spells the month out in Russian.
-    val dateFormatter = remember { SimpleDateFormat("dd MMMM yyyy", Locale("ru")) }
+    val dateFormatter = remember { SimpleDateFormat("dd MMMM yyyy", Locale("ru")).apply { timeZone = TimeZone.getTimeZone("UTC") } }
     // This is the format handed to onConfirm; for example, 5 March 2025 becomes "05.03.2025".
-    val outSelectedDateFormatter = remember { SimpleDateFormat("dd.MM.yyyy", Locale("ru")) }
-    // Midnight of the current day; earlier dates cannot be selected
+    // Both formatters read the picker's dates in UTC, as the picker gives them.
+    val outSelectedDateFormatter = remember { SimpleDateFormat("dd.MM.yyyy", Locale("ru")).apply { timeZone = TimeZone.getTimeZone("UTC") } }
+    // UTC midnight of the current local day; earlier dates cannot be selected
     val todayStart = remember {
         val calendar = Calendar.getInstance()
         calendar.set(Calendar.HOUR_OF_DAY, 0)
         calendar.set(Calendar.MINUTE, 0)
         calendar.set(Calendar.SECOND, 0)
         calendar.set(Calendar.MILLISECOND, 0)
-        // Calendar.getInstance() uses the default time zone. The value is remembered, so it stays
+        // Calendar.getInstance() uses the default time zone; the day is then expressed as UTC
+        // midnight, as the picker's dates are. The value is remembered, so it stays
         // fixed for as long as this dialog remains in composition.
-        calendar.timeInMillis
+        localDayAsUtcMidnight(calendar)
     }
 
     val datePickerState = rememberDatePickerState(
