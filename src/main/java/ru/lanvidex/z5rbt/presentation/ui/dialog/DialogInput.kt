@@ -59,7 +59,7 @@ fun DialogInput(
                     value = textValue,
                     onValueChange = remember { { textValue = it } },
                     hint = hint,
-                    onDone = remember(onConfirm) { { onConfirm(textValue) } },
+                    onDone = remember(onConfirm) { { onConfirm(textValue.trim()) } },
                     backgroundColor = MaterialTheme.colorScheme.surfaceDim,
                 )
             }
@@ -70,7 +70,7 @@ fun DialogInput(
                     onValueChange = remember { { textValue = it } },
                     value = textValue,
                     backgroundColor = MaterialTheme.colorScheme.surfaceDim,
-                    onDone = remember(onConfirm) { { onConfirm(textValue) } },
+                    onDone = remember(onConfirm) { { onConfirm(textValue.trim()) } },
                 )
             }
         }
