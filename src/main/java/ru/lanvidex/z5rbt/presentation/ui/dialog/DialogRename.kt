@@ -103,7 +103,7 @@ fun DialogRename(
                     color = strokeColor
                 )
                 // Each keystroke is stored in rename, so both confirm paths read the latest text.
-                // The keyboard action passes it as typed, with no trimming.
+                // The keyboard action trims it, as the save button does.
                 TextFiledWithOutLabel(
                     modifier = Modifier.padding(
                         start = dimensionResource(id = R.dimen._5gkdp),
@@ -112,7 +112,7 @@ fun DialogRename(
                     ),
                     value = rename.value,
                     onValueChange = { rename.value = it },
-                    onDone = { onConfirm(rename.value) },
+                    onDone = { onConfirm(rename.value.trim()) },
                     backgroundColor = MaterialTheme.colorScheme.background,
                     hint = hint
                 )
