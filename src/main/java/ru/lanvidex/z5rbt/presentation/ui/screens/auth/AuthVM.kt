@@ -182,7 +182,7 @@ class AuthVM @Inject constructor(
             }
         } else {
             // Offline: check the credentials against the locally saved user
-            scope.launch(Dispatchers.IO) {
+            jobLogin = scope.launch(Dispatchers.IO) {
                 val result: UserDto? = getSavedUserUseCase.execute()
                 if (result != null && result.pass == user.pass && result.login == user.login) {
                     setState { oldState ->
