@@ -163,9 +163,12 @@ fun RestorePassScreen(
                             end = dimensionResource(R.dimen._10gkdp)
                         ),
                     value = login,
-                    backgroundColor = MaterialTheme.colorScheme.surfaceDim,
+                    backgroundColor = if (errorLogin) MaterialTheme.colorScheme.errorContainer else MaterialTheme.colorScheme.surfaceDim,
                     onDone = { keyboard?.hide() },
-                    onValueChange = { login = it.trim() },
+                    onValueChange = {
+                        login = it.trim()
+                        errorLogin = false
+                    },
                 )
 
                 // Only emptiness is checked here, so any non-empty trimmed text reaches
