@@ -8,7 +8,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -135,8 +134,9 @@ class DeviceInfoVM @Inject constructor(
         jobDevices?.cancel()
         jobDevices = scope.launch(Dispatchers.IO) {
             // combine emits only after both flows have produced a value. Every new device list
-            // re-delivers the latest response, so readResponseDevice can see the same response
-            // more than once.
+            // re-delivers the latest response, so only a response other than the last one handled
+            // is passed to readResponseDevice.
+            var lastResponse: DeviceResponseDto? = null
             collectDevicesUseCase.execute()
                 .combine(responseDeviceUseCase.execute()) { devices, response ->
                     return@combine Pair(devices, response)
@@ -145,17 +145,20 @@ class DeviceInfoVM @Inject constructor(
                     // If the mac is missing from the list, device becomes null and showProgress
                     // stays true.
                     setState { s -> s.copy(device = device, showProgress = device?.isDeviceConnected() != true) }
-                    readResponseDevice(response)
+                    if (response !== lastResponse) {
+                        lastResponse = response
+                        readResponseDevice(response)
+                    }
                 }
         }
 
         /* collect protocol data */
         jobProtocol?.cancel()
         jobProtocol = scope.launch(Dispatchers.IO) {
-            // Nulls are skipped, and an item equal to the previous one is handled only once.
+            // The StateFlow hands on only an item unequal to the previous one, then nulls are
+            // skipped, so an item that comes again after a null is handled again.
             collectProtocolConnectionUseCase.execute()
                 .filterNotNull()
-                .distinctUntilChanged()
                 .collect { protocol ->
                     /* clear data about protocol connection */
                     clearProtocolDataUseCase.execute(protocol)
