@@ -77,8 +77,8 @@ fun CVBoxDropDownKeys(
         verticalAlignment = Alignment.CenterVertically,
         modifier = modifier
             .fillMaxSize()
-            .background(MaterialTheme.colorScheme.surfaceContainer)
-            .clip(RoundedCornerShape(dimensionResource(R.dimen._2gkdp))),
+            .clip(RoundedCornerShape(dimensionResource(R.dimen._2gkdp)))
+            .background(MaterialTheme.colorScheme.surfaceContainer),
     ) {
         Column(
             modifier = Modifier.padding(
