@@ -66,7 +66,7 @@ class PassagesJobsTest {
     private fun showCard(name: String) = compose.onNode(hasScrollAction()).performScrollToNode(hasText(name))
 
     /** The card's texts in order: name, state, then each row's header and value, then the validity. */
-    private fun assertCard(ui: AppScreen, name: String, state: String, phone: String, key: String, lock: String, until: String) {
+    private fun assertCard(ui: AppScreen, name: String, state: String, phone: String, key: String, lock: String, validity: String) {
         val texts = ui.texts().filter { it != "[]" }
         val at = texts.indexOf(name)
         val card = texts.subList(at, at + 10)
@@ -77,7 +77,7 @@ class PassagesJobsTest {
             ),
             card.take(9),
         )
-        assertTrue(card[9], card[9].endsWith(until))
+        assertTrue(card[9], card[9].endsWith(validity))
     }
 
     /** The drop-down arrows and the header's back arrow, in screen order. */
@@ -114,13 +114,14 @@ class PassagesJobsTest {
         val host = signedInHost()
         try {
             host.server.registerDevice(LOCK, "Front door")
-            host.server.issuePass(EMAIL, "Night shift", LOCK, LOCK, "00AA11BB22", "+79990001122", "2020-01-01T00:00:00Z", FUTURE)
-            host.server.issuePass(EMAIL, "Summer guest", LOCK, "", "0011223344", "+375291234567", "2020-01-01T00:00:00Z", PAST)
+            host.server.issuePass(EMAIL, "Night shift", LOCK, LOCK, "00AA11BB22", "+79990001122", START, FUTURE)
+            host.server.issuePass(EMAIL, "Summer guest", LOCK, "", "0011223344", "+375291234567", START, PAST)
             compose.launchApp { ui ->
                 ui.openPassages()
                 ui.waitText("Night shift")
-                val until = ui.str(R.string.pass_list_until, localDate(FUTURE))
-                assertCard(ui, "Night shift", ui.str(R.string.pass_list_active), "+79990001122", "00AA11BB22", LOCK, until)
+                // The validity runs from the pass's start, not from the day it was issued.
+                val validity = ui.str(R.string.pass_list_from, localDate(START)) + ui.str(R.string.pass_list_until, localDate(FUTURE))
+                assertCard(ui, "Night shift", ui.str(R.string.pass_list_active), "+79990001122", "00AA11BB22", LOCK, validity)
                 showCard("Summer guest")
                 assertCard(
                     ui, "Summer guest", ui.str(R.string.pass_list_expired), "+375291234567", "0011223344",
@@ -234,6 +235,7 @@ class PassagesJobsTest {
         const val EMAIL = "user@mail.test"
         const val PASSWORD = "secret1"
         const val LOCK = "0A1B2C3D4E5F0001"
+        const val START = "2020-01-01T00:00:00Z"
         const val FUTURE = "2099-01-01T12:00:00Z"
         const val PAST = "2021-01-01T12:00:00Z"
     }

@@ -111,16 +111,16 @@ fun BlockDopInfo(modifier: Modifier, @DrawableRes icon: Int, headerText: String,
 fun getFullDate(item: UserPassageDto): String {
     // Shows the single "unlimited" text only when both dates are null; if either is set, a start
     // part and an end part are joined below.
-    return if (item.dateCreate == null && item.endDay == null) {
+    return if (item.startDay == null && item.endDay == null) {
         stringResource(R.string.pass_list_unlimited)
     } else {
-        // Each part is chosen separately, so a set dateCreate with a null endDay gives the "from"
+        // Each part is chosen separately, so a set startDay with a null endDay gives the "from"
         // text followed by the unlimited suffix.
         StringBuffer().run {
-            if (item.dateCreate == null) {
+            if (item.startDay == null) {
                 append(stringResource(R.string.pass_list_no_start))
             } else {
-                append(stringResource(R.string.pass_list_from, item.dateCreate.toString()))
+                append(stringResource(R.string.pass_list_from, item.startDay.toString()))
             }
             if (item.endDay == null) {
                 append(stringResource(R.string.pass_list_unlimited_suffix))
