@@ -13,7 +13,7 @@ import ru.lanvidex.z5rbt.presentation.utils.emptyDevice
 internal fun ScanScreenLambda1() {
     ScanScreen(
         state = ScanState.initial().copy(
-            deviceList = listOf(
+            devices = listOf(
                 emptyDevice().copy(
                     name = " \u041e\u0444\u0438\u0441 \u0432 \u043a\u043e\u043c\u043d\u0430\u0442\u0443 405 \u0441\u043a\u043b\u0430\u0434 ",
                     address = "sssss",
