@@ -36,7 +36,7 @@ fun PermissionRequiredScreen(
 ) {
     Column(modifier = modifier) {
         Row(
-            modifier = modifier
+            modifier = Modifier
                 .padding(
                     start = dimensionResource(id = R.dimen._10gkdp),
                     top = dimensionResource(id = R.dimen._10gkdp),
