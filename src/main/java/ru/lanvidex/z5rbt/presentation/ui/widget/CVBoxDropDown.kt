@@ -96,7 +96,7 @@ fun CVBoxDropDown(
             modifier = Modifier
                 .padding(end = dimensionResource(id = R.dimen._8gkdp))
                 .size(dimensionResource(R.dimen._8gkdp))
-                .clickable { mado.value = true },
+                .clickable { if (!locked) mado.value = true },
             contentScale = ContentScale.Fit
         )
         // While locked the menu is never composed, so tapping the arrow opens nothing and onChoose
