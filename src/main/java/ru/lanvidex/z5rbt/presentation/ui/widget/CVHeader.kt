@@ -9,6 +9,7 @@ import androidx.compose.foundation.MarqueeSpacing
 import androidx.compose.foundation.background
 import androidx.compose.foundation.basicMarquee
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -111,7 +112,7 @@ fun CVHeader(
                     contentDescription = "",
                     modifier = Modifier
                         .constrainAs(blockMenuIcon) {
-
+                            end.linkTo(parent.end)
                         }
                         .padding(
                             end = dimensionResource(R.dimen._8gkdp)
@@ -291,7 +292,7 @@ fun CVHeaderWithIndication(
 @Composable
 fun PreviewHeaderWithIndication(){
     Z5RBTTheme(
-        darkTheme = false
+        darkTheme = isSystemInDarkTheme()
 
     ) {
         CVHeaderWithIndication(
