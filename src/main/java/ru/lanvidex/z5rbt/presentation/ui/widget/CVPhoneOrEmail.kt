@@ -81,7 +81,7 @@ fun CVPhoneOrEmail(
     onAction: () -> Unit,
     maxLength: Int,
 ) {
-    Column(modifier = Modifier.background(MaterialTheme.colorScheme.surfaceContainer)) {
+    Column(modifier = modifier.background(MaterialTheme.colorScheme.surfaceContainer)) {
 
         // Recomposes into the other field whenever the caller or the toggle flips isPhone.
         if (isPhone.value) {
