@@ -77,7 +77,7 @@ class StandInPki(private val name: String = "Stand-in") {
         return Issued(cert, keys.private, phoneIntermediate)
     }
 
-    /** A controller certificate (digitalSignature) from the device intermediate, for issue D's stand-in. */
+    /** A controller certificate (digitalSignature) from the device intermediate, for the controller stand-in. */
     fun issueDevice(deviceId: String): Issued {
         val keys = newKeyPair()
         val cert = certificate(

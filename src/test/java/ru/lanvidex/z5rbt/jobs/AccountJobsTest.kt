@@ -24,7 +24,7 @@ import ru.lanvidex.z5rbt.presentation.ui.screens.auth.AuthVM
 import ru.lanvidex.z5rbt.presentation.ui.screens.auth.AuthViewState
 import stubs.host.HostEnvironment
 
-/** Issue G, jobs 3–5: log in (online and offline), register and verify, restore the password. */
+/** Log in (online and offline), register and verify, restore the password. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
 

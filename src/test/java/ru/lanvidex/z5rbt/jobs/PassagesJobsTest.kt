@@ -41,7 +41,7 @@ import ru.lanvidex.z5rbt.presentation.entity.Destinations
 import stubs.host.ContactsStandIn
 import stubs.host.HostEnvironment
 
-/** Jobs of the passages tab (issue K 1–3), from the app's start against the server stand-in. */
+/** Jobs of the passages tab, from the app's start against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class PassagesJobsTest {
 

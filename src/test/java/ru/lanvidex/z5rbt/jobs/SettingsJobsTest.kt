@@ -36,7 +36,7 @@ import ru.lanvidex.z5rbt.presentation.utils.locale.AppLanguage
 import ru.lanvidex.z5rbt.presentation.utils.locale.AppLocale
 import stubs.host.HostEnvironment
 
-/** Jobs of the settings tab (issue K 4–10), from the app's start against the stand-ins. */
+/** Jobs of the settings tab, from the app's start against the stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SettingsJobsTest {

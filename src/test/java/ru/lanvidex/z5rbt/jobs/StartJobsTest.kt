@@ -37,7 +37,7 @@ import ru.lanvidex.z5rbt.presentation.R
 import ru.lanvidex.z5rbt.presentation.entity.Destinations
 import stubs.host.HostEnvironment
 
-/** Issue G, jobs 1 and 2: the start decides the first screen; the permission screen leads on to AUTH. */
+/** The start decides the first screen; the permission screen leads on to AUTH. */
 @RunWith(RobolectricTestRunner::class)
 class StartJobsTest {
 

@@ -23,7 +23,7 @@ import ru.lanvidex.z5rbt.presentation.R
 import ru.lanvidex.z5rbt.presentation.entity.Destinations
 import stubs.host.HostEnvironment
 
-/** Issue G, job 6: support from the login screen (clear the cache, share the logs, clear the database). */
+/** Support from the login screen (clear the cache, share the logs, clear the database). */
 @RunWith(RobolectricTestRunner::class)
 class SupportJobsTest {
 

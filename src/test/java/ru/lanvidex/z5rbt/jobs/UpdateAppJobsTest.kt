@@ -31,7 +31,7 @@ import ru.lanvidex.z5rbt.presentation.R
 import ru.lanvidex.z5rbt.presentation.entity.Destinations
 import stubs.host.HostEnvironment
 
-/** Issue G, job 7: the app updates itself from the APK the server lists. */
+/** The app updates itself from the APK the server lists. */
 @RunWith(RobolectricTestRunner::class)
 class UpdateAppJobsTest {
 
