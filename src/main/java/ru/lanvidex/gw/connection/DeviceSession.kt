@@ -192,9 +192,9 @@ class DeviceSession(
                 val checkPath =
                     parts.take(4).joinToString("/").lowercase()
 
-                for (subcribe in topicSubscribe) {
+                for (topic in topicSubscribe) {
                     val subPath =
-                        subcribe.split("/").take(4).joinToString("/").lowercase()
+                        topic.split("/").take(4).joinToString("/").lowercase()
 
                     // Both prefixes are lowercased, so the match ignores case.
                     if (subPath == checkPath) {

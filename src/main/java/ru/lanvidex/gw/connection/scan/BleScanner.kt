@@ -83,7 +83,7 @@ class BleScanner(
             stopScan()
         }
     }
-    private val bathesCallback = object : ScanCallback() {
+    private val batchesCallback = object : ScanCallback() {
 
         override fun onScanResult(callbackType: Int, result: ScanResult?) {
             super.onScanResult(callbackType, result)
@@ -182,7 +182,7 @@ class BleScanner(
                 .setDeviceName(config.deviceName)
                 .build()
         )
-        getBatchesScanner()?.startScan(filters, settings,bathesCallback)
+        getBatchesScanner()?.startScan(filters, settings,batchesCallback)
     }
 
     fun stopScan() {
@@ -207,7 +207,7 @@ class BleScanner(
 
     private fun stopBatchesScanning() {
         try {
-            getBatchesScanner()?.stopScan(bathesCallback)
+            getBatchesScanner()?.stopScan(batchesCallback)
         } catch (e: Exception) {
             logger.debug("BleScanner", "BleScanner.stopBatchesScanning ${e.message}")
         }

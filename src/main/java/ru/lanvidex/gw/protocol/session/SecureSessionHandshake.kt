@@ -416,11 +416,11 @@ class SecureSessionHandshake(
         }
 
         // 3. Разрезаем
-        val satherData = sig.copyOf(28)       // подписанные данные, начинаются с challenge
+        val signedData = sig.copyOf(28)       // подписанные данные, начинаются с challenge
         val signatureBody = sig.copyOfRange(28, 92)
 
         // 4. Проверяем challenge
-        val challengeInSig = satherData.copyOfRange(0, 16)
+        val challengeInSig = signedData.copyOfRange(0, 16)
 
         // The device must sign the 16-byte challenge this phone sent in frame 17. If none was
         // sent, the comparison is false.
@@ -432,7 +432,7 @@ class SecureSessionHandshake(
 
         // 5. Верифицируем подпись
         val devPubKey = devCert.publicKey
-        val sigOk = Ed25519.verify(devPubKey, satherData, signatureBody)
+        val sigOk = Ed25519.verify(devPubKey, signedData, signatureBody)
         if (!sigOk) {
             logger.error("verifyDeviceAndSendPhoneData", "Подпись: ОШИБКА")
             sendAuthStatusRaw(4)

@@ -43,7 +43,7 @@ fun CVBoxDropDown(
     val shownText =
         if (index in listDropDown.indices) listDropDown[index] else placeholder
     // Remembered across recompositions; true while the menu is open.
-    val mado = remember { mutableStateOf(false) }
+    val expanded = remember { mutableStateOf(false) }
 
     Row(
         modifier = modifier
@@ -96,7 +96,7 @@ fun CVBoxDropDown(
             modifier = Modifier
                 .padding(end = dimensionResource(id = R.dimen._8gkdp))
                 .size(dimensionResource(R.dimen._8gkdp))
-                .clickable { if (!locked) mado.value = true },
+                .clickable { if (!locked) expanded.value = true },
             contentScale = ContentScale.Fit
         )
         // While locked the menu is never composed, so tapping the arrow opens nothing and onChoose
@@ -106,8 +106,8 @@ fun CVBoxDropDown(
             // 10dp right.
             Box {
                 DropdownMenu(
-                    mado.value,
-                    onDismissRequest = { mado.value = false },
+                    expanded.value,
+                    onDismissRequest = { expanded.value = false },
                     modifier = Modifier.background(MaterialTheme.colorScheme.surfaceContainer),
                     offset = DpOffset(10.dp, 0.dp),
                 ) {
@@ -129,7 +129,7 @@ fun CVBoxDropDown(
                                 .clickable {
                                     // The menu closes before the caller is told, and the reported
                                     // value is the item's position in listDropDown.
-                                    mado.value = false
+                                    expanded.value = false
                                     onChoose(indexDropDown)
                                 },
                             color = color,

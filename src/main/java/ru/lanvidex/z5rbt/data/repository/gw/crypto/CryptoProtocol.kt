@@ -369,7 +369,7 @@ class CryptoProtocol {
 
         val code = byteArray[0].toInt() and 0xFF
         if (code == 48 && isFinished) clearState(false)
-        val timebuf = when (code) {
+        val frameName = when (code) {
             0 -> "Initialize"
             1 -> "DEVICE_CERT"
             2 -> "DEVICE_ICA_CERT"
@@ -378,7 +378,7 @@ class CryptoProtocol {
             48 -> "AUTH_STATUS"
             else -> "UNKNOWN(0x${code.toHexString()})"
         }
-        logging("Device = $timebuf (0x${code.toHexString()})")
+        logging("Device = $frameName (0x${code.toHexString()})")
 
         if (!loadingDeviceCert)
             when (code) {
