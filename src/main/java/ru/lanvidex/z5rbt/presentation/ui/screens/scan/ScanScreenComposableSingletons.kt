@@ -7,9 +7,9 @@ import androidx.compose.runtime.Composable
  * Holds each composable lambda once, so every use shares one instance.
  */
 object ScanScreenComposableSingletons {
-    internal val lambda_1: @Composable () -> Unit = { ScanScreenLambda1() }
+    internal val lambda_1: @Composable () -> Unit = { ScanScreenSample() }
 
-    internal val lambda_2: @Composable () -> Unit = { ScanScreenLambda2() }
+    internal val lambda_2: @Composable () -> Unit = { ScanScreenDivider() }
 
-    internal val lambda_3: @Composable LazyItemScope.() -> Unit = { ScanScreenLambda3() }
+    internal val lambda_3: @Composable LazyItemScope.() -> Unit = { ScanScreenNoDevices() }
 }

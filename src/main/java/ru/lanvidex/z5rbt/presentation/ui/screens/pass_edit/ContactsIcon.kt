@@ -12,7 +12,7 @@ import ru.lanvidex.z5rbt.presentation.R
  * Contact icon tinted with the theme's onSurface colour; pass_edit_from_contacts supplies the
  * description read by accessibility services.
  */
-val lambda2: @Composable () -> Unit = {
+val contactsIcon: @Composable () -> Unit = {
     Icon(
         painter = painterResource(R.drawable.ic_contact), 
         contentDescription = stringResource(R.string.pass_edit_from_contacts), 

@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.dp
  * Separator used through lambda_2. Its colour follows the active theme's outlineVariant.
  */
 @Composable
-internal fun ScanScreenLambda2() {
+internal fun ScanScreenDivider() {
     HorizontalDivider(
         color = MaterialTheme.colorScheme.outlineVariant,
         thickness = 1.dp

@@ -17,7 +17,7 @@ import ru.lanvidex.z5rbt.presentation.ui.widget.TextComposeDp
  * decided by TextComposeDp.
  */
 @Composable
-internal fun ScanScreenLambda3() {
+internal fun ScanScreenNoDevices() {
     TextComposeDp(
         text = stringResource(R.string.scan_no_devices),
         modifier = Modifier

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 /**
  * Renders EditPassage from the initial PassageEditVS; every callback does nothing.
  */
-val lambda1: @Composable () -> Unit = {
+val editPassageSample: @Composable () -> Unit = {
     EditPassage(
         vs = PassageEditVS.initial(),
         onBack = {  }, onOrderPassage = {  }, onMessage = {  })

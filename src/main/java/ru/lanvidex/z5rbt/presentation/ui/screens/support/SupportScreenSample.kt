@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 /**
  * Every callback is a no-op, so tapping any action does nothing.
  */
-internal val SupportScreenLambda1: @Composable (() -> Unit) = {
+internal val SupportScreenSample: @Composable (() -> Unit) = {
     // First parameter is left at its default value
     SupportScreen(
         onEmailSupport = {},

@@ -10,7 +10,7 @@ import ru.lanvidex.z5rbt.presentation.utils.emptyDevice
  * and a hard-coded version, and entries lacking version fields. All callbacks are no-ops.
  */
 @Composable
-internal fun ScanScreenLambda1() {
+internal fun ScanScreenSample() {
     ScanScreen(
         state = ScanState.initial().copy(
             devices = listOf(

@@ -12,7 +12,7 @@ import ru.lanvidex.z5rbt.presentation.ui.screens.keys.KeysVS
  * Renders EditKey with a fresh isWorking flag set to false, KeyDto(-1), the initial KeysVS and
  * callbacks that do nothing.
  */
-val lambda1: @Composable () -> Unit = {
+val editKeySample: @Composable () -> Unit = {
     val isWorking = remember { mutableStateOf(false) }
     EditKey(
         modifier = Modifier, isWorking = isWorking, dto = KeyDto(-1),
