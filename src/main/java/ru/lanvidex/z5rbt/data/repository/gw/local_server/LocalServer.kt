@@ -481,7 +481,7 @@ class LocalServer(
                 if (lastCommand.commandToDevice is CommandToDevice.AddKey) {
                     // The key is saved only when the status is "ad" and the reported uuid contains
                     // its uid; the status message is shown either way.
-                    if (comm.osts == "ad" && (comm.uuid ?: "".trimStart('0')).contains((lastCommand.commandToDevice as CommandToDevice.AddKey).keyDto.uid)) {
+                    if (comm.osts == "ad" && (comm.uuid ?: "").contains((lastCommand.commandToDevice as CommandToDevice.AddKey).keyDto.uid)) {
                         db.updateKey((lastCommand.commandToDevice as CommandToDevice.AddKey).keyDto, device)
                     }
                     onResponse(DeviceResponseDto.OnMessageFromDevice(AppMessage.Code(getMessageKeyAdd(comm.osts))))
@@ -491,7 +491,7 @@ class LocalServer(
                 if (lastCommand.commandToDevice is CommandToDevice.RemoveKey) {
                     // Deletion requires status "del" and an exact uid match; the status message is
                     // shown either way.
-                    if (comm.osts == "del" && ((comm.uuid ?: "".trimStart('0')) == (lastCommand.commandToDevice as CommandToDevice.RemoveKey).keyDto.uid)
+                    if (comm.osts == "del" && ((comm.uuid ?: "") == (lastCommand.commandToDevice as CommandToDevice.RemoveKey).keyDto.uid)
                     ) {
                         db.deleteKey((lastCommand.commandToDevice as CommandToDevice.RemoveKey).keyDto, device)
                     }
