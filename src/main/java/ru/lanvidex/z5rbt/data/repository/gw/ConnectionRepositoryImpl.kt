@@ -434,12 +434,13 @@ class ConnectionRepositoryImpl @Inject constructor(
         val nowTs = System.currentTimeMillis()
 
         // keep connected devices and those seen within the last 10 seconds
-        val filtered = devices.filterTo(HashSet()) {
+        val keep = { device: DeviceDto ->
             // A device with no recorded timestamp counts as seen at 0 and is dropped unless
             // connected. Example: last seen at 50_000 ms is kept at 60_000 ms and dropped at
             // 60_001 ms.
-            it.bleConnected || nowTs - (mapDeviceUUIDTs[it.deviceUUid] ?: 0L) <= 10_000
+            device.bleConnected || nowTs - (mapDeviceUUIDTs[device.deviceUUid] ?: 0L) <= 10_000
         }
+        val filtered = devices.filterTo(HashSet(), keep)
 
         val fp1 = filtered.map { it.deviceUUid }.toSet()
         val fp2 = _devices.value.map { it.deviceUUid }.toSet()
@@ -448,11 +449,7 @@ class ConnectionRepositoryImpl @Inject constructor(
         // changes in the passed set are not applied here.
         if (filtered.size == _devices.value.size && fp1 == fp2) return
 
-        _devices.update { cur ->
-            cur.filterTo(HashSet()) {
-                it.bleConnected || nowTs - (mapDeviceUUIDTs[it.deviceUUid] ?: 0L) <= 10_000
-            }
-        }
+        _devices.update { cur -> cur.filterTo(HashSet(), keep) }
     }
 
     private fun disconnectBroker() {
