@@ -72,15 +72,16 @@ class MqttSnMessageConverter(
         byteArray[1] == MqttSnType.PUBLISH.byte -> {
             if (byteArray.size < 7) return null // truncated header: nothing reliable to ack
             val topic = codec.getTopicPublish(byteArray)
+            val qos = codec.getQosFromPublish(byteArray)
             logger.info("MqttSnMessageConverter.PUBLISH", "read -> topic $topic , size ->[${byteArray.size}]")
             // A PUBLISH on an unregistered id is not delivered but is still acknowledged per its
             // QoS.
             if (!topic.isNullOrEmpty()) onPublishMessage(
-                MqttMessage(topic, byteArray.copyOfRange(7, byteArray.size), codec.getQosFromPublish(byteArray))
+                MqttMessage(topic, byteArray.copyOfRange(7, byteArray.size), qos)
             )
             // QoS 0 and 3 get no PUBACK. QoS 2 gets PUBREC (0x0F) with the same message id.
-            if (codec.getQosFromPublish(byteArray) == 0 || codec.getQosFromPublish(byteArray) == 3) null
-            else if (codec.getQosFromPublish(byteArray) == 2) byteArrayOf(0x04, 0x0F, byteArray[5], byteArray[6])
+            if (qos == 0 || qos == 3) null
+            else if (qos == 2) byteArrayOf(0x04, 0x0F, byteArray[5], byteArray[6])
             else codec.createMqttPUBACK(byteArray).also { logger.info("MqttSnMessageConverter.PUBACK", "write ->size ->[${it?.size}]") }
         }
         byteArray[1] == MqttSnType.SUBSCRIBE.byte -> {
