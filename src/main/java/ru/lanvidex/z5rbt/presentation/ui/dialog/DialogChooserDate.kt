@@ -75,15 +75,10 @@ fun DialogChooserDate(
     val outSelectedDateFormatter = remember { SimpleDateFormat("dd.MM.yyyy", Locale("ru")).apply { timeZone = TimeZone.getTimeZone("UTC") } }
     // UTC midnight of the current local day; earlier dates cannot be selected
     val todayStart = remember {
-        val calendar = Calendar.getInstance()
-        calendar.set(Calendar.HOUR_OF_DAY, 0)
-        calendar.set(Calendar.MINUTE, 0)
-        calendar.set(Calendar.SECOND, 0)
-        calendar.set(Calendar.MILLISECOND, 0)
         // Calendar.getInstance() uses the default time zone; the day is then expressed as UTC
         // midnight, as the picker's dates are. The value is remembered, so it stays
         // fixed for as long as this dialog remains in composition.
-        localDayAsUtcMidnight(calendar)
+        localDayAsUtcMidnight(Calendar.getInstance())
     }
 
     val datePickerState = rememberDatePickerState(
