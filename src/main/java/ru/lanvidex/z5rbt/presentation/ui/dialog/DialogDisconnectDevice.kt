@@ -25,7 +25,7 @@ fun DialogDisconnectDevice(
             icon = R.drawable.ic_attention,
             text = stringResource(
                 R.string.dialog_disconnect_mess_format,
-                deviceDto?.let { deviceDto.name.ifEmpty { deviceDto.model } }?.toString().orEmpty()
+                deviceDto?.let { deviceDto.name.ifEmpty { deviceDto.model } }.orEmpty()
             )
         )
     }
