@@ -12,6 +12,7 @@ class ClearCookiesUseCase @Inject constructor(private val repo: NetRepository) :
     NoParamUseCase<StateFlow<BaseItem?>> {
 
     override suspend fun execute(): StateFlow<BaseItem?> {
+        repo.clearCookies()
         return repo.data
     }
 }

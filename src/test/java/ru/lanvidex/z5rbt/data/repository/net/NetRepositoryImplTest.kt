@@ -25,6 +25,7 @@ import ru.lanvidex.z5rbt.domain.entity.appItem.AppMessage
 import ru.lanvidex.z5rbt.domain.entity.appItem.MessageCode
 import ru.lanvidex.z5rbt.domain.entity.appItem.MessageToast
 import ru.lanvidex.z5rbt.domain.repository.DbRepository
+import ru.lanvidex.z5rbt.domain.usecase.net.ClearCookiesUseCase
 import stubs.keystore.AndroidKeyStoreStandIn
 import stubs.server.VendorServerStandIn
 
@@ -136,7 +137,7 @@ class NetRepositoryImplTest {
         assertTrue(second.orderingPassage(OrderPassageDto(accessKey = "00AA11BB", phoneNumber = "+79990001122")))
         assertEquals(1, second.loadPassUser().size)
 
-        second.clearCookies()
+        ClearCookiesUseCase(second).execute()
         assertTrue(newRepo().loadPassUser().isEmpty())
     }
 
