@@ -60,8 +60,11 @@ fun DialogChooserTime(
                 content = { Text("OK") },
                 onClick = {
                     selectedTime?.let {
-                        timePickerState.hour
-                        onConfirm(it)
+                        onConfirm(Calendar.getInstance().apply {
+                            timeInMillis = it
+                            set(Calendar.HOUR_OF_DAY, timePickerState.hour)
+                            set(Calendar.MINUTE, timePickerState.minute)
+                        }.timeInMillis)
                     }
                 }
             )
@@ -69,7 +72,7 @@ fun DialogChooserTime(
         dismissButton = {
             TextButton(
                 content = { Text("Cancel") },
-                onClick = {}
+                onClick = { onDismiss() }
             )
         },
         title = { Text(text = "Select Time") },
