@@ -1,6 +1,9 @@
 package ru.lanvidex.z5rbt.jobs
 
 import android.net.ConnectivityManager
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performTextReplacement
@@ -33,6 +36,9 @@ class AccountJobsTest {
 
     private fun toastSaid(text: String) = compose.waitUntil(20_000) { ShadowToast.getTextOfLatestToast() == text }
 
+    /** The phone field, the form's first, is marked as wrong. */
+    private fun phoneMarkedWrong() = compose.onAllNodes(hasSetTextAction())[0].assert(SemanticsMatcher.keyIsDefined(SemanticsProperties.Error))
+
     /** A host whose server holds the account user@mail.test, which the phone has not signed in. */
     private fun hostWithAccount() = HostEnvironment().grantAll().apply { server.account("user@mail.test", "secret1") }
 
@@ -48,6 +54,7 @@ class AccountJobsTest {
     fun loginRefusesEmptyFieldsAndWrongPasswordThenLandsOnScanning() = onLoginScreen(hostWithAccount()) { ui, host ->
         ui.click(R.string.auth_enter)
         ui.waitText(ui.str(R.string.common_empty_field))
+        phoneMarkedWrong()
 
         ui.type(0, "user@mail.test")
         ui.type(1, "wrong")
@@ -87,6 +94,8 @@ class AccountJobsTest {
         onLoginScreen(host) { ui, _ ->
             ui.click(R.string.auth_registration_link)
             ui.waitText(ui.str(R.string.auth_create_account))
+            ui.click(R.string.auth_register)
+            phoneMarkedWrong()
             ui.type(0, "new@mail.test")
             ui.type(1, "pass12")
             ui.click(R.string.auth_register)

@@ -17,7 +17,7 @@ import ru.lanvidex.z5rbt.presentation.R
 
 /**
  * A phone number input (the phone keyboard); the number is passed on as typed. onDone runs on
- * the keyboard's Done; trailingIcon sits at the end (e.g. a contact picker).
+ * the keyboard's Done; trailingIcon sits at the end (e.g. a contact picker); isError marks the field.
  */
 @Composable
 fun PhoneInput(
@@ -27,6 +27,7 @@ fun PhoneInput(
     onDone: () -> Unit = {},
     backgroundColor: Color = MaterialTheme.colorScheme.surfaceContainer,
     trailingIcon: (@Composable () -> Unit)? = null,
+    isError: Boolean = false,
 ) {
     TextField(
         value = value,
@@ -35,6 +36,7 @@ fun PhoneInput(
         singleLine = true,
         textStyle = MaterialTheme.typography.bodyLarge.copy(fontSize = 16.sp),
         trailingIcon = trailingIcon,
+        isError = isError,
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone, imeAction = ImeAction.Done),
         keyboardActions = KeyboardActions(onDone = { onDone() }),
         shape = RoundedCornerShape(dimensionResource(R.dimen._3gkdp)),

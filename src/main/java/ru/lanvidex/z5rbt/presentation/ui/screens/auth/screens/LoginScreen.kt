@@ -209,9 +209,11 @@ fun LoginScreen(
                     ),
                     value = user.value.login,
                     onValueChange = {
+                        errorLogin.value = false
                         user.value = user.value.copy(login = it.trim())
                     },
                     backgroundColor = MaterialTheme.colorScheme.surfaceDim,
+                    isError = errorLogin.value,
                     onDone = {
                         focusRequesters[0].requestFocus()
                     }

@@ -168,11 +168,13 @@ fun RegisterScreen(
                                 bottom = dimensionResource(R.dimen._5gkdp)
                             ),
                         onValueChange = {
+                            errorLogin = false
                             user = user.copy(login = it.trim())
                         },
                         value = user.login,
                         onDone = { focusRequesters[0].requestFocus() },
-                        backgroundColor = MaterialTheme.colorScheme.surfaceDim
+                        backgroundColor = MaterialTheme.colorScheme.surfaceDim,
+                        isError = errorLogin
                     )
 
                     TextComposeDp(
