@@ -9,8 +9,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import ru.lanvidex.z5rbt.domain.entity.appItem.MessageCode
 import ru.lanvidex.z5rbt.presentation.utils.locale.AppLanguage
 import ru.lanvidex.z5rbt.presentation.utils.locale.AppLocale
+import ru.lanvidex.z5rbt.presentation.utils.toStringRes
 
 /**
  * The resource table that aapt builds from src/main/res must give every R.java id the code uses
@@ -42,6 +44,12 @@ class AppResourcesTest {
         assertEquals(10f, res.getDimension(R.dimen._10gkdp) / res.displayMetrics.density, 0.01f)
         assertNotNull(context.getDrawable(R.drawable.ic_key))
         assertNotNull(context.getDrawable(R.drawable.ic_search_ble))
+    }
+
+    @Test
+    fun everyMessageCodeShowsATextOfItsOwn() {
+        val texts = MessageCode.entries.groupBy { context.getString(it.toStringRes()) }
+        assertEquals(emptyMap<String, List<MessageCode>>(), texts.filterValues { it.size > 1 })
     }
 
     @Test

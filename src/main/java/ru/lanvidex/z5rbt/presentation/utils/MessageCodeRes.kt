@@ -47,7 +47,7 @@ fun MessageCode.toStringRes(): Int {
         MessageCode.READ_KEYS -> R.string.msg_read_keys
         MessageCode.WRITE_KEYS -> R.string.msg_writes_keys
         MessageCode.RECONNECTION -> R.string.msg_reconnection
-        MessageCode.SHARING_ERROR -> R.string.msg_reconnection
+        MessageCode.SHARING_ERROR -> R.string.msg_share_error
         // The GW codes keep their own texts rather than sharing a single generic gateway message,
         // so each failure stays distinguishable to the user.
         MessageCode.GW_CERTIFICATES_NOT_LOADED -> R.string.msg_gw_certificates_not_loaded
