@@ -76,7 +76,8 @@ class BleConnection(
     )
     suspend fun connect(device: DeviceDto?, cert: CertificateConfigDto?){
 
-        val context = weakContext.get() ?: return
+        // Without a context nothing is connected; the device is reported as it is, unconnected.
+        val context = weakContext.get() ?: return onConnectBle.invoke(device)
         // Assigned before the null check, so a null device also clears the stored snapshot.
         inDevice = device
         device ?: return
@@ -111,12 +112,13 @@ class BleConnection(
         removeBonding(bluetoothDevice)
         if (!device.modeBoot) bluetoothDevice?.createBond()
 
-          // Without the permissions, no connect is attempted and no callback follows.
+          // Without the permissions, no connect is attempted and the device is reported
+          // unconnected, so the caller's retry loop may try again.
           if (bluetoothDevice !=null &&  checkBluetoothPermissions()) {
               // autoConnect false makes this a direct connect attempt, and TRANSPORT_LE forces LE
               // on dual-mode devices.
               bluetoothDevice.connectGatt(context, false, callbackGat, BluetoothDevice.TRANSPORT_LE)
-          }
+          } else onConnectBle.invoke(inDevice)
     }
 
 
