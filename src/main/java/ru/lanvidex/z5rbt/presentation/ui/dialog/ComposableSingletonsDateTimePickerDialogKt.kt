@@ -8,7 +8,7 @@ import ru.lanvidex.z5rbt.presentation.R
 object `ComposableSingletons$DateTimePickerDialogKt` {
   internal val lambda_1: @Composable () -> Unit = {
     DateTimePickerDialog(
-      onDismissRequest = {},
+      onDismiss = {},
       onConfirm = {},
     )
   }
@@ -19,7 +19,7 @@ object `ComposableSingletons$DateTimePickerDialogKt` {
    */
   internal val lambda_2: @Composable () -> Unit = {
     StepTitle(
-      title = stringResource(
+      text = stringResource(
         id = R.string.dialog_choose_date,
       ),
       color = MaterialTheme.colorScheme.onSurface,

@@ -342,7 +342,7 @@ private fun DialogButtons(
 }
 
 @Composable
-private fun StepTitle(text: String, color: Color) {
+internal fun StepTitle(text: String, color: Color) {
     TextComposeDp(
         text = text,
         modifier = Modifier.padding(

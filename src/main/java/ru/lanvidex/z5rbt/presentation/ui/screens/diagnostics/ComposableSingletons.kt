@@ -12,7 +12,7 @@ internal val lambda1: @Composable () -> Unit = {
             showProgress = false,
             progressMess = UiText.Plain("Подключение")
         ),
-        onBack = {},
-        onRetry = {}
+        onBackPressed = {},
+        onDisconnect = {}
     )
 }

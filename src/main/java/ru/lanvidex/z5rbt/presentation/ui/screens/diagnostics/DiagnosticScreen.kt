@@ -130,7 +130,7 @@ fun DiagnosticScreen(
 }
 
 @Composable
-private fun Diagnostic(
+internal fun Diagnostic(
     modifier: Modifier = Modifier,
     state: DiagnosticViewState,
     onBackPressed: () -> Unit,

@@ -19,10 +19,10 @@ internal object ComposableSingletonsPassageListScreenKt {
         // Renders the list screen with one passage from emptyUserPassage and callbacks that do
         // nothing.
         PassageListScreen(
-            state = PassageListVS.initial().copy(userPassages = listOf(emptyUserPassage())),
-            toScanScreen = {},
-            toResultScreen = {},
-            toEditUserPassages = { _, _ -> },
+            vs = PassageListVS.initial().copy(list = listOf(emptyUserPassage())),
+            navigateToEdit = {},
+            onDelete = {},
+            onRename = { _, _ -> },
             )
     }
 

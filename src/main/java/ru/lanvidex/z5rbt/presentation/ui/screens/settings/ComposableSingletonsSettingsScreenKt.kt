@@ -9,12 +9,12 @@ object ComposableSingletonsSettingsScreenKt {
     val lambda1: @Composable (() -> Unit) = {
         SettingsScreen(
             state = SettingsState.initial().copy(versionUpdate = defaultUpdateInfo()),
-            onLogoutSubmit = {},
-            onThemeChange = {},
-            onKeyFormatChange = {},
+            onChangeTheme = {},
+            onChangeKeyFormat = {},
+            onShareLog = {},
             onChangePass = { _, _ -> },
-            onSendLogsClick = {},
-            onUpdateClick = {},
+            onLogout = {},
+            navigateToUpdateApp = {},
             )
     }
 }

@@ -154,7 +154,7 @@ internal fun Settings(
 
 
 @Composable
-private fun SettingsScreen(
+internal fun SettingsScreen(
     modifier: Modifier = Modifier,
     state: SettingsState,
     onChangeTheme: (AppThemeMode) -> Unit,

@@ -129,7 +129,7 @@ fun Support(
  * loading state.
  */
 @Composable
-private fun SupportScreen(
+internal fun SupportScreen(
   modifier: Modifier = Modifier,
   onBackPressed: () -> Unit,
   onClearedCash: () -> Unit,

@@ -8,9 +8,9 @@ import androidx.compose.runtime.Composable
 internal val SupportScreenSample: @Composable (() -> Unit) = {
     // First parameter is left at its default value
     SupportScreen(
-        onEmailSupport = {},
-        onShareLog = {},
-        onDbDrop = {},
-        onCash = {},
+        onBackPressed = {},
+        onClearedCash = {},
+        onDropDB = {},
+        onShareLogs = {},
     )
 }

@@ -14,13 +14,15 @@ object ComposableSingletonsUpdateAppScreen {
         {
             UpdateAppScreen(
                 modifier = Modifier,
-                state = UpdateAppVS.initial().copy(
-                    progressPercent = 0.2f,
-                    updatingRelisNow = true,
-                    showProgress = true
+                vs = UpdateAppVS.initial().copy(
+                    progress = 0.2f,
+                    permissionInstall = true,
+                    startDownload = true
                 ),
-                onCancelDownloadRelis = {},
-                onUpdateToMainScreen = {}, showToast = {}, clearedToast = {}
+                onRequestPermission = {},
+                onInstall = {},
+                onDownload = {},
+                onPostpone = {}
             )
         }
 }

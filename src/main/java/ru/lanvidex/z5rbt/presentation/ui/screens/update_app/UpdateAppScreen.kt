@@ -142,7 +142,7 @@ fun UpdateApp(
  * it from a default UpdateAppVS with empty lambdas.
  */
 @Composable
-private fun UpdateAppScreen(
+internal fun UpdateAppScreen(
     modifier: Modifier,
     vs: UpdateAppVS,
     onRequestPermission: () -> Unit,
